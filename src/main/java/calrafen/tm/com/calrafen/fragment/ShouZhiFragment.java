@@ -1,0 +1,122 @@
+package calrafen.tm.com.calrafen.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+
+import calrafen.tm.com.calrafen.R;
+import calrafen.tm.com.calrafen.CalraFenApplication;
+import calrafen.tm.com.calrafen.adapter.getAmountInfoAdapter;
+import calrafen.tm.com.calrafen.httpCallback.getAmountInfoCallback;
+import calrafen.tm.com.calrafen.model.getAmountInfo;
+
+public class ShouZhiFragment extends Fragment {
+    private TwinklingRefreshLayout refreshLayout;//刷新
+    private  int pageNo = 1;// 页数，默认第一页 功能字段
+    private ListView lv_sz;
+    private RelativeLayout rl_mr;
+    private  int pageSize = 20;// 每页条数
+    private getAmountInfoAdapter mAdapter;//适配器
+    private ArrayList<getAmountInfo> mData = new ArrayList<getAmountInfo>();
+    private CalraFenApplication app;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        app = (CalraFenApplication) getActivity().getApplication();
+        View view = inflater.inflate(R.layout.fragment_shouzhi,null);
+        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshLayout);
+        lv_sz = (ListView) view.findViewById(R.id.lv_sz);
+        rl_mr = (RelativeLayout) view.findViewById(R.id.rl_mr);
+        mAdapter = new getAmountInfoAdapter(getActivity(), mData);
+        lv_sz.setEmptyView(rl_mr);
+        lv_sz.setAdapter(mAdapter);
+        refreshLayout.startRefresh();
+        refreshLayout.setFloatRefresh(true);
+        //header自定义
+        ProgressLayout header = new ProgressLayout(getActivity());
+        refreshLayout.setHeaderView(header);
+        header.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNo = 1;
+                        mData.clear();
+                        getAmountInfo();
+                        refreshLayout.finishRefreshing();
+                    }
+                }, 2000);
+            }
+
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNo++;
+                        getAmountInfo();
+                        refreshLayout.finishLoadmore();
+                    }
+                }, 2000);
+            }
+        });
+        getAmountInfo();
+        return view;
+    }
+
+    private void getAmountInfo() {
+        OkHttpUtils.get().url("http://api.service.example/palm/getAmountInfo.html")
+                .addParams("sourceMobile", "android")
+                .addParams("token", CalraFenApplication.getKey().toLowerCase())
+                .addParams("tokening", app.getSp().getString("tokening"))
+                .addParams("memberId", app.getSp().getString("memberId"))
+                .addParams("pageNo", pageNo + "")
+                .addParams("pageSize", pageSize + "")
+                .build()
+                .execute(new getAmountInfoCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        if (pageNo == 1) {
+                            refreshLayout.finishRefreshing();
+                        } else {
+                            refreshLayout.finishLoadmore();
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(ArrayList<getAmountInfo> response, int id) {
+                        if (response == null) {
+                            Toast.makeText(getActivity().getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
+                        } else {
+                            mData.addAll(response);
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        if (pageNo == 1) {
+                            refreshLayout.finishRefreshing();
+                        } else {
+                            refreshLayout.finishLoadmore();
+                        }
+                    }
+                });
+    }
+}

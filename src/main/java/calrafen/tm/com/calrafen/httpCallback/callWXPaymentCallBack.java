@@ -1,0 +1,48 @@
+package calrafen.tm.com.calrafen.httpCallback;
+
+import android.util.Log;
+
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import calrafen.tm.com.calrafen.model.callWXPaymentModel;
+import calrafen.tm.com.calrafen.utils.MyUtils;
+
+public abstract class callWXPaymentCallBack extends Callback<callWXPaymentModel> {
+
+    @Override
+    public callWXPaymentModel parseNetworkResponse(Response response, int i) throws Exception {
+        String str = response.body().string();
+        callWXPaymentModel orderDetailModel = null;
+        try {
+            JSONObject jsonObject4 = new JSONObject(str);
+            orderDetailModel = new callWXPaymentModel();
+            String errorCode = jsonObject4.getString("errorCode");
+            Log.e("parseNetworkResponse---zzzz", "" + errorCode);
+            if (errorCode != null
+                    && "0".equals(errorCode)) {
+                JSONObject result = jsonObject4.getJSONObject("result");
+                orderDetailModel.sign = MyUtils.JsonString(result, "sign");
+                orderDetailModel.appid = MyUtils.JsonString(result, "appid");
+                orderDetailModel.timestamp = MyUtils.JsonString(result, "timestamp");
+                orderDetailModel.packages = MyUtils.JsonString(result, "packages");
+                orderDetailModel.nonceStr = MyUtils.JsonString(result, "nonceStr");
+
+                orderDetailModel.partnerid = MyUtils.JsonString(result, "partnerid");
+                orderDetailModel.prepayid = MyUtils.JsonString(result, "prepayid");
+
+            } else {
+                jsonObject4.getString("errorMsg");
+
+                return null;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return orderDetailModel;
+    }
+}

@@ -1,0 +1,5 @@
+package calrafen.tm.com.calrafen.utils;
+
+public class PopWinsTools {
+
+}

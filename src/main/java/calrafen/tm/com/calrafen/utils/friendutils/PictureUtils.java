@@ -1,0 +1,4 @@
+package calrafen.tm.com.calrafen.utils.friendutils;
+
+public class PictureUtils {
+}
