@@ -18,6 +18,10 @@ public class UseInfoModel {
 	 */
 	public int alltype = -1 ;
 	/**
+	 * 发布类型：0 发布需求，1 发布技能
+	 */
+	public int fbtype;
+	/**
 	 * Both maps start empty. types2 takes any List as a value, while types requires an ArrayList.
 	 */
 	public HashMap<String ,ArrayList<String>>types = new HashMap<>();
