@@ -19,7 +19,6 @@ class SocialApi {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        store.table("members").addAll(store.table("moreMembers"));
         try {
             for (JSONObject agent : store.table("agents")) {
                 agent(store.find("members", "memberId", agent.optString("memberId")), agent);
