@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPermissions' @PermissionGrant: marks the method called when the request code is granted.
+ * Only a marker here: the project's own X$$PermissionProxy classes make the call.
+ */
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface PermissionGrant {
+    int value();
+}
