@@ -107,7 +107,7 @@ public class IdentityManagementActivity extends AppCompatActivity implements Vie
                 startActivity(intent1);
                 break;
             case R.id.iv_smrz:
-                Intent intent2 = new Intent(IdentityManagementActivity.this, CertificationActivity.class);
+                Intent intent2 = new Intent(IdentityManagementActivity.this, RealNameAuthenticationActivity.class);
                 startActivity(intent2);
                 break;
 

@@ -217,7 +217,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             case R.id.iv_xl:   //新浪登陆
                 break;
             case R.id.tv_forgetPsw:   //忘记密码
-                Intent intent = new Intent(this, ForgetPasswordActivity.class);
+                Intent intent = new Intent(this, FindPasswordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_ljzc:   //立即注册

@@ -47,7 +47,7 @@ public class PasswardActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_xgmm:
-                Intent intent = new Intent(this,ChangePasswardActivity.class);
+                Intent intent = new Intent(this,PayPasswordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_zhmm:

@@ -300,7 +300,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 tv_qt.setTextColor(Color.parseColor("#C5C5C5"));
                 break;
             case R.id.tv_selectadress:
-                intent = new Intent((getApplicationContext()), SelectAdressActivity.class);
+                intent = new Intent((getApplicationContext()), AdressActivity.class);
                 startActivityForResult(intent, 0);
                 break;
         }

@@ -34,7 +34,7 @@ import okhttp3.Call;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.CalraFenApplication;
-import calrafen.tm.com.calrafen.adapter.LiuYanAdapter;
+import calrafen.tm.com.calrafen.adapter.SkillDetailAdapter;
 import calrafen.tm.com.calrafen.adapter.SkillsDetailTypeAdapter;
 import calrafen.tm.com.calrafen.adapter.getTechnicalCommentAdapter;
 import calrafen.tm.com.calrafen.httpCallback.getTechnicalCommentCallback;
@@ -136,7 +136,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
 
 
     private SkillsDetailTypeAdapter typeAdapter;
-    private LiuYanAdapter LYAdapter;
+    private SkillDetailAdapter LYAdapter;
     private getTechnicalCommentAdapter mFWAdapter;
 
     private ArrayList<String> mBData = new ArrayList<String>();
@@ -249,7 +249,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
         typeAdapter = new SkillsDetailTypeAdapter(this,mTData);
         lsv_type.setAdapter(typeAdapter);
 
-        LYAdapter = new LiuYanAdapter(mLYData, this);
+        LYAdapter = new SkillDetailAdapter(this, mLYData);
         lsv_liuyan.setAdapter(LYAdapter);
 
         mFWAdapter = new getTechnicalCommentAdapter(this,mFWData,typeName);

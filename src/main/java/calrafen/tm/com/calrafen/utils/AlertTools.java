@@ -34,7 +34,7 @@ import okhttp3.Call;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.CalraFenApplication;
-import calrafen.tm.com.calrafen.adapter.ZHAdapter;
+import calrafen.tm.com.calrafen.adapter.AccountManagementAdapter;
 import calrafen.tm.com.calrafen.adapter.getAreaAgentAdapter;
 import calrafen.tm.com.calrafen.httpCallback.getAreaAgentCallback;
 import calrafen.tm.com.calrafen.httpCallback.setEcAccountManageCallBack;
@@ -883,14 +883,14 @@ public class AlertTools {
 		window.setContentView(R.layout.list_item_tx);
 		final ArrayList<setEcAccountManageModel> mData=new ArrayList<setEcAccountManageModel>();
 		final ListView lv_xzzh= (ListView) window.findViewById(R.id.lv_xzzh);
-		final ZHAdapter mAdapter=new ZHAdapter(mData,context);
+		final AccountManagementAdapter mAdapter=new AccountManagementAdapter(mData,context);
 		lv_xzzh.setAdapter(mAdapter);
 		lv_xzzh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row is marked selected before the dialog closes. The listener receives that
 				// row's alipayAccount.
-				mAdapter.setSelected(position);
+				mAdapter.setIsSelected(position);
 				mAdapter.notifyDataSetChanged();
 				dlg.dismiss();
 				listenter.onSuccess(mData.get(position).alipayAccount);
@@ -917,7 +917,7 @@ public class AlertTools {
 	 *
 	 * 获取账号列表
 	 */
-	private static void setEcAccountManage(final Context context, final ArrayList<setEcAccountManageModel> data, final ZHAdapter adapter, final ListView lv_xzzh, final Window window, final AlertDialog dlg) {
+	private static void setEcAccountManage(final Context context, final ArrayList<setEcAccountManageModel> data, final AccountManagementAdapter adapter, final ListView lv_xzzh, final Window window, final AlertDialog dlg) {
 		CalraFenApplication app = (CalraFenApplication) ((Activity) context).getApplication();
 		OkHttpUtils
 				.get()
