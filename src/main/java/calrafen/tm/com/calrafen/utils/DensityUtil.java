@@ -1,0 +1,14 @@
+package calrafen.tm.com.calrafen.utils;
+
+import android.content.Context;
+
+/**
+ * dp 转 px
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
