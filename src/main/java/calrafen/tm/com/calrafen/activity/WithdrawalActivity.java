@@ -162,7 +162,8 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.trade_detail_tv:
-                Intent intent = new Intent(this, TradeDetailActivity.class);
+                Intent intent = new Intent(this, MyQianBaoActivity.class);
+                intent.putExtra("type", 1);
                 startActivity(intent);
                 break;
             case R.id.input_10_tv:

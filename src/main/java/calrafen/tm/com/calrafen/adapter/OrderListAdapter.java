@@ -26,7 +26,6 @@ import org.json.JSONObject;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.CalraFenApplication;
-import calrafen.tm.com.calrafen.activity.MaiJiaPinJiaActivity;
 import calrafen.tm.com.calrafen.activity.PayActivity;
 import calrafen.tm.com.calrafen.activity.PinJiaActivity;
 import calrafen.tm.com.calrafen.interfaces.ReFreshInface;
@@ -390,7 +389,7 @@ public class OrderListAdapter extends BaseAdapter {
                     context.startActivity(intent1);
                     break;
                 case "6"://卖家对买家的立即评价
-                    Intent intent2 = new Intent(context, MaiJiaPinJiaActivity.class);
+                    Intent intent2 = new Intent(context, PinJiaActivity.class);
                     intent2.putExtra("type", "5");
                     intent2.putExtra("orderId", mData.get(position).orderId);
                     intent2.putExtra("head", mData.get(position).head);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.adapter.NewFwAdapter;
-import calrafen.tm.com.calrafen.adapter.xuqiu.NewXiuQuAdapter;
+import calrafen.tm.com.calrafen.adapter.friendAdapter.FriendsItemAdapter;
 import calrafen.tm.com.calrafen.httpCallback.getMemberInvitedCallback;
 import calrafen.tm.com.calrafen.httpCallback.setInvitedPriceCallbakc;
 import calrafen.tm.com.calrafen.interfaces.friends.RecyclerItemClickListener;
@@ -106,7 +106,7 @@ public class NewXiuQiuActivity extends AppCompatActivity implements View.OnClick
      */
     private ListViewinScrollView lvs_xq;
 
-    private NewXiuQuAdapter nAdapter;
+    private FriendsItemAdapter nAdapter;
     private ArrayList<String> mData = new ArrayList<>();
     private NewFwAdapter mAdapter;
 
@@ -310,7 +310,7 @@ public class NewXiuQiuActivity extends AppCompatActivity implements View.OnClick
             pic = (RecyclerView) findViewById(R.id.pic);
             pic.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
             pic.setItemAnimator(new DefaultItemAnimator());
-            nAdapter = new NewXiuQuAdapter(picllist,getApplicationContext());
+            nAdapter = new FriendsItemAdapter(picllist,getApplicationContext());
             pic.setAdapter(nAdapter);
             pic.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
