@@ -9,7 +9,7 @@ import android.widget.TextView;
 import calrafen.tm.com.calrafen.R;
 
 /**
- * 首页的侠客岛入口
+ * 首页的闲客多入口
  */
 public class XKDActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class XKDActivity extends AppCompatActivity implements View.OnClickListen
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
 
-        tv_title.setText("侠客岛");
+        tv_title.setText("闲客多");
         iv_back.setOnClickListener(this);
     }
 
