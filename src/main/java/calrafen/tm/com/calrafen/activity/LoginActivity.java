@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (mobile1.length() < 6 && mobile1.length() > 0) {
+                if (yzm.length() < 6 && yzm.length() > 0) {
                     Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -95,7 +95,7 @@ public class UseInfoModel {
 	 * 手续费系数
 	 */
 	public String withdraw_poundage;
-	public String jpushid;
+	public String jpushid = "";
 	/**
 	 * 性别
 	 */
