@@ -8,10 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -200,10 +200,10 @@ public class GHService extends Service {
         // 及时取消通知
         clear();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+        intent.setDataAndType(FileProvider.getUriForFile(this, "com.bugull.cameratakedemo.fileprovider", new File(Environment.getExternalStorageDirectory(),
                         "calrafen.apk")),
                 "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
         stopSelf();
     }
