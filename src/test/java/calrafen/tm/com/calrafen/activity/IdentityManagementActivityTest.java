@@ -1,0 +1,53 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import calrafen.tm.com.calrafen.AccountCase;
+import calrafen.tm.com.calrafen.R;
+
+public class IdentityManagementActivityTest extends AccountCase {
+
+    private static void submit(Activity form) {
+        type(form, R.id.et_zsxm, "李阿姨");
+        type(form, R.id.et_sfzh, "440300199001011234");
+        click(form, R.id.tv_tjrz);
+        await(form::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int image(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theZhimaAndRealNameFormsCertifyTheMember() throws Exception {
+        JSONObject member = signIn("2001");
+        ActivityController<IdentityManagementActivity> screen = Robolectric.buildActivity(IdentityManagementActivity.class).setup();
+        IdentityManagementActivity identity = screen.get();
+        await(() -> identity.findViewById(R.id.iv_zmrz).hasOnClickListeners());
+        click(identity, R.id.iv_zmrz);
+        submit(follow(ZMAuthenticationActivity.class));
+        click(identity, R.id.iv_smrz);
+        submit(follow(RealNameAuthenticationActivity.class));
+        assertEquals("Y", member.getString("isZmCertification"));
+        assertEquals("Y", member.getString("isSmCertification"));
+
+        screen.pause().stop().restart().start().resume();
+        await(() -> image(identity, R.id.iv_zmrz) == R.mipmap.xxk_zmrz_rz_new);
+        assertEquals(R.mipmap.xxk_smrz_rz_new, image(identity, R.id.iv_smrz));
+        assertFalse(identity.findViewById(R.id.iv_smrz).hasOnClickListeners());
+        click(identity, R.id.iv_shrz);
+        assertEquals("商户认证：未认证", text(follow(MerchantCaActivity.class), R.id.tv_content));
+    }
+}

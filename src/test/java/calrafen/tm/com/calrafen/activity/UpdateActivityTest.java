@@ -1,0 +1,63 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.Window;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import calrafen.tm.com.calrafen.AccountCase;
+import calrafen.tm.com.calrafen.R;
+import calrafen.tm.com.calrafen.service.GHService;
+
+public class UpdateActivityTest extends AccountCase {
+
+    /** the update dialog, shown when the stand-in offers version 2 at the start */
+    private Window updateDialog() throws Exception {
+        server.store.seed.getJSONObject("update").put("version", 2).put("versionName", "2.0");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        follow(UpdateActivity.class);
+        AlertDialog dialog = await(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("版本更新", ((TextView) dialog.getWindow().findViewById(R.id.title)).getText().toString());
+        return dialog.getWindow();
+    }
+
+    @Test
+    public void updateNowDownloadsTheApkAndOffersItsInstall() throws Exception {
+        Window dialog = updateDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString()
+                .startsWith("最新版本：2.0\n当前版本：1.0\n更新内容：\n修复已知问题"));
+        dialog.findViewById(R.id.right).performClick();
+        assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Intent download = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(GHService.class, download).create().startCommand(0, 1);
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.bugull.cameratakedemo.fileprovider/external/calrafen.apk", install.getData().toString());
+        assertEquals("stand-in apk, version 2",
+                new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "calrafen.apk").toPath())));
+    }
+
+    @Test
+    public void laterGoesToLogin() throws Exception {
+        updateDialog().findViewById(R.id.left).performClick();
+        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(shadowOf(app()).getNextStartedService());
+    }
+}
