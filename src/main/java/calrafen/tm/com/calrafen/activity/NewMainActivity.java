@@ -83,6 +83,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         menu.setBehindOffsetRes(R.dimen.home_slide_menu);
         menu.setFadeDegree(0.35f);
+        menu.setMenu(R.layout.fragment_new_personal);
         menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         initView();
         setData();
