@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else {
             int num = Integer.parseInt(meg);
             if (num > 0) {
-                tv_xx.setVisibility(View.GONE);
+                tv_xx.setVisibility(View.VISIBLE);
             } else {
                 tv_xx.setVisibility(View.GONE);
             }
@@ -870,6 +870,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     BigDecimal dec = a.divide(b, 2);
                     double db = dec.doubleValue();
                     int num = (int) Math.ceil(db);
+                    if (mFragments.size() > 0) {
+
+                        mFragments.clear();
+                    }
                     for (int i = 0; i < num; i++) {
                         ArrayList<FenLeiModel> mData = new ArrayList<FenLeiModel>();
                         if (size - 10 >= 0) {
@@ -882,10 +886,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 mData.add(mFData.get(i * 10 + j));
                             }
 
-                        }
-                        if (mFragments.size() > 0) {
-
-                            mFragments.clear();
                         }
                         FenLeiFragment m = FenLeiFragment.newInstance(mData);
                         mFragments.add(m);
