@@ -115,6 +115,15 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                         intent.putExtra("demandId", mData.get(position - 1).demandId);
                         intent.putExtra("endTime", mData.get(position - 1).endTime);
                         intent.putExtra("myService", mData.get(position - 1).myService);
+                        intent.putExtra("head", mData.get(position - 1).head);
+                        intent.putExtra("nickname", mData.get(position - 1).nickname);
+                        intent.putExtra("sex", mData.get(position - 1).sex);
+                        intent.putExtra("age", mData.get(position - 1).age);
+                        intent.putExtra("skuTypeName", mData.get(position - 1).skuTypeName);
+                        intent.putExtra("demandAddress", mData.get(position - 1).demandAddress);
+                        intent.putExtra("demandDetails", mData.get(position - 1).demandDetails);
+                        intent.putExtra("xqlatitude", mData.get(position - 1).latitude);
+                        intent.putExtra("xqlocation", mData.get(position - 1).location);
                         intent.putExtra("moneyReward", mData.get(position - 1).moneyReward);
                         intent.putExtra("imageOne", mData.get(position - 1).imageOne);
                         intent.putExtra("imageTwo", mData.get(position - 1).imageTwo);
@@ -186,6 +195,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         prv_fl.startRefresh();
+        getAdvertisementList();
     }
 
     /**
