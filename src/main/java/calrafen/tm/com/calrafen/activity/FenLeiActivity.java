@@ -208,8 +208,8 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("type", "0")
                 .addParams("descInfo", descInfo)
-                .addParams("serviceWay", "9")
-                .addParams("sex", "9")
+                .addParams("serviceWay", "" + serviceWay)
+                .addParams("sex", "" + sex)
                 .addParams("moneyRewardQuery", moneyRewardQuery)
                 .build()
                 .execute(new mGetDemandInfoCallback() {

@@ -98,6 +98,14 @@ public class FenLeiListAdapter extends BaseAdapter {
         } else {
             mHolder = (FenLeiListViewHolder) view.getTag();
         }
+        if (type == 1) {
+            mHolder.tv_name.setText(mData.get(i).nickname);
+            mHolder.tv_time.setText(mData.get(i).addTime);
+            mHolder.tv_fenlei.setText(mData.get(i).typeName);
+            mHolder.tv_serviceIntroduce.setText(mData.get(i).serviceIntroduce);
+            mHolder.tv_juli.setText(mData.get(i).distance);
+            return view;
+        }
         mHolder.tv_typename.setText(mData.get(i).skuTypeName);
         mHolder.tv_price.setText(mData.get(i).moneyReward + "元");
         mHolder.tv_content.setText(mData.get(i).demandDetails);
