@@ -30,6 +30,7 @@ public abstract class getNewsInfoCallback extends Callback<ArrayList<getNewsInfo
                     info.newsId = MyUtils.JsonString(job, "newsId");
                     info.newsTopic = MyUtils.JsonString(job, "newsTopic");
                     info.newsIntroduc = MyUtils.JsonString(job, "newsIntroduc");
+                    info.addTime = MyUtils.JsonString(job, "addTime");
 
                     info.isRead = MyUtils.JsonString(job, "isRead");
                     info.newsContent = MyUtils.JsonString(job, "newsContent");

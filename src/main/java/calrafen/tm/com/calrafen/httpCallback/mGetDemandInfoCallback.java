@@ -59,6 +59,8 @@ public abstract class mGetDemandInfoCallback extends Callback<ArrayList<JiNengMo
                     jiNengModel.hxUserName=MyUtils.JsonString(resultObj,"hxUserName");
                     jiNengModel.moneyReward = MyUtils.JsonString(resultObj,"moneyReward");
                     jiNengModel.myService = MyUtils.JsonString(resultObj,"myService");
+                    jiNengModel.sex = MyUtils.getInt(resultObj, "sex");
+                    jiNengModel.age = MyUtils.getInt(resultObj, "age");
                     // Exactly nine image keys are read, imageOne to imageNine. Any further image
                     // in the entry is not read.
                     jiNengModel.imageOne = MyUtils.JsonString(resultObj,"imageOne");
