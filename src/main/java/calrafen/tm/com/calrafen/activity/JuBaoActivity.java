@@ -135,7 +135,7 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
                 if (qt.isEmpty() && se.isEmpty()) {
                     Toast.makeText(this, "请说明举报理由", Toast.LENGTH_SHORT).show();
                 } else {
-                    complainReport();
+                    complainReport(se, qt);
                 }
                 break;
             default:
@@ -146,7 +146,7 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
     /*
     * 举报
     * */
-    private void complainReport() {
+    private void complainReport(String se, String qt) {
         OkHttpUtils.post().url("http://app.example/palm/complainReport.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
@@ -154,6 +154,8 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("reportId", technicalId)
                 .addParams("type", type)
+                .addParams("content", se)
+                .addParams("otherContent", qt)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
