@@ -1,0 +1,86 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import calrafen.tm.com.calrafen.BrowseCase;
+import calrafen.tm.com.calrafen.MainActivity;
+import calrafen.tm.com.calrafen.R;
+
+public class FenLeiActivityTest extends BrowseCase {
+
+    /** taps the home grid's category of that name (after the services/demands toggle tab, if any) */
+    private FenLeiActivity category(String name, int toggle) throws Exception {
+        signIn("1001");
+        locate();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.gv_fenlei) != null && texts(main).contains(name));
+        if (toggle != 0) {
+            click(main, toggle);
+        }
+        GridView grid = view(main, R.id.gv_fenlei);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(name)) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        FenLeiActivity list = follow(FenLeiActivity.class);
+        assertEquals(name + "|", texts(view(list, R.id.tv_title)));
+        return list;
+    }
+
+    private static void tap(PopupWindow pop, int id) {
+        pop.getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void demandsOfACategoryFilterBySexAndServiceWay() throws Exception {
+        FenLeiActivity list = category("家政服务", 0);
+        ListView rows = view(list, R.id.lv_fl);
+        await(() -> rows.getCount() == 1 && texts(list).contains("三室两厅需要深度保洁，周末上门"));
+        click(list, R.id.rl_sx);
+        PopupWindow filter = popup();
+        tap(filter, R.id.tv_sex_nan);
+        tap(filter, R.id.tv_sure);
+        await(() -> rows.getCount() == 0);
+        tap(filter, R.id.tv_sex_nv);
+        tap(filter, R.id.tv_sure);
+        await(() -> rows.getCount() == 1);
+        click(list, R.id.rl_fwfs);
+        ListView ways = popup().getContentView().findViewById(R.id.lv_pop);
+        tapRow(ways, 1);
+        assertEquals("线上服务", ((TextView) view(list, R.id.tv_fwfs)).getText().toString());
+        await(() -> rows.getCount() == 0);
+    }
+
+    @Test
+    public void skillsOfACategorySortFilterAndOpenTheirDetail() throws Exception {
+        server.store.find("skills", "technicalId", "2004").put("status", "2");
+        FenLeiActivity list = category("维修安装", R.id.tv_fw);
+        ListView rows = view(list, R.id.lv_fl);
+        await(() -> rows.getCount() == 2 && texts(list).contains("王师傅|2024-05-04 09:00|水电维修|"));
+        click(list, R.id.rl_zxfb);
+        tapRow((ListView) popup().getContentView().findViewById(R.id.lv_pop), 2);
+        await(() -> rows.getCount() == 2 && texts(rows.getChildAt(0)).contains("家电维修"));
+        click(list, R.id.rl_sx);
+        tap(popup(), R.id.tv_jnrz_wrz);
+        tap(popup(), R.id.tv_sure);
+        await(() -> rows.getCount() == 0);
+        tap(popup(), R.id.tv_jnrz_yrz);
+        tap(popup(), R.id.tv_sure);
+        await(() -> rows.getCount() == 2 && rows.getChildCount() == 2);
+        tapRow(rows, 0);
+        Intent intent = nextStarted();
+        assertEquals(SkilsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2002", intent.getStringExtra("technicalId"));
+        assertEquals("家电维修", intent.getStringExtra("typeName"));
+    }
+}

@@ -1,0 +1,34 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import calrafen.tm.com.calrafen.BrowseCase;
+import calrafen.tm.com.calrafen.R;
+
+public class MyCollectionActivityTest extends BrowseCase {
+
+    @Test
+    public void myFavouritesListWhatIMarkedAndOpenIt() throws Exception {
+        signIn("1002");
+        SkilsDetailsActivity detail = SkilsDetailsActivityTest.open("2002", "家电维修");
+        click(detail, R.id.ll_sc);
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        PersonlInfoActivity me = Robolectric.buildActivity(PersonlInfoActivity.class).setup().get();
+        await(() -> texts(me).contains("李女士|"));
+        click(me, R.id.rl_sc);
+        MyCollectionActivity favourites = follow(MyCollectionActivity.class);
+        ListView rows = view(favourites, R.id.lv_sc);
+        await(() -> rows.getChildCount() == 2);
+        assertTrue(texts(rows.getChildAt(0)).startsWith("王师傅|2024-05-02 09:00|家电维修|空调洗衣机"));
+        tapRow(rows, 1);
+        SkilsDetailsActivity opened = follow(SkilsDetailsActivity.class);
+        assertEquals("2001", opened.getIntent().getStringExtra("technicalId"));
+    }
+}

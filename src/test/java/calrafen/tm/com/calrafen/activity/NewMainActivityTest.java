@@ -1,0 +1,62 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+
+import calrafen.tm.com.calrafen.BrowseCase;
+import calrafen.tm.com.calrafen.R;
+import calrafen.tm.com.calrafen.activity.xiuqu.NewXiuQiuActivity;
+import calrafen.tm.com.calrafen.model.JiNengModel;
+
+public class NewMainActivityTest extends BrowseCase {
+
+    private NewMainActivity open() throws Exception {
+        signIn("1001");
+        locate();
+        return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+    }
+
+    @Test
+    public void theMenuFeedSortCityAndBellWork() throws Exception {
+        NewMainActivity main = open();
+        await(() -> texts(main).contains("深圳市|"));
+        assertEquals("22.543", app().getInfo().latitude);
+        ListView feed = view(main, R.id.lv_new_home);
+        await(() -> feed.getCount() == 3);
+        assertEquals("初二数学线上辅导，每周两次", ((JiNengModel) feed.getItemAtPosition(1)).demandDetails);
+        click(main, R.id.iv_menu);
+        assertTrue(texts(main).contains("王师傅|商家|我的技能|"));
+        click(main, R.id.tv_right);
+        popup().getContentView().findViewById(R.id.tv_sj).performClick();
+        await(() -> "3001".equals(((JiNengModel) feed.getItemAtPosition(1)).demandId));
+        click(main, R.id.iv_right);
+        assertEquals(getNewsInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFeedShowsItsBannerAndOpensADemandWithItsPoster() throws Exception {
+        NewMainActivity main = open();
+        ViewGroup banner = view(main, R.id.convenientBanner);
+        await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        ListView feed = view(main, R.id.lv_new_home);
+        await(() -> feed.getCount() == 3);
+        tapRow(feed, 2);
+        Intent intent = nextStarted();
+        assertEquals(NewXiuQiuActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("李女士", intent.getStringExtra("nickname"));
+        assertEquals(2, intent.getIntExtra("sex", -1));
+        assertEquals(LocalDate.now().getYear() - 1992, intent.getIntExtra("age", 0));
+        assertEquals("三室两厅需要深度保洁，周末上门", intent.getStringExtra("demandDetails"));
+    }
+}

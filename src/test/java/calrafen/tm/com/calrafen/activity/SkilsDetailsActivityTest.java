@@ -1,0 +1,83 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import calrafen.tm.com.calrafen.BrowseCase;
+import calrafen.tm.com.calrafen.R;
+
+public class SkilsDetailsActivityTest extends BrowseCase {
+
+    /** the detail as the category list opens it */
+    static SkilsDetailsActivity open(String technicalId, String typeName) {
+        Intent intent = new Intent(app(), SkilsDetailsActivity.class).putExtra("technicalId", technicalId).putExtra("typeName", typeName);
+        SkilsDetailsActivity detail = Robolectric.buildActivity(SkilsDetailsActivity.class, intent).setup().get();
+        await(() -> texts(detail).contains("王师傅|"));
+        return detail;
+    }
+
+    private long favorites(String memberId) {
+        return server.store.findAll("favorites", "memberId", memberId).size();
+    }
+
+    @Test
+    public void theDetailShowsOptionsMessagesAndReviewsTakesAMessageAndAFavourite() throws Exception {
+        server.store.table("orders").add(new JSONObject().put("orderId", "9001").put("technicalId", "2001").put("memberId", "2002")
+                .put("providerId", "1001").put("commentStar", "4.0").put("commentContent", "打扫得很干净").put("commentTime", "2024-06-01 10:00"));
+        signIn("1002");
+        SkilsDetailsActivity detail = open("2001", "日常保洁");
+        await(() -> texts(detail).contains("服务内容：|日常保洁,深度保洁|") && texts(detail).contains("打扫得很干净"));
+        assertTrue(texts(detail).contains("周末可以上门吗？"));
+        assertEquals("(1)", ((TextView) view(detail, R.id.tv_fwpj_num)).getText().toString());
+        click(detail, R.id.ll_liuyan);
+        ((TextView) view(detail, R.id.et_content)).setText("下周二可以吗");
+        click(detail, R.id.tv_send);
+        await(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> texts(view(detail, R.id.lsv_liuyan)).contains("李女士|") && texts(detail).contains("下周二可以吗"));
+        click(detail, R.id.ll_sc);
+        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, favorites("1002"));
+        click(detail, R.id.ll_sc);
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favorites("1002"));
+    }
+
+    @Test
+    public void itBooksReportsAndChats() throws Exception {
+        signIn("1002");
+        SkilsDetailsActivity detail = open("2001", "日常保洁");
+        click(detail, R.id.tv_ljyy);
+        Intent book = nextStarted();
+        assertEquals(LiJiYuYueActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("50", book.getStringExtra("price"));
+        assertEquals("小时", book.getStringExtra("unit"));
+        assertEquals("1", book.getStringExtra("serverWay"));
+        click(detail, R.id.iv_right);
+        popup().getContentView().findViewById(R.id.tv_jb).performClick();
+        Intent report = nextStarted();
+        assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("2001", report.getStringExtra("technicalId"));
+        click(detail, R.id.tv_chat);
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("hx1001", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void chatNeedsALoginAndAnotherMember() throws Exception {
+        SkilsDetailsActivity guest = open("2001", "日常保洁");
+        click(guest, R.id.tv_chat);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signIn("1001");
+        click(open("2001", "日常保洁"), R.id.tv_chat);
+        assertEquals("不能与自己聊天", ShadowToast.getTextOfLatestToast());
+    }
+}
