@@ -86,7 +86,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
 
     private void setData() {
         iv_right.setImageResource(R.mipmap.xxk_add_right);
-        iv_right.setVisibility(View.GONE);
+        iv_right.setVisibility(View.VISIBLE);
         rl_head.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -190,7 +190,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
                     public void onClick(View v) {
                         Intent intent = new Intent(getApplicationContext(), ReleaseSkillsActivity.class);
                         app.getInfo().fbtype = 1;
-                        app.getInfo().alltype = -1;
+                        app.getInfo().alltype = 2;
                         startActivity(intent);
                         pop.dismiss();
                     }

@@ -867,7 +867,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
             for (int i = 0; i < adapters.size(); i++) {
                 serviceTypeAll.append("{\"subcataname\":\"" + keys.get(i) + "\",\"tags\":[\"");
                 List<String> types = app.getInfo().types.get(keys.get(i));
-                if (types.size() > 0) {
+                if (types != null && types.size() > 0) {
                     isSelectAll = true;
                 } else {
                     Toast.makeText(this, "请至少选一项" + keys.get(i), Toast.LENGTH_SHORT).show();

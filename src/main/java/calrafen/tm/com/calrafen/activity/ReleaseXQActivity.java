@@ -102,7 +102,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
         boolean ok = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!ok) {
 
-            AlertTools.showDialogMsg2(getApplicationContext(), "请开启GPS，以便我们为您提供更精准的服务！", new AlertListenter<Void>() {
+            AlertTools.showDialogMsg2(this, "请开启GPS，以便我们为您提供更精准的服务！", new AlertListenter<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -437,7 +437,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                         }
                         Log.e("onActivityResult",format.format(date) + "," + date+ "," + name + "," + imageUri);
                         FileOutputStream out = null;
-                        File file2 = new File("/sdcard/xxk/");
+                        File file2 = new File(Environment.getExternalStorageDirectory(), "xxk");
                         file2.mkdirs();// 创建文件夹
                         String filename2 = file2.getPath() + "/" + name ;// 文件名
                         Log.e("onActivityResultfilename2",filename2+"");

@@ -4,9 +4,11 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import calrafen.tm.com.calrafen.model.SkillsDetailTypeModel;
 import calrafen.tm.com.calrafen.model.getTechnicalInfoDetailModel;
 import calrafen.tm.com.calrafen.utils.MyUtils;
 
@@ -65,6 +67,17 @@ public abstract class getTechnicalInfoDetailCallback extends Callback<getTechnic
                 data.star=MyUtils.JsonString(jsonObject,"star");
                 data.hxUserName=MyUtils.JsonString(jsonObject,"hxUserName");
                 data.serviceArea=MyUtils.JsonString(jsonObject,"serviceArea");
+                JSONArray typeAll=jsonObject.getJSONArray("typeAll");
+                for (int i = 0; i < typeAll.length(); i++) {
+                    JSONObject json = typeAll.getJSONObject(i);
+                    SkillsDetailTypeModel type=new SkillsDetailTypeModel();
+                    type.type=MyUtils.JsonString(json,"subcataname");
+                    JSONArray tags=json.getJSONArray("tags");
+                    for (int k = 0; k < tags.length(); k++) {
+                        type.mData.add(tags.getString(k));
+                    }
+                    data.typeAll.add(type);
+                }
 
             } else {
                 jsonObject.getString("errorMsg");

@@ -51,8 +51,8 @@ public abstract class getTypeListCallback extends Callback<ArrayList<getTypeList
                         skuTypeInfoView.skuTypeId=MyUtils.JsonString(arr,"skuTypeId");
                         skuTypeInfoView.skuTypeImg=MyUtils.JsonString(arr,"skuTypeImg");
                         skuTypeInfoView.skuTypeName=MyUtils.JsonString(arr,"skuTypeName");
-                        skuTypeInfoView.defaultPrice=MyUtils.JsonString(json,"defaultPrice");
-                        skuTypeInfoView.defaultUnit=MyUtils.JsonString(json,"defaultUnit");
+                        skuTypeInfoView.defaultPrice=MyUtils.JsonString(arr,"defaultPrice");
+                        skuTypeInfoView.defaultUnit=MyUtils.JsonString(arr,"defaultUnit");
                         // Children take the parent's color, so color must be read before this
                         // loop.
                         skuTypeInfoView.color=skillList.color;

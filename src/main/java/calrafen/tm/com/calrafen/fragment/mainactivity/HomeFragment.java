@@ -62,6 +62,7 @@ import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.activity.LoginActivity;
 import calrafen.tm.com.calrafen.activity.MyOrdersActivity;
+import calrafen.tm.com.calrafen.activity.ReleaseXQActivity;
 import calrafen.tm.com.calrafen.activity.XKDActivity;
 import calrafen.tm.com.calrafen.activity.friends.FriendsActivity;
 import calrafen.tm.com.calrafen.activity.getNewsInfoActivity;
@@ -263,6 +264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ll_xkd.setOnClickListener(this);
         ll_sjh.setOnClickListener(this);
         iv_ht.setOnClickListener(this);
+        iv_fb.setOnClickListener(this);
 
 
 //******定位******
@@ -802,6 +804,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 intent6.putExtra("topicContent", tp.getTopiccontent());
                 intent6.putExtra("topicTitle", tp.getTopictitle());
                 startActivity(intent6);
+                break;
+            case R.id.iv_fb: //发布需求
+                Intent intent8 = new Intent(getActivity(), ReleaseXQActivity.class);
+                startActivity(intent8);
                 break;
             case R.id.rl_dingdan: //我的订单
                 if (app.isLogin()) {

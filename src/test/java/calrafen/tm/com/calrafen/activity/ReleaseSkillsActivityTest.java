@@ -1,0 +1,49 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import calrafen.tm.com.calrafen.CalraFenApplication;
+import calrafen.tm.com.calrafen.R;
+
+public class ReleaseSkillsActivityTest extends PublishCase {
+
+    @Test
+    public void picksATypeForANewSkill() throws Exception {
+        signIn("1001");
+        AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
+        add.findViewById(R.id.tv_qzlx).performClick();
+        Intent request = nextStarted();
+        ReleaseSkillsActivity picker = Robolectric.buildActivity(ReleaseSkillsActivity.class, request).setup().get();
+        assertEquals("技能类型", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        tapType(picker, 0, 1);
+
+        assertTrue(picker.isFinishing());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(2, shadowOf(picker).getResultCode());
+        assertEquals("12 6000 月", chosen.getStringExtra("skuTypeId") + " " + chosen.getStringExtra("defaultPrice")
+                + " " + chosen.getStringExtra("defaultUnit"));
+        shadowOf(add).receiveResult(request, 2, chosen);
+        assertEquals("保姆月嫂", ((TextView) add.findViewById(R.id.tv_qzlx)).getText().toString());
+    }
+
+    @Test
+    public void browsingOpensTheCategoryList() {
+        ((CalraFenApplication) RuntimeEnvironment.getApplication()).getInfo().alltype = 0;
+        ReleaseSkillsActivity all = Robolectric.buildActivity(ReleaseSkillsActivity.class).setup().get();
+        assertEquals("全部分类", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+        tapType(all, 1, 0);
+        Intent list = nextStarted();
+        assertEquals(FenLeiActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("家电维修 21", list.getStringExtra("name") + " " + list.getStringExtra("skuTypeId"));
+        assertTrue(!all.isFinishing());
+    }
+}
