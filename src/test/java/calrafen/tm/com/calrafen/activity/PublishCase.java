@@ -18,8 +18,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,8 +30,8 @@ import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -47,20 +49,16 @@ public abstract class PublishCase extends StandInCase {
         return out.toByteArray();
     }
 
-    /** A photo in the device's gallery (MediaStore): its content Uri. */
-    protected static Uri photo(String name) throws Exception {
+    /** A new photo in the device's gallery (MediaStore, which names its file): its content Uri. */
+    protected static Uri photo() throws Exception {
         ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
         Uri uri = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        File file;
         try (Cursor row = gallery.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            file = new File(row.moveToFirst() ? row.getString(0) : "");
-        }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg());
+            row.moveToFirst();
+            Files.createDirectories(Paths.get(row.getString(0)).getParent());
+            Files.write(Paths.get(row.getString(0)), jpeg());
         }
         return uri;
     }
@@ -73,8 +71,8 @@ public abstract class PublishCase extends StandInCase {
     }
 
     /** The gallery answers with a picked photo. */
-    protected static void album(Activity screen, Intent pick, String name) throws Exception {
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(name)));
+    protected static void album(Activity screen, Intent pick) throws Exception {
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
     }
 
     /** The camera wrote its photo where the Intent asked and answers OK. */
@@ -84,10 +82,29 @@ public abstract class PublishCase extends StandInCase {
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
+    protected static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static void tapRow(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, 0);
+    }
+
     /** Taps the child type at the position in the row of the category list. */
     protected static void tapType(ReleaseSkillsActivity picker, int row, int position) {
-        GridView types = row((ListView) picker.findViewById(R.id.lv_fbjn), row).findViewById(R.id.gvs_jnfl);
-        types.performItemClick(row(types, position), position, 0);
+        tapRow((GridView) row((ListView) picker.findViewById(R.id.lv_fbjn), row).findViewById(R.id.gvs_jnfl), position);
     }
 
     /** The list's row at the position once the list has it: the one on screen, else as the adapter makes it. */

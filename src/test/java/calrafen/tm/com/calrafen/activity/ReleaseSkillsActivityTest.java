@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,26 +19,27 @@ public class ReleaseSkillsActivityTest extends PublishCase {
     public void picksATypeForANewSkill() throws Exception {
         signIn("1001");
         AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
-        add.findViewById(R.id.tv_qzlx).performClick();
+        tap(add, R.id.tv_qzlx);
         Intent request = nextStarted();
         ReleaseSkillsActivity picker = Robolectric.buildActivity(ReleaseSkillsActivity.class, request).setup().get();
-        assertEquals("技能类型", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("技能类型", text(picker, R.id.tv_title));
         tapType(picker, 0, 1);
 
         assertTrue(picker.isFinishing());
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals(2, shadowOf(picker).getResultCode());
-        assertEquals("12 6000 月", chosen.getStringExtra("skuTypeId") + " " + chosen.getStringExtra("defaultPrice")
+        assertEquals("12 6000 月", chosen.getStringExtra("skuTypeId") + " " + chosen.getStringExtra("defaultPrice") // the child's, not 家政服务's
                 + " " + chosen.getStringExtra("defaultUnit"));
         shadowOf(add).receiveResult(request, 2, chosen);
-        assertEquals("保姆月嫂", ((TextView) add.findViewById(R.id.tv_qzlx)).getText().toString());
+        assertEquals("保姆月嫂", text(add, R.id.tv_qzlx));
     }
 
+    /** As the home screen's 全部分类 tile opens it for demands. */
     @Test
     public void browsingOpensTheCategoryList() {
         ((CalraFenApplication) RuntimeEnvironment.getApplication()).getInfo().alltype = 0;
         ReleaseSkillsActivity all = Robolectric.buildActivity(ReleaseSkillsActivity.class).setup().get();
-        assertEquals("全部分类", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("全部分类", text(all, R.id.tv_title));
         tapType(all, 1, 0);
         Intent list = nextStarted();
         assertEquals(FenLeiActivity.class.getName(), list.getComponent().getClassName());

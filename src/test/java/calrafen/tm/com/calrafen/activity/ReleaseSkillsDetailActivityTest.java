@@ -2,14 +2,10 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.model.UseInfoModel;
@@ -26,14 +21,14 @@ import calrafen.tm.com.calrafen.model.UseInfoModel;
 public class ReleaseSkillsDetailActivityTest extends PublishCase {
 
     /** My skills (newest first: 2004, 2003, 2002, 2001) → 修改技能 on the row; the edit screen once it is filled. */
-    private ReleaseSkillsDetailActivity edit(int row) {
+    private static ReleaseSkillsDetailActivity edit(int row) {
         UseInfoModel info = ((CalraFenApplication) RuntimeEnvironment.getApplication()).getInfo();
         info.latitude = "22.54"; // the fix the home screen took
         info.location = "114.06";
         MySkillsActivity mine = Robolectric.buildActivity(MySkillsActivity.class).setup().get();
         row((ListView) mine.findViewById(R.id.lv_wdjn), row).findViewById(R.id.tv_xgjn).performClick();
         ReleaseSkillsDetailActivity edit = follow(ReleaseSkillsDetailActivity.class);
-        await(() -> ((EditText) edit.findViewById(R.id.et_jg)).length() > 0);
+        await(() -> !text(edit, R.id.et_jg).isEmpty());
         return edit;
     }
 
@@ -41,19 +36,15 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
     public void editsASkillsPriceWeekdaysAndPhotos() throws Exception {
         signIn("1001");
         ReleaseSkillsDetailActivity edit = edit(2);
-        assertEquals("家电维修 80 次 999", ((TextView) edit.findViewById(R.id.tv_type)).getText() + " "
-                + ((EditText) edit.findViewById(R.id.et_jg)).getText() + " " + ((EditText) edit.findViewById(R.id.et_danwei)).getText()
-                + " " + ((EditText) edit.findViewById(R.id.et_kc)).getText());
-        ((EditText) edit.findViewById(R.id.et_jg)).setText("85");
-        GridView weekdays = edit.findViewById(R.id.gsv_time);
-        row(weekdays, 1).findViewById(R.id.tv_jnfl).performClick();
-        edit.findViewById(R.id.iv_three).performClick();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(row(choices, 0), 0, 0);
-        album(edit, nextStarted(), "c.jpg");
-        await(() -> server.store.uploads.size() == 1);
+        assertEquals("家电维修 80 次 999", text(edit, R.id.tv_type) + " " + text(edit, R.id.et_jg) + " "
+                + text(edit, R.id.et_danwei) + " " + text(edit, R.id.et_kc));
+        type(edit, R.id.et_jg, "85");
+        row((GridView) edit.findViewById(R.id.gsv_time), 1).findViewById(R.id.tv_jnfl).performClick();
+        tap(edit, R.id.iv_three);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        album(edit, nextStarted());
         await(() -> edit.findViewById(R.id.iv_jianthree).isShown());
-        edit.findViewById(R.id.tv_fb).performClick();
+        tap(edit, R.id.tv_fb);
 
         await(edit::isFinishing);
         JSONObject skill = server.store.find("skills", "technicalId", "2002");
@@ -65,8 +56,7 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
     @Test
     public void asksForAnOptionOfEachGroupLeftOpen() throws Exception {
         signIn("1001");
-        ReleaseSkillsDetailActivity edit = edit(3);
-        edit.findViewById(R.id.tv_fb).performClick();
+        tap(edit(3), R.id.tv_fb);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请至少选一项"));
         assertEquals("2", server.store.find("skills", "technicalId", "2001").getString("status"));
     }

@@ -1,0 +1,45 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import calrafen.tm.com.calrafen.R;
+
+public class NewMySkillsActivityTest extends PublishCase {
+
+    /** Newest first: 2004 rejected, 2003 (under review here), 2002 and 2001 approved. */
+    @Test
+    public void listsMySkillsWithReviewStateReasonAndDetail() throws Exception {
+        signIn("1001");
+        server.store.find("skills", "technicalId", "2003").put("status", "1");
+        NewMySkillsActivity mine = Robolectric.buildActivity(NewMySkillsActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.lv_mskills);
+        View rejected = row(list, 0);
+        assertEquals("水电维修 服务方式:线下服务", text(rejected, R.id.tv_typename) + " " + text(rejected, R.id.tv_serverWay));
+        assertEquals(R.mipmap.xxk_shwtg_new, shadowOf(((ImageView) rejected.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
+
+        tapRow(list, 0);
+        PopupWindow reason = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("图片不清晰，请重新上传", text(reason.getContentView(), R.id.reason));
+        reason.getContentView().findViewById(R.id.know).performClick();
+        assertTrue(!reason.isShowing());
+        tapRow(list, 1);
+        assertEquals("正在审核中...", ShadowToast.getTextOfLatestToast());
+        tapRow(list, 2);
+        Intent detail = nextStarted();
+        assertEquals(NewSkillsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2002", detail.getStringExtra("technicalId"));
+    }
+}
