@@ -1,0 +1,67 @@
+package calrafen.tm.com.calrafen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import calrafen.tm.com.calrafen.R;
+
+public class AddSkillsActivityTest extends PublishCase {
+
+    private static void addPhoto(AddSkillsActivity add, int slot) throws Exception {
+        album(add, addPic(add, R.id.tv_xc));
+        await(() -> ((ImageView) add.findViewById(slot)).getDrawable());
+    }
+
+    @Test
+    public void addsASkillFromMySkills() throws Exception {
+        signIn("1001");
+        locate();
+        NewMySkillsActivity mine = Robolectric.buildActivity(NewMySkillsActivity.class).setup().get();
+        assertTrue(mine.findViewById(R.id.iv_right).isShown());
+        tap(mine, R.id.iv_right);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();
+        tapType(follow(ReleaseSkillsActivity.class), 2, 0);
+        AddSkillsActivity add = follow(AddSkillsActivity.class);
+        assertEquals("家教辅导", text(add, R.id.tv_qzlx));
+
+        tap(add, R.id.msb_service);
+        type(add, R.id.et_sj, "90");
+        type(add, R.id.et_wy, "上门辅导");
+        type(add, R.id.editText, "初中数学一对一");
+        addPhoto(add, R.id.iv_xq_1);
+        addPhoto(add, R.id.iv_xq_2);
+        tap(add, R.id.tv_fb);
+
+        await(add::isFinishing);
+        JSONObject skill = server.store.find("skills", "serviceIntroduce", "初中数学一对一");
+        assertEquals("31 1 90 上门辅导 深圳市 1", skill.getString("skuTypeId") + " " + skill.getString("serviceWay") + " " + skill.getString("price")
+                + " " + skill.getString("myService") + " " + skill.getString("serviceArea") + " " + skill.getString("status"));
+        assertTrue(skill.getString("imageTwo").endsWith(".jpg"));
+    }
+
+    @Test
+    public void wantsATypeAndTwoPhotos() throws Exception {
+        signIn("1001");
+        AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
+        type(add, R.id.editText, "修电脑");
+        type(add, R.id.et_sj, "50");
+        tap(add, R.id.tv_fb);
+        assertEquals("请选择技能类型", ShadowToast.getTextOfLatestToast());
+        tap(add, R.id.tv_qzlx);
+        shadowOf(add).receiveResult(nextStarted(), 2, new Intent().putExtra("type", "家电维修").putExtra("skuTypeId", "21"));
+        addPhoto(add, R.id.iv_xq_1);
+        tap(add, R.id.tv_fb);
+        assertEquals("请至少上传2张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.store.findAll("skills", "memberId", "1001").size());
+    }
+}
