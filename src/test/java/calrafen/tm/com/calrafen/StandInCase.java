@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import backend.StandInServer;
@@ -32,8 +35,12 @@ public abstract class StandInCase {
     }
 
     @After
-    public void stopStandIn() {
+    public void stopStandIn() throws Exception {
         server.stop();
+        // FileProvider keeps the first test's storage roots in a static cache; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper, its clock going 100 ms a turn, until the value is there (the app's callbacks run on it). */
