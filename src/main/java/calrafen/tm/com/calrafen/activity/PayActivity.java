@@ -303,6 +303,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 	protected void onStart() {
 		super.onStart();
 		if (app.isWxPay) {
+			app.isWxPay = false;
 			setResult(1);
 			finish();
 		}
@@ -415,7 +416,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 						try {
 							JSONObject json = new JSONObject(response);
 							String errorCode = json.getString("errorCode");
-							if (errorCode != null && "0".equals(errorCode)) {
+							if (errorCode != null && ("0".equals(errorCode) || "2".equals(errorCode))) {
 								if ("2".equals(errorCode)) {
 									String errorMsg = json.getString("errorMsg");
 									Toast.makeText(PayActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -441,13 +442,13 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 								AlertTools.showDialogSuccess(PayActivity.this, errorMsg, new NewAlertListenter<String>() {
 									@Override
 									public void NewonSuccess(String... data) {
-										setResult(2);
+										setResult(2, new Intent().putExtra("orderId", orderId));
 										finish();
 									}
 
 									@Override
 									public void onCancel() {
-										setResult(2);
+										setResult(2, new Intent().putExtra("orderId", orderId));
 										finish();
 									}
 								});
