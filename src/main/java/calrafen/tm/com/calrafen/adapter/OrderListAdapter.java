@@ -154,6 +154,7 @@ public class OrderListAdapter extends BaseAdapter {
                 mHolder.tv_ljxd.setVisibility(View.VISIBLE);
                 mHolder.tv_qxdd.setVisibility(View.GONE);
                 mHolder.tv_lxdh.setVisibility(View.VISIBLE);
+                mlistener.setType("");
             } else if ("3".equals(mData.get(position).orderState)) {
                 mHolder.tv_orderstate.setText("确认服务");
                 mHolder.tv_ljxd.setText("确认服务");
