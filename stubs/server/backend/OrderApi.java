@@ -187,8 +187,11 @@ class OrderApi {
             for (JSONObject row : store.findAll("accounts", "memberId", member.getString("memberId"))) {
                 account |= row.optString("alipayAccount").equals(request.param("account"));
             }
-            if (!account) {
+            String password = request.param("password");
+            if (!account && (password.isEmpty() || request.param("account").isEmpty())) {
                 return Store.error("1", "请选择您的提现账号");
+            } else if (!password.isEmpty() && !password.equals(member.optString("payPwd"))) {
+                return Store.error("3", "支付密码错误");
             } else if (amount <= 0 || amount < cents(member.optString("withdraw_line"))) {
                 return Store.error("1", "至少提现" + member.optString("withdraw_line") + "元");
             } else if (amount > cents(member.optString("amount"))) {

@@ -38,7 +38,7 @@ public class MyQianBaoActivity extends AppCompatActivity implements View.OnClick
     private RelativeLayout rl_zhye;
     private LinearLayout ll_tx;
     private ViewPager vp_tx;
-    private int type = 1;
+    private int type = 0;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private OrderListPagerAdapter mVPAdapter;
     private CalraFenApplication app;
