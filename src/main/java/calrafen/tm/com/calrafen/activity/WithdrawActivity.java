@@ -72,9 +72,6 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_sure:
-                // Holds the masked text that the tv_zh dialog wrote, so the masked form is what
-                // gets sent as the account.
-                account = tv_zh.getText().toString();
                 amount = et_amount.getText().toString();
 
                 // An empty account is checked before the amount, so only one toast shows at a
@@ -85,9 +82,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                         // NumberFormatException, which this method does not catch.
                         int dw = Integer.parseInt(amount);
                         int line = 1;//最低提取金额
-                        // line stays 1 unless MyUtils.isNull returns true for withdraw_line, and
-                        // then that value must parse as an integer.
-                        if (MyUtils.isNull(app.getInfo().withdraw_line))
+                        if (!MyUtils.isNull(app.getInfo().withdraw_line))
                             line = Integer.parseInt(app.getInfo().withdraw_line);
                         // The check is strict, so an amount equal to line is allowed.
                         if(dw<line){
@@ -109,6 +104,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                         // Each digit with three digits before it and four after becomes '*', so
                         // "13812345678" shows as "138****5678".
                         tv_zh.setText(data.replaceAll("(?<=\\d{3})\\d(?=\\d{4})","*"));
+                        account = data;
                     }
 
                     @Override
