@@ -59,8 +59,7 @@ public abstract class OrderCase extends StandInCase {
 
     /** Types into the first text field of the view tree. */
     protected static void type(View root, String text) {
-        EditText field = field(root);
-        field.setText(text);
+        field(root).setText(text);
     }
 
     /** A last known fix for the Baidu location stand-in. */
