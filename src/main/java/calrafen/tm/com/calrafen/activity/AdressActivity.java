@@ -94,6 +94,7 @@ public class AdressActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		isQ = true;
+		type = "Q";
 		toast = "";
 		getData();
 	}

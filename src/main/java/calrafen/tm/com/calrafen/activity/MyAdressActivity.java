@@ -48,7 +48,7 @@ public class MyAdressActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout rl_head;
     private CalraFenApplication app;
 
-    private int pos=0;
+    private int pos=-1;
     private int height=0;
     private int pageNo=1;
     private int pageSize=20;
@@ -122,7 +122,7 @@ public class MyAdressActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_addskills:
-                if (pos<mList.size()){
+                if (pos>=0&&pos<mList.size()){
                     getData(mList.get(pos).deliveryAddrId,"D");
                 }
                 break;
