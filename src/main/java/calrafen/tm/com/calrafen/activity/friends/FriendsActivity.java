@@ -161,6 +161,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         fAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (view.getId() != R.id.dianzan)
+                    return;
                 Log.e("onItemClick: ",pdata.get(position).getPraise()+"--"+position+"---"+pdata.get(position).getChange());
                 pos = position;
                 if (pdata.get(position).getChange().equals("0")) {

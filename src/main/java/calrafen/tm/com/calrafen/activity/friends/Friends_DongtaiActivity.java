@@ -259,7 +259,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                 FileOutputStream fout = null;
                 try {
                     try {
-                        fout = new FileOutputStream(photos.get(i));
+                        fout = new FileOutputStream(new File(getCacheDir(), dongtaifile.getName()));
                         Boolean bool = photo.compress(Bitmap.CompressFormat.JPEG, 30, fout);
                         Log.e("onActivityResultfilename2", "fout:" + fout + "boolean:" + bool + "");
                     } catch (FileNotFoundException e) {
@@ -275,7 +275,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                         }
                     }
                 }
-                File file = new File(photos.get(i));
+                File file = new File(getCacheDir(), dongtaifile.getName());
                 Log.e("filr+path", file + "___" + photos.get(i));
                 uploadImg(file, photos.get(i));
             }
@@ -438,7 +438,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
     /*
     * 获取上传图片后的提交链接，保存，用以提交信息
     * */
-    private void addImages(String path) {
+    private synchronized void addImages(String path) {
         if (mImages.size() < 9) {
             mImages.add(path);
         }

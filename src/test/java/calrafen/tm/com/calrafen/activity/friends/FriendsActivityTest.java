@@ -1,0 +1,130 @@
+package calrafen.tm.com.calrafen.activity.friends;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.Store;
+import calrafen.tm.com.calrafen.R;
+import calrafen.tm.com.calrafen.StandInCase;
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPickerActivity;
+
+public class FriendsActivityTest extends StandInCase {
+
+    /** a finger's tap on the list's child, as RecyclerItemClickListener reads one */
+    static void tap(RecyclerView list, int child) {
+        View view = list.getChildAt(child);
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String text(RecyclerView feed, int row, int id) {
+        return ((TextView) feed.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void likeAPostThenPublishOneWithTwoPhotos() throws Exception {
+        signIn("1001");
+        Context app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        RecyclerView feed = friends.findViewById(R.id.friendsnews);
+        await(() -> feed.getChildCount() == 2);
+        assertEquals("水电维修、家电清洗，欢迎预约。", text(feed, 0, R.id.text));
+        feed.getChildAt(0).performClick();
+        feed.getChildAt(0).findViewById(R.id.dianzan).performClick();
+        await(() -> server.store.find("praises", "id", "2802") != null);
+        assertEquals("1", text(feed, 0, R.id.dianzanshu));
+        assertEquals(1, server.store.findAll("praises", "memberId", "1001").size());
+
+        friends.findViewById(R.id.fabudongtai).performClick();
+        Friends_DongtaiActivity post = follow(Friends_DongtaiActivity.class);
+        RecyclerView tiles = post.findViewById(R.id.fabupc);
+        await(() -> tiles.getChildCount() == 1);
+        tap(tiles, 0);
+        Intent pick = nextStarted();
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        byte[] png = Store.class.getResourceAsStream("/seed.png").readAllBytes();
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+            Files.write(photo.toPath(), png);
+            photos.add(photo.getPath());
+        }
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+        await(() -> ReflectionHelpers.<String>getField(post, "ssssss").split(",").length == 2);
+        await(() -> tiles.getChildCount() == 3);
+        for (String photo : photos) {
+            assertArrayEquals(png, Files.readAllBytes(new File(photo).toPath()));
+        }
+        assertEquals(2, server.store.uploads.size());
+
+        String words = "今天在小区里完成了一次家电深度清洗，客户很满意，顺便分享几个保养空调的小窍门：定期清洗滤网，夏天每两周一次；"
+                + "外机周围不要堆放杂物；长时间不用时拔掉电源；异味多半来自蒸发器。欢迎大家预约！";
+        ((TextView) post.findViewById(R.id.fabutext)).setText(words);
+        post.findViewById(R.id.tv_right).performClick();
+        FriendsActivity feedAgain = follow(FriendsActivity.class);
+        RecyclerView feed2 = feedAgain.findViewById(R.id.friendsnews);
+        await(() -> feed2.getChildCount() >= 1 && text(feed2, 0, R.id.text).equals(words));
+        await(() -> ((RecyclerView) feed2.getChildAt(0).findViewById(R.id.picshow)).getChildCount() == 2);
+        TextView more = feed2.getChildAt(0).findViewById(R.id.action);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertEquals("收起", more.getText().toString());
+        assertTrue(((TextView) feed2.getChildAt(0).findViewById(R.id.text)).getMaxLines() > 4);
+    }
+
+    @Test
+    public void onlyTheLikeButtonLikesOrUnlikesAPost() throws Exception {
+        signIn("1001");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        server.route("/palm/memberPraise.html", request -> {
+            sent.add(request.param("id") + ":" + request.param("state") + request.param("type"));
+            return Store.ok();
+        });
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        RecyclerView feed = friends.findViewById(R.id.friendsnews);
+        await(() -> feed.getChildCount() == 2);
+        assertEquals("1", text(feed, 1, R.id.dianzanshu));
+        feed.getChildAt(1).performClick();
+        feed.getChildAt(1).findViewById(R.id.dianzan).performClick();
+        await(() -> !sent.isEmpty());
+        assertEquals("2", text(feed, 1, R.id.dianzanshu));
+        feed.getChildAt(1).findViewById(R.id.dianzan).performClick();
+        await(() -> sent.size() > 1);
+        assertEquals("1", text(feed, 1, R.id.dianzanshu));
+        assertEquals(List.of("2801:20", "2801:21"), sent);
+    }
+}
