@@ -134,8 +134,10 @@ class SocialApi {
             }
             JSONArray technicals = new JSONArray();
             for (JSONObject skill : store.findAll("skills", "memberId", member.getString("memberId"))) {
-                technicals.put(OrderApi.put(new JSONObject(), "technicalId", skill.optString("technicalId"),
-                        "typeName", skill.optString("typeName"), "serviceIntroduce", skill.optString("serviceIntroduce")));
+                if (BrowseApi.approved(skill)) {
+                    technicals.put(OrderApi.put(new JSONObject(), "technicalId", skill.optString("technicalId"),
+                            "typeName", skill.optString("typeName"), "serviceIntroduce", skill.optString("serviceIntroduce")));
+                }
             }
             JSONObject reply = praised(store, store.member(request), "0", member.getString("memberId"), Store.ok());
             reply.put("isPraise", reply.remove("praise"));

@@ -323,7 +323,12 @@ public class HTActivity extends AppCompatActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(string);
                         String errorCode = jsonObject.getString("errorCode");
                         if (errorCode.equals("0")) {
-                            Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         return string;
                     }
