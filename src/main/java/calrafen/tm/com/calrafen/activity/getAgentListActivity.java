@@ -131,6 +131,7 @@ public class getAgentListActivity extends AppCompatActivity implements View.OnCl
         back = (TextView) findViewById(R.id.back);
         title = (TextView) findViewById(R.id.title);
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
+        lv_wddl = (ListView) findViewById(R.id.lv_wddl);
         iv_right = (ImageView) findViewById(R.id.iv_right);
         iv_right.setImageResource(R.mipmap.xxk_add);
         if ("0".equals(app.getInfo().levelId) || "1".equals(app.getInfo().levelId)) {

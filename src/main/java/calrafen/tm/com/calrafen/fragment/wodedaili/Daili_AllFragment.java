@@ -182,8 +182,8 @@ public class Daili_AllFragment extends Fragment{
             switch (msg.what){
                 case  0 :
                     aolist = new ArrayList<>();
-                    thismonthAdapter=new Daili_thismonthAdapter(olist,getActivity());
-                    all.setAdapter(thismonthAdapter);
+                    allAdapter=new Daili_AllAdapter(olist,getActivity());
+                    all.setAdapter(allAdapter);
                     break;
             }
         }
