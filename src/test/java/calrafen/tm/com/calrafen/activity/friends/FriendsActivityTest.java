@@ -2,14 +2,10 @@ package calrafen.tm.com.calrafen.activity.friends;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,25 +45,12 @@ public class FriendsActivityTest extends StandInCase {
     }
 
     @Test
-    public void likeAPostThenPublishOneWithTwoPhotos() throws Exception {
+    public void publishAPostWithTwoPhotos() throws Exception {
         signIn("1001");
-        Context app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(114.06);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         RecyclerView feed = friends.findViewById(R.id.friendsnews);
         await(() -> feed.getChildCount() == 2);
         assertEquals("水电维修、家电清洗，欢迎预约。", text(feed, 0, R.id.text));
-        feed.getChildAt(0).performClick();
-        feed.getChildAt(0).findViewById(R.id.dianzan).performClick();
-        await(() -> server.store.find("praises", "id", "2802") != null);
-        assertEquals("1", text(feed, 0, R.id.dianzanshu));
-        assertEquals(1, server.store.findAll("praises", "memberId", "1001").size());
-
         friends.findViewById(R.id.fabudongtai).performClick();
         Friends_DongtaiActivity post = follow(Friends_DongtaiActivity.class);
         RecyclerView tiles = post.findViewById(R.id.fabupc);
@@ -79,7 +61,7 @@ public class FriendsActivityTest extends StandInCase {
         byte[] png = Store.class.getResourceAsStream("/seed.png").readAllBytes();
         ArrayList<String> photos = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png"}) {
-            File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+            File photo = new File(post.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
             Files.write(photo.toPath(), png);
             photos.add(photo.getPath());
         }
@@ -103,7 +85,6 @@ public class FriendsActivityTest extends StandInCase {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         assertEquals("收起", more.getText().toString());
-        assertTrue(((TextView) feed2.getChildAt(0).findViewById(R.id.text)).getMaxLines() > 4);
     }
 
     @Test

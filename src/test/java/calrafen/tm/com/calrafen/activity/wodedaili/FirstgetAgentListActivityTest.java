@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import calrafen.tm.com.calrafen.fragment.mainactivity.NewPersonalFragment;
 @Config(qualifiers = "h1600dp")
 public class FirstgetAgentListActivityTest extends StandInCase {
 
-    static String text(android.view.View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
@@ -36,9 +37,10 @@ public class FirstgetAgentListActivityTest extends StandInCase {
         await(() -> text(personal.getWindow().getDecorView(), R.id.tv_name).equals("王师傅"));
         personal.findViewById(R.id.tv_my_daili).performClick();
         FirstgetAgentListActivity daili = follow(FirstgetAgentListActivity.class);
-        await(() -> text(daili.getWindow().getDecorView(), R.id.allueser).equals("二级代理：1"));
-        assertEquals("级别：市代-深圳市", text(daili.getWindow().getDecorView(), R.id.level));
-        assertEquals("用户数：5", text(daili.getWindow().getDecorView(), R.id.tv_peoplecount));
+        View card = daili.getWindow().getDecorView();
+        await(() -> text(card, R.id.allueser).equals("二级代理：1"));
+        assertEquals("级别：市代-深圳市", text(card, R.id.level));
+        assertEquals("用户数：5", text(card, R.id.tv_peoplecount));
 
         RecyclerView month = daili.findViewById(R.id.thismonthlist);
         await(() -> month.getChildCount() == 1);
