@@ -4,34 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Steps the start-and-account tests share: typing, tapping, toasts, dialogs and a phone login. */
+/** Steps the start-and-account tests share: a dialog's confirmation and a phone login. */
 public abstract class AccountCase extends StandInCase {
-
-    protected static CalraFenApplication app() {
-        return (CalraFenApplication) RuntimeEnvironment.getApplication();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    protected static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** taps the positive button of the dialog shown last */
     protected static void confirm() {

@@ -22,9 +22,9 @@ public class MainActivityTest extends BrowseCase {
         await(() -> texts(main).contains("王师傅|商家|"));
         assertTrue(!texts(main).contains("三室两厅"));
         click(main, R.id.tv_mskills);
-        assertEquals(NewMySkillsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NewMySkillsActivity.class);
         click(main, R.id.tv_my_daili);
-        assertEquals(FirstgetAgentListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(FirstgetAgentListActivity.class);
     }
 
     @Test
@@ -32,7 +32,7 @@ public class MainActivityTest extends BrowseCase {
         app().getSp().putString("memberId", "1001");
         app().getSp().putString("tokening", "old");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NewLoginActivity.class);
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals("", app().getSp().getString("memberId"));

@@ -4,10 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,16 +34,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Supplier;
 
 import backend.StandInServer;
 
-/** Runs each test against a fresh stand-in backend, reached through this JVM's proxy settings. */
+/** Runs each test against a fresh stand-in backend, reached through this JVM's proxy settings; the steps tests of every area share. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInCase.HostGeocoder.class)
 public abstract class StandInCase {
     protected StandInServer server;
 
@@ -66,21 +95,147 @@ public abstract class StandInCase {
         return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Opens the next screen the app starts, checking that it is the expected one. */
-    protected static <T extends Activity> T follow(Class<T> expected) {
+    /** The next screen the app opens, checking that it is the expected one. */
+    protected static Intent nextStarted(Class<? extends Activity> expected) {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens the next screen the app starts, checking that it is the expected one. */
+    protected static <T extends Activity> T follow(Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
     }
 
     /** Stores a session for the seeded member, as a login does. */
     protected JSONObject signIn(String memberId) throws Exception {
         JSONObject member = server.store.find("members", "memberId", memberId);
         member.put("tokening", server.store.randomToken());
-        CalraFenApplication app = (CalraFenApplication) RuntimeEnvironment.getApplication();
         for (String key : new String[]{"memberId", "tokening", "hxUserName", "hxPassword"}) {
-            app.getSp().putString(key, member.getString(key));
+            app().getSp().putString(key, member.getString(key));
         }
         return member;
+    }
+
+    protected static CalraFenApplication app() {
+        return (CalraFenApplication) RuntimeEnvironment.getApplication();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static void click(PopupWindow popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+    }
+
+    /** the popup shown last */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** taps the title bar's menu button (iv_right), then the entry of the popup it shows */
+    protected static void menu(Activity screen, int entry) {
+        click(screen, R.id.iv_right);
+        click(popup(), entry);
+    }
+
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The list's row at the position once the list has it: the one on screen, else as the adapter makes it. */
+    protected static View row(AbsListView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
+    }
+
+    /** taps the row at the position (header rows counted) */
+    protected static void tapRow(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, 0);
+    }
+
+    /** a finger's tap on the list's child, as RecyclerItemClickListener reads one */
+    protected static void touch(ViewGroup list, int child) {
+        View view = list.getChildAt(child);
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    protected static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A new photo holding the bytes in the device's gallery (MediaStore, which names its file): its content Uri. */
+    protected static Uri photo(byte[] bytes) throws Exception {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (Cursor row = gallery.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            Files.createDirectories(Paths.get(row.getString(0)).getParent());
+            Files.write(Paths.get(row.getString(0)), bytes);
+        }
+        return uri;
+    }
+
+    /** The gallery answers the pick with a new photo. */
+    protected static void album(Activity screen, Intent pick) throws Exception {
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(jpeg())));
+    }
+
+    /** the device's last fix in Futian, Shenzhen, with the address the geocoder gives; location and storage permissions granted */
+    protected static void locate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.543);
+        fix.setLongitude(114.057);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("深圳市");
+        address.setSubLocality("福田区");
+        address.setThoroughfare("深南大道");
+        address.setSubThoroughfare("1号");
+        HostGeocoder.addresses.clear();
+        HostGeocoder.addresses.add(address);
+    }
+
+    /** The host's geocoder: every Geocoder finds the address locate() gave. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static final List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(addresses);
+        }
     }
 }

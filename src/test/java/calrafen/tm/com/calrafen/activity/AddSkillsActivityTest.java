@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.R;
@@ -28,19 +27,18 @@ public class AddSkillsActivityTest extends PublishCase {
         locate();
         NewMySkillsActivity mine = Robolectric.buildActivity(NewMySkillsActivity.class).setup().get();
         assertTrue(mine.findViewById(R.id.iv_right).isShown());
-        tap(mine, R.id.iv_right);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();
+        menu(mine, R.id.tv_add);
         tapType(follow(ReleaseSkillsActivity.class), 2, 0);
         AddSkillsActivity add = follow(AddSkillsActivity.class);
         assertEquals("家教辅导", text(add, R.id.tv_qzlx));
 
-        tap(add, R.id.msb_service);
+        click(add, R.id.msb_service);
         type(add, R.id.et_sj, "90");
         type(add, R.id.et_wy, "上门辅导");
         type(add, R.id.editText, "初中数学一对一");
         addPhoto(add, R.id.iv_xq_1);
         addPhoto(add, R.id.iv_xq_2);
-        tap(add, R.id.tv_fb);
+        click(add, R.id.tv_fb);
 
         await(add::isFinishing);
         JSONObject skill = server.store.find("skills", "serviceIntroduce", "初中数学一对一");
@@ -55,12 +53,12 @@ public class AddSkillsActivityTest extends PublishCase {
         AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
         type(add, R.id.editText, "修电脑");
         type(add, R.id.et_sj, "50");
-        tap(add, R.id.tv_fb);
+        click(add, R.id.tv_fb);
         assertEquals("请选择技能类型", ShadowToast.getTextOfLatestToast());
-        tap(add, R.id.tv_qzlx);
+        click(add, R.id.tv_qzlx);
         shadowOf(add).receiveResult(nextStarted(), 2, new Intent().putExtra("type", "家电维修").putExtra("skuTypeId", "21"));
         addPhoto(add, R.id.iv_xq_1);
-        tap(add, R.id.tv_fb);
+        click(add, R.id.tv_fb);
         assertEquals("请至少上传2张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.store.findAll("skills", "memberId", "1001").size());
     }

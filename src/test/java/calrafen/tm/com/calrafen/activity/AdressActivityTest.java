@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +20,7 @@ public class AdressActivityTest extends StandInCase {
     static String rows(ListView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.append(((TextView) row.findViewById(R.id.tv_adress)).getText()).append(' ')
-                    .append(((TextView) row.findViewById(R.id.cb_moren)).getText()).append(';');
+            rows.append(text(list.getChildAt(i), R.id.tv_adress)).append(' ').append(text(list.getChildAt(i), R.id.cb_moren)).append(';');
         }
         return rows.toString();
     }
@@ -36,16 +32,16 @@ public class AdressActivityTest extends StandInCase {
         ActivityController<AdressActivity> adress = Robolectric.buildActivity(AdressActivity.class, nextStarted()).setup();
         ListView list = adress.get().findViewById(R.id.lv_adress);
         await(() -> list.getChildCount() == 2);
-        adress.get().findViewById(R.id.tv_right).performClick();
+        click(adress.get(), R.id.tv_right);
         list.getChildAt(1).findViewById(R.id.cb_moren).performClick();
-        await(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("设置默认地址成功");
         await(() -> rows(list).equals("广东省深圳市南山区科技园南路8号 设为默认;广东省深圳市福田区福华路100号 默认地址;"));
 
         list.getChildAt(0).findViewById(R.id.tv_bianji).performClick();
         AddAdressActivity edit = follow(AddAdressActivity.class);
-        assertEquals("518057", ((TextView) edit.findViewById(R.id.et_you)).getText().toString());
-        ((TextView) edit.findViewById(R.id.et_adress)).setText("科技园南路9号");
-        edit.findViewById(R.id.tv_right).performClick();
+        assertEquals("518057", text(edit, R.id.et_you));
+        type(edit, R.id.et_adress, "科技园南路9号");
+        click(edit, R.id.tv_right);
         await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         adress.pause().stop().restart().resume();
@@ -54,7 +50,7 @@ public class AdressActivityTest extends StandInCase {
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         await(() -> list.getChildCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapRow(list, 0);
         Intent chosen = shadowOf(adress.get()).getResultIntent();
         assertEquals("2701", chosen.getStringExtra("deliveryAddrId"));
         assertEquals("科技园南路9号", chosen.getStringExtra("deliveryAddress"));

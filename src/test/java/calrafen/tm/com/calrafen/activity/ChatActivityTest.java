@@ -3,8 +3,6 @@ package calrafen.tm.com.calrafen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +20,7 @@ public class ChatActivityTest extends BrowseCase {
         assertEquals("王师傅|", texts(view(chat, R.id.tv_title)));
         click(chat, R.id.tv_send);
         assertEquals("请输入发送内容", ShadowToast.getTextOfLatestToast());
-        ((TextView) view(chat, R.id.et_content)).setText("明天上午方便吗");
+        type(chat, R.id.et_content, "明天上午方便吗");
         click(chat, R.id.tv_send);
         await(() -> texts(chat).contains("我：明天上午方便吗|"));
         click(detail, R.id.tv_chat);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,10 +36,6 @@ public class FenLeiActivityTest extends BrowseCase {
         return list;
     }
 
-    private static void tap(PopupWindow pop, int id) {
-        pop.getContentView().findViewById(id).performClick();
-    }
-
     @Test
     public void demandsOfACategoryFilterBySexAndServiceWay() throws Exception {
         FenLeiActivity list = category("家政服务", 0);
@@ -48,16 +43,16 @@ public class FenLeiActivityTest extends BrowseCase {
         await(() -> rows.getCount() == 1 && texts(list).contains("三室两厅需要深度保洁，周末上门"));
         click(list, R.id.rl_sx);
         PopupWindow filter = popup();
-        tap(filter, R.id.tv_sex_nan);
-        tap(filter, R.id.tv_sure);
+        click(filter, R.id.tv_sex_nan);
+        click(filter, R.id.tv_sure);
         await(() -> rows.getCount() == 0);
-        tap(filter, R.id.tv_sex_nv);
-        tap(filter, R.id.tv_sure);
+        click(filter, R.id.tv_sex_nv);
+        click(filter, R.id.tv_sure);
         await(() -> rows.getCount() == 1);
         click(list, R.id.rl_fwfs);
         ListView ways = popup().getContentView().findViewById(R.id.lv_pop);
         tapRow(ways, 1);
-        assertEquals("线上服务", ((TextView) view(list, R.id.tv_fwfs)).getText().toString());
+        assertEquals("线上服务", text(list, R.id.tv_fwfs));
         await(() -> rows.getCount() == 0);
     }
 
@@ -71,15 +66,14 @@ public class FenLeiActivityTest extends BrowseCase {
         tapRow((ListView) popup().getContentView().findViewById(R.id.lv_pop), 2);
         await(() -> rows.getCount() == 2 && texts(rows.getChildAt(0)).contains("家电维修"));
         click(list, R.id.rl_sx);
-        tap(popup(), R.id.tv_jnrz_wrz);
-        tap(popup(), R.id.tv_sure);
+        click(popup(), R.id.tv_jnrz_wrz);
+        click(popup(), R.id.tv_sure);
         await(() -> rows.getCount() == 0);
-        tap(popup(), R.id.tv_jnrz_yrz);
-        tap(popup(), R.id.tv_sure);
+        click(popup(), R.id.tv_jnrz_yrz);
+        click(popup(), R.id.tv_sure);
         await(() -> rows.getCount() == 2 && rows.getChildCount() == 2);
         tapRow(rows, 0);
-        Intent intent = nextStarted();
-        assertEquals(SkilsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(SkilsDetailsActivity.class);
         assertEquals("2002", intent.getStringExtra("technicalId"));
         assertEquals("家电维修", intent.getStringExtra("typeName"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,17 +18,16 @@ public class JuBaoActivityTest extends BrowseCase {
     public void aReportSendsTheChosenReasonAndTheText() throws Exception {
         signIn("1002");
         SkilsDetailsActivity detail = SkilsDetailsActivityTest.open("2001", "日常保洁");
-        click(detail, R.id.iv_right);
-        popup().getContentView().findViewById(R.id.tv_jb).performClick();
+        menu(detail, R.id.tv_jb);
         JuBaoActivity report = follow(JuBaoActivity.class);
         ListView reasons = view(report, R.id.lv_jubao);
         await(() -> reasons.getCount() == 4 && texts(report).contains("虚假信息|"));
         click(report, R.id.tv_tj);
         assertEquals("请说明举报理由", ShadowToast.getTextOfLatestToast());
         tapRow(reasons, 0);
-        ((TextView) view(report, R.id.et_qt)).setText("图片不是本人");
+        type(report, R.id.et_qt, "图片不是本人");
         click(report, R.id.tv_tj);
-        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("举报成功");
         assertTrue(report.isFinishing());
         JSONObject stored = server.store.find("reports", "reportId", "2001");
         assertEquals("1002", stored.getString("memberId"));

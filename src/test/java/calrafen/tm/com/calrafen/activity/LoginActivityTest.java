@@ -26,7 +26,7 @@ public class LoginActivityTest extends AccountCase {
     @Test
     public void thePromptLogsInToTheChatAndOpensTheSlideMenuMain() {
         phoneLogin(prompt(), R.id.tv_yzm, "13900000007");
-        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NewMainActivity.class);
         String hxUserName = app().getSp().getString("hxUserName");
         assertEquals(hxUserName, EMMessage.createTxtSendMessage("", "").getFrom());
         assertEquals("用户0007", DatabaseUtils.getHelper().queryById(UserInfo.class, hxUserName).nickName);

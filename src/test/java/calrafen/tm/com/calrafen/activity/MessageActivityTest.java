@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.MainActivity;
@@ -28,12 +26,11 @@ public class MessageActivityTest extends BrowseCase {
         assertTrue(texts(notices).contains("系统公告|清空消息|"));
         assertTrue(texts(notices).contains("欢迎加入|2024-05-01 08:00|欢迎使用"));
         tapRow(rows, 0);
-        Intent page = nextStarted();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = nextStarted(WebActivity.class);
         assertEquals("欢迎加入", page.getStringExtra("name"));
         assertEquals("http://app.service.example/palm/news/detail.html?id=6001&memberId=1001", page.getStringExtra("url"));
         click(notices, R.id.tv_right);
-        await(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("清空成功");
         assertEquals(0, rows.getCount());
         assertEquals(0, server.store.findAll("notices", "memberId", "1001").size());
     }
@@ -43,9 +40,9 @@ public class MessageActivityTest extends BrowseCase {
         signIn("1002");
         SkilsDetailsActivity detail = SkilsDetailsActivityTest.open("2001", "日常保洁");
         click(detail, R.id.ll_liuyan);
-        ((TextView) view(detail, R.id.et_content)).setText("周日呢？");
+        type(detail, R.id.et_content, "周日呢？");
         click(detail, R.id.tv_send);
-        await(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("留言成功");
         signIn("1001");
         Intent intent = new Intent(app(), MessageActivity.class).putExtra("type", 3);
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();

@@ -1,15 +1,12 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.R;
@@ -21,7 +18,7 @@ public class MyAdressActivityTest extends StandInCase {
     static String rows(ListView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_adress)).getText()).append(';');
+            rows.append(text(list.getChildAt(i), R.id.tv_adress)).append(';');
         }
         return rows.toString();
     }
@@ -34,26 +31,24 @@ public class MyAdressActivityTest extends StandInCase {
         await(() -> list.getChildCount() == 2);
         assertEquals("科技园南路8号;福华路100号;", rows(list));
 
-        my.get().findViewById(R.id.iv_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add).performClick();
+        menu(my.get(), R.id.tv_add);
         AddAdressActivity add = follow(AddAdressActivity.class);
         int[] fields = {R.id.et_man, R.id.et_phone, R.id.et_sheng, R.id.et_shi, R.id.et_xian, R.id.et_you, R.id.et_adress};
         String[] values = {"王建国", "13800000001", "广东省", "深圳市", "宝安区", "518101", "新安路3号"};
         for (int i = 0; i < fields.length; i++) {
-            ((TextView) add.findViewById(fields[i])).setText(values[i]);
+            type(add, fields[i], values[i]);
         }
-        add.findViewById(R.id.tv_right).performClick();
+        click(add, R.id.tv_right);
         await(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         my.pause().stop().restart().resume();
         await(() -> list.getChildCount() == 3);
         assertEquals("科技园南路8号;福华路100号;新安路3号;", rows(list));
 
-        my.get().findViewById(R.id.iv_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
-        my.get().findViewById(R.id.tv_addskills).performClick();
-        list.performItemClick(list.getChildAt(1), 1, 0);
-        my.get().findViewById(R.id.tv_addskills).performClick();
+        menu(my.get(), R.id.tv_delete);
+        click(my.get(), R.id.tv_addskills);
+        tapRow(list, 1);
+        click(my.get(), R.id.tv_addskills);
         await(() -> list.getChildCount() == 2);
         assertEquals("科技园南路8号;新安路3号;", rows(list));
         assertEquals(2, server.store.findAll("addresses", "memberId", "1001").size());

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.R;
@@ -19,7 +18,7 @@ public class MyCollectionActivityTest extends BrowseCase {
         signIn("1002");
         SkilsDetailsActivity detail = SkilsDetailsActivityTest.open("2002", "家电维修");
         click(detail, R.id.ll_sc);
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("收藏成功");
         PersonlInfoActivity me = Robolectric.buildActivity(PersonlInfoActivity.class).setup().get();
         await(() -> texts(me).contains("李女士|"));
         click(me, R.id.rl_sc);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import calrafen.tm.com.calrafen.OrderCase;
@@ -59,6 +58,6 @@ public class MyOrdersActivityTest extends OrderCase {
         order("2303").put("status", "2");
         placed.pause().stop().restart().start().resume();
         tap(placed.get(), "等待卖家服务");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

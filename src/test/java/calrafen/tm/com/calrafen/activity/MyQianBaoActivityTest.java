@@ -9,7 +9,6 @@ import android.widget.EditText;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,18 +22,18 @@ public class MyQianBaoActivityTest extends OrderCase {
         JSONObject member = signIn("1001").put("payPwd", "123456");
         MyQianBaoActivity wallet = Robolectric.buildActivity(MyQianBaoActivity.class).setup().get();
         shown(wallet, "500.00元");
-        wallet.findViewById(R.id.ll_tx).performClick();
+        click(wallet, R.id.ll_tx);
         WithdrawalActivity withdraw = follow(WithdrawalActivity.class);
         tap(withdraw, "10");
         tap(withdraw, "确认提现");
         Dialog password = dialog("请输入支付密码");
         ((EditText) password.findViewById(R.id.et_psw)).setText("123456");
         password.findViewById(R.id.sure_tv).performClick();
-        ((AlertDialog) dialog("支付宝")).getListView().performItemClick(null, 1, 1);
+        tapRow(((AlertDialog) dialog("支付宝")).getListView(), 1);
         Dialog account = dialog("请输入提现账号");
         ((EditText) account.findViewById(R.id.et_psw)).setText("wang@example.com");
         account.findViewById(R.id.sure_tv).performClick();
-        await(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("提现申请已提交");
         List<JSONObject> withdrawals = server.store.findAll("withdrawals", "memberId", "1001");
         JSONObject last = withdrawals.get(withdrawals.size() - 1);
         assertEquals("wang@example.com z 10.00", last.get("account") + " " + last.get("payStatus") + " " + last.get("withdrawalAmount"));

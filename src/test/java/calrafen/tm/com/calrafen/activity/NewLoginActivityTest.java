@@ -19,7 +19,7 @@ public class NewLoginActivityTest extends AccountCase {
     @Test
     public void aPhoneAndItsSmsCodeLogIn() {
         phoneLogin(Robolectric.buildActivity(NewLoginActivity.class).setup().get(), R.id.tv_getyzm, MOBILE);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(MainActivity.class);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MOBILE, app().getInfo().mobile);
         assertEquals("用户0009", app().getInfo().nickName);

@@ -37,10 +37,10 @@ public class NewMainActivityTest extends BrowseCase {
         click(main, R.id.iv_menu);
         assertTrue(texts(main).contains("王师傅|商家|我的技能|"));
         click(main, R.id.tv_right);
-        popup().getContentView().findViewById(R.id.tv_sj).performClick();
+        click(popup(), R.id.tv_sj);
         await(() -> "3001".equals(((JiNengModel) feed.getItemAtPosition(1)).demandId));
         click(main, R.id.iv_right);
-        assertEquals(getNewsInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(getNewsInfoActivity.class);
     }
 
     @Test
@@ -52,8 +52,7 @@ public class NewMainActivityTest extends BrowseCase {
         ListView feed = view(main, R.id.lv_new_home);
         await(() -> feed.getCount() == 3);
         tapRow(feed, 2);
-        Intent intent = nextStarted();
-        assertEquals(NewXiuQiuActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(NewXiuQiuActivity.class);
         assertEquals("李女士", intent.getStringExtra("nickname"));
         assertEquals(2, intent.getIntExtra("sex", -1));
         assertEquals(LocalDate.now().getYear() - 1992, intent.getIntExtra("age", 0));

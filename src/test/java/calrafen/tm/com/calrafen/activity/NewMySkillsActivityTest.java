@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.R;
@@ -31,15 +30,14 @@ public class NewMySkillsActivityTest extends PublishCase {
         assertEquals(R.mipmap.xxk_shwtg_new, shadowOf(((ImageView) rejected.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
 
         tapRow(list, 0);
-        PopupWindow reason = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow reason = popup();
         assertEquals("图片不清晰，请重新上传", text(reason.getContentView(), R.id.reason));
-        reason.getContentView().findViewById(R.id.know).performClick();
+        click(reason, R.id.know);
         assertTrue(!reason.isShowing());
         tapRow(list, 1);
         assertEquals("正在审核中...", ShadowToast.getTextOfLatestToast());
         tapRow(list, 2);
-        Intent detail = nextStarted();
-        assertEquals(NewSkillsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = nextStarted(NewSkillsDetailActivity.class);
         assertEquals("2002", detail.getStringExtra("technicalId"));
     }
 }

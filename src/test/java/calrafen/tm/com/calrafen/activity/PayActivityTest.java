@@ -12,12 +12,10 @@ import android.support.v7.app.AlertDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 
@@ -25,11 +23,11 @@ public class PayActivityTest extends OrderCase {
 
     /** The pay screen as the buyer's order list opens it for the seeded unpaid order 2303 (60.00). */
     private static PayActivity pay(String how) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+        Intent intent = new Intent(app(), PayActivity.class)
                 .putExtra("orderId", "2303").putExtra("price", "60.00").putExtra("num", "1").putExtra("zongjia", "60.0");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        pay.findViewById(how.equals("wallet") ? R.id.ll_yue : how.equals("wx") ? R.id.ll_wx : R.id.ll_zfb).performClick();
-        pay.findViewById(R.id.tv_zf).performClick();
+        click(pay, how.equals("wallet") ? R.id.ll_yue : how.equals("wx") ? R.id.ll_wx : R.id.ll_zfb);
+        click(pay, R.id.tv_zf);
         return pay;
     }
 
@@ -56,7 +54,7 @@ public class PayActivityTest extends OrderCase {
         JSONObject member = signIn("1001");
         pay("wallet");
         enterPassword("123456");
-        assertEquals(PayPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(PayPasswordActivity.class);
         assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
         member.put("payPwd", "123456");
         pay("wallet");
@@ -85,8 +83,7 @@ public class PayActivityTest extends OrderCase {
     @Test
     public void aWeChatPaymentClosesOnlyThePayScreenItReturnsTo() throws Exception {
         signIn("1001");
-        CalraFenApplication app = (CalraFenApplication) RuntimeEnvironment.getApplication();
-        app.isWxPay = true;
+        app().isWxPay = true;
         assertTrue(pay("wallet").isFinishing());
         assertFalse(pay("wallet").isFinishing());
     }

@@ -4,22 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import calrafen.tm.com.calrafen.AccountCase;
 import calrafen.tm.com.calrafen.R;
@@ -27,25 +20,15 @@ import calrafen.tm.com.calrafen.R;
 public class PersonalAuthenticationActivityTest extends AccountCase {
 
     private static String status(ListView list, int row) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_jnrz_rz)).getText().toString();
+        return text(list.getAdapter().getView(row, null, list), R.id.tv_jnrz_rz);
     }
 
-    /** puts a photo in the device's gallery, picks it for the image view and waits until the form holds its uploaded URL */
+    /** picks a new gallery photo for the image view and waits until the form holds its uploaded URL */
     private static void pickPhoto(Activity form, int imageView, String field, int n) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + n + ".jpg");
-        Uri uri = form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (Cursor row = form.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            row.moveToFirst();
-            File photo = new File(row.getString(0));
-            photo.getParentFile().mkdirs();
-            Files.write(photo.toPath(), ("photo " + n).getBytes());
-        }
-
         click(form, imageView);
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(("photo " + n).getBytes())));
         Field url = SetTechCertifiActivity.class.getDeclaredField(field);
         url.setAccessible(true);
         await(() -> {

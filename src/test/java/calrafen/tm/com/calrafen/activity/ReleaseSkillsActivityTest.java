@@ -8,9 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.R;
 
 public class ReleaseSkillsActivityTest extends PublishCase {
@@ -19,7 +17,7 @@ public class ReleaseSkillsActivityTest extends PublishCase {
     public void picksATypeForANewSkill() throws Exception {
         signIn("1001");
         AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
-        tap(add, R.id.tv_qzlx);
+        click(add, R.id.tv_qzlx);
         Intent request = nextStarted();
         ReleaseSkillsActivity picker = Robolectric.buildActivity(ReleaseSkillsActivity.class, request).setup().get();
         assertEquals("技能类型", text(picker, R.id.tv_title));
@@ -37,12 +35,11 @@ public class ReleaseSkillsActivityTest extends PublishCase {
     /** As the home screen's 全部分类 tile opens it for demands. */
     @Test
     public void browsingOpensTheCategoryList() {
-        ((CalraFenApplication) RuntimeEnvironment.getApplication()).getInfo().alltype = 0;
+        app().getInfo().alltype = 0;
         ReleaseSkillsActivity all = Robolectric.buildActivity(ReleaseSkillsActivity.class).setup().get();
         assertEquals("全部分类", text(all, R.id.tv_title));
         tapType(all, 1, 0);
-        Intent list = nextStarted();
-        assertEquals(FenLeiActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = nextStarted(FenLeiActivity.class);
         assertEquals("家电维修 21", list.getStringExtra("name") + " " + list.getStringExtra("skuTypeId"));
         assertTrue(!all.isFinishing());
     }

@@ -10,11 +10,9 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.model.UseInfoModel;
 
@@ -22,7 +20,7 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
 
     /** My skills (newest first: 2004, 2003, 2002, 2001) → 修改技能 on the row; the edit screen once it is filled. */
     private static ReleaseSkillsDetailActivity edit(int row) {
-        UseInfoModel info = ((CalraFenApplication) RuntimeEnvironment.getApplication()).getInfo();
+        UseInfoModel info = app().getInfo();
         info.latitude = "22.54"; // the fix the home screen took
         info.location = "114.06";
         MySkillsActivity mine = Robolectric.buildActivity(MySkillsActivity.class).setup().get();
@@ -40,11 +38,11 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
                 + text(edit, R.id.et_danwei) + " " + text(edit, R.id.et_kc));
         type(edit, R.id.et_jg, "85");
         row((GridView) edit.findViewById(R.id.gsv_time), 1).findViewById(R.id.tv_jnfl).performClick();
-        tap(edit, R.id.iv_three);
+        click(edit, R.id.iv_three);
         tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         album(edit, nextStarted());
         await(() -> edit.findViewById(R.id.iv_jianthree).isShown());
-        tap(edit, R.id.tv_fb);
+        click(edit, R.id.tv_fb);
 
         await(edit::isFinishing);
         JSONObject skill = server.store.find("skills", "technicalId", "2002");
@@ -56,7 +54,7 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
     @Test
     public void asksForAnOptionOfEachGroupLeftOpen() throws Exception {
         signIn("1001");
-        tap(edit(3), R.id.tv_fb);
+        click(edit(3), R.id.tv_fb);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请至少选一项"));
         assertEquals("2", server.store.find("skills", "technicalId", "2001").getString("status"));
     }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,29 +22,23 @@ import calrafen.tm.com.calrafen.R;
 
 public class ReleaseXQActivityTest extends PublishCase {
 
-    /** As the home screen's publish button opens it. */
-    private static ReleaseXQActivity open() {
-        return Robolectric.buildActivity(ReleaseXQActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReleaseXQActivity.class)).setup().get();
-    }
-
     @Test
     public void publishesADemandWithAnAlbumAndACameraPhoto() throws Exception {
         signIn("1002");
         locate();
-        ReleaseXQActivity xq = open();
-        await(() -> text(xq, R.id.tv_adress).equals("深圳市福田区华强北路1号"));
-        tap(xq, R.id.tv_qzlx);
+        ReleaseXQActivity xq = Robolectric.buildActivity(ReleaseXQActivity.class).setup().get();
+        await(() -> text(xq, R.id.tv_adress).equals("深圳市福田区深南大道1号"));
+        click(xq, R.id.tv_qzlx);
         shadowOf(xq).receiveResult(nextStarted(), 2, new Intent().putExtra("type", "日常保洁").putExtra("skuTypeId", "11"));
-        tap(xq, R.id.tv_selecttime);
+        click(xq, R.id.tv_selecttime);
         TimePickerActivity time = follow(TimePickerActivity.class);
-        tap(time, R.id.tv_1_hour);
-        tap(time, R.id.tv_sure);
+        click(time, R.id.tv_1_hour);
+        click(time, R.id.tv_sure);
         shadowOf(xq).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
         assertEquals("自定义有效期", text(xq, R.id.tv_selecttime)); // dropped on purpose
-        tap(xq, R.id.tv_selectadress);
-        assertEquals(AdressActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tap(xq, R.id.tv_yt);
+        click(xq, R.id.tv_selectadress);
+        nextStarted(AdressActivity.class);
+        click(xq, R.id.tv_yt);
         type(xq, R.id.et_sj, "120");
         type(xq, R.id.et_wy, "自备工具");
         type(xq, R.id.editText, "两室一厅保洁");
@@ -55,32 +48,32 @@ public class ReleaseXQActivityTest extends PublishCase {
         camera(xq, addPic(xq, R.id.tv_ps));
         await(() -> ((ImageView) xq.findViewById(R.id.iv_xq_2)).getDrawable());
 
-        tap(xq, R.id.tv_fb);
+        click(xq, R.id.tv_fb);
         ReleaseFinishActivity finish = follow(ReleaseFinishActivity.class);
         assertEquals("1", text(finish, R.id.tv_ge));
         JSONObject demand = server.store.find("demands", "demandDetails", "两室一厅保洁");
-        assertEquals("11 120 7 自备工具 22.54", demand.getString("skuTypeId") + " " + demand.getString("moneyReward") + " "
+        assertEquals("11 120 7 自备工具 22.543", demand.getString("skuTypeId") + " " + demand.getString("moneyReward") + " "
                 + demand.getString("demandEffDate") + " " + demand.getString("myService") + " " + demand.getString("latitude"));
         assertTrue(demand.getString("imageTwo").endsWith(".jpg"));
         assertEquals(2, server.store.uploads.size());
-        tap(finish, R.id.tv_back);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(finish, R.id.tv_back);
+        nextStarted(MainActivity.class);
     }
 
     @Test
     public void asksForGpsAndForEachMissingField() throws Exception {
         signIn("1002");
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager location = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        ReleaseXQActivity xq = open();
+        ReleaseXQActivity xq = Robolectric.buildActivity(ReleaseXQActivity.class).setup().get(); // as the home screen's publish button opens it
         assertEquals("请开启GPS，以便我们为您提供更精准的服务！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView3));
-        tap(xq, R.id.tv_fb);
+        click(xq, R.id.tv_fb);
         assertEquals("请输入赏金", ShadowToast.getTextOfLatestToast());
         type(xq, R.id.et_sj, "50");
-        tap(xq, R.id.tv_fb);
+        click(xq, R.id.tv_fb);
         assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
-        tap(xq, R.id.tv_qt);
-        tap(xq, R.id.tv_fb);
+        click(xq, R.id.tv_qt);
+        click(xq, R.id.tv_fb);
         assertEquals("请详细描述您的需求", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store.findAll("demands", "memberId", "1002").size());
     }

@@ -38,13 +38,13 @@ public class SheZhiActivityTest extends AccountCase {
         assertEquals("http://app.about-us.example/palm/aboutwe.html",
                 shadowOf((WebView) about.findViewById(R.id.wv_web)).getLastLoadedUrl());
         click(settings, R.id.ll_adress);
-        assertEquals(AdressActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(AdressActivity.class);
 
         click(settings, R.id.tv_exit);
         confirm();
         await(settings::isFinishing);
         assertFalse(app().isLogin());
         click(info, R.id.rl_shezhi);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(LoginActivity.class);
     }
 }

@@ -14,7 +14,7 @@ import calrafen.tm.com.calrafen.R;
 public class SkillsManagementActivityTest extends PublishCase {
 
     private static String opened(SkillsManagementActivity hub, int id) {
-        tap(hub, id);
+        click(hub, id);
         Intent next = nextStarted();
         return next.getComponent().getShortClassName() + " " + next.getStringExtra("url");
     }
@@ -22,12 +22,12 @@ public class SkillsManagementActivityTest extends PublishCase {
     @Test
     public void showsInvitationTabsAndOpensManualCertificationAndMySkills() throws Exception {
         signIn("1001");
-        tap(Robolectric.buildActivity(PersonlInfoActivity.class).setup().get(), R.id.rl_jngl);
+        click(Robolectric.buildActivity(PersonlInfoActivity.class).setup().get(), R.id.rl_jngl);
         SkillsManagementActivity hub = follow(SkillsManagementActivity.class);
         assertEquals("技能管理", text(hub, R.id.title));
         ViewPager tabs = hub.findViewById(R.id.vp_jngl);
         assertEquals("李女士", text(row((ListView) tabs.getChildAt(0).findViewById(R.id.lv_yy), 0), R.id.tv_name));
-        tap(hub, R.id.tv_yyy);
+        click(hub, R.id.tv_yyy);
         assertEquals(1, tabs.getCurrentItem());
 
         assertEquals(".activity.WebActivity http://api.service.example/palm/article/6/detail.html", opened(hub, R.id.tv_right));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,17 +35,17 @@ public class SkilsDetailsActivityTest extends BrowseCase {
         SkilsDetailsActivity detail = open("2001", "日常保洁");
         await(() -> texts(detail).contains("服务内容：|日常保洁,深度保洁|") && texts(detail).contains("打扫得很干净"));
         assertTrue(texts(detail).contains("周末可以上门吗？"));
-        assertEquals("(1)", ((TextView) view(detail, R.id.tv_fwpj_num)).getText().toString());
+        assertEquals("(1)", text(detail, R.id.tv_fwpj_num));
         click(detail, R.id.ll_liuyan);
-        ((TextView) view(detail, R.id.et_content)).setText("下周二可以吗");
+        type(detail, R.id.et_content, "下周二可以吗");
         click(detail, R.id.tv_send);
-        await(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("留言成功");
         await(() -> texts(view(detail, R.id.lsv_liuyan)).contains("李女士|") && texts(detail).contains("下周二可以吗"));
         click(detail, R.id.ll_sc);
-        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("取消收藏成功");
         assertEquals(0, favorites("1002"));
         click(detail, R.id.ll_sc);
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("收藏成功");
         assertEquals(1, favorites("1002"));
     }
 
@@ -55,19 +54,15 @@ public class SkilsDetailsActivityTest extends BrowseCase {
         signIn("1002");
         SkilsDetailsActivity detail = open("2001", "日常保洁");
         click(detail, R.id.tv_ljyy);
-        Intent book = nextStarted();
-        assertEquals(LiJiYuYueActivity.class.getName(), book.getComponent().getClassName());
+        Intent book = nextStarted(LiJiYuYueActivity.class);
         assertEquals("50", book.getStringExtra("price"));
         assertEquals("小时", book.getStringExtra("unit"));
         assertEquals("1", book.getStringExtra("serverWay"));
-        click(detail, R.id.iv_right);
-        popup().getContentView().findViewById(R.id.tv_jb).performClick();
-        Intent report = nextStarted();
-        assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
+        menu(detail, R.id.tv_jb);
+        Intent report = nextStarted(JuBaoActivity.class);
         assertEquals("2001", report.getStringExtra("technicalId"));
         click(detail, R.id.tv_chat);
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nextStarted(ChatActivity.class);
         assertEquals("hx1001", chat.getStringExtra("userId"));
     }
 
@@ -75,7 +70,7 @@ public class SkilsDetailsActivityTest extends BrowseCase {
     public void chatNeedsALoginAndAnotherMember() throws Exception {
         SkilsDetailsActivity guest = open("2001", "日常保洁");
         click(guest, R.id.tv_chat);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(LoginActivity.class);
         signIn("1001");
         click(open("2001", "日常保洁"), R.id.tv_chat);
         assertEquals("不能与自己聊天", ShadowToast.getTextOfLatestToast());

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.Window;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,18 +30,18 @@ public class UpdateActivityTest extends AccountCase {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         follow(UpdateActivity.class);
         AlertDialog dialog = await(ShadowAlertDialog::getLatestAlertDialog);
-        assertEquals("版本更新", ((TextView) dialog.getWindow().findViewById(R.id.title)).getText().toString());
+        assertEquals("版本更新", text(dialog.getWindow().getDecorView(), R.id.title));
         return dialog.getWindow();
     }
 
     @Test
     public void updateNowDownloadsTheApkAndOffersItsInstall() throws Exception {
         Window dialog = updateDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString()
+        assertTrue(text(dialog.getDecorView(), R.id.content)
                 .startsWith("最新版本：2.0\n当前版本：1.0\n更新内容：\n修复已知问题"));
         dialog.findViewById(R.id.right).performClick();
         assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
-        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NewLoginActivity.class);
 
         Intent download = shadowOf(app()).getNextStartedService();
         Robolectric.buildService(GHService.class, download).create().startCommand(0, 1);
@@ -57,7 +56,7 @@ public class UpdateActivityTest extends AccountCase {
     @Test
     public void laterGoesToLogin() throws Exception {
         updateDialog().findViewById(R.id.left).performClick();
-        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NewLoginActivity.class);
         assertNull(shadowOf(app()).getNextStartedService());
     }
 }

@@ -13,7 +13,7 @@ public class WelcomeActivityTest extends StandInCase {
     @Test
     public void aCurrentVersionGoesOnToLogin() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NewLoginActivity.class);
     }
 
     @Test

@@ -2,19 +2,15 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 
@@ -23,22 +19,20 @@ public class WithdrawActivityTest extends OrderCase {
     @Test
     public void withdrawsAtLeastTheMinimumLineToTheChosenAccount() throws Exception {
         JSONObject member = signIn("1001");
-        CalraFenApplication app = (CalraFenApplication) RuntimeEnvironment.getApplication();
-        app.getInfo().withdraw_line = member.getString("withdraw_line");
+        app().getInfo().withdraw_line = member.getString("withdraw_line");
         NewMyQianBaoActivity wallet = Robolectric.buildActivity(NewMyQianBaoActivity.class).setup().get();
         shown(wallet, "500.00");
-        wallet.findViewById(R.id.rl_tx).performClick();
+        click(wallet, R.id.rl_tx);
         WithdrawActivity withdraw = follow(WithdrawActivity.class);
-        withdraw.findViewById(R.id.tv_zh).performClick();
+        click(withdraw, R.id.tv_zh);
         ListView accounts = dialog("138****0001").findViewById(R.id.lv_xzzh);
-        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
-        assertEquals("138****0001", ((TextView) withdraw.findViewById(R.id.tv_zh)).getText().toString());
-        EditText amount = withdraw.findViewById(R.id.et_amount);
-        amount.setText("5");
-        withdraw.findViewById(R.id.tv_sure).performClick();
+        tapRow(accounts, 0);
+        assertEquals("138****0001", text(withdraw, R.id.tv_zh));
+        type(withdraw, R.id.et_amount, "5");
+        click(withdraw, R.id.tv_sure);
         assertEquals("至少提现10元", ShadowToast.getTextOfLatestToast());
-        amount.setText("20");
-        withdraw.findViewById(R.id.tv_sure).performClick();
+        type(withdraw, R.id.et_amount, "20");
+        click(withdraw, R.id.tv_sure);
         await(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         List<JSONObject> withdrawals = server.store.findAll("withdrawals", "memberId", "1001");

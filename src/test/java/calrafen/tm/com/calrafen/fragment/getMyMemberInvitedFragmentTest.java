@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
@@ -22,18 +21,17 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
         signIn("1001");
         SkillsManagementActivity hub = Robolectric.buildActivity(SkillsManagementActivity.class).setup().get();
         tap(hub, "立即应邀");
-        await(() -> "应邀成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("应邀成功");
         assertEquals("1", server.store.find("invitations", "invitedId", "4001").get("status"));
         tap(hub, "已邀约");
         tap(hub, "修改报价");
         Dialog price = dialog("200元");
         ((EditText) price.findViewById(R.id.et_price)).setText("150");
         price.findViewById(R.id.sure_tv).performClick();
-        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("修改成功");
         assertEquals("150", server.store.find("invitations", "invitedId", "2602").get("price"));
         tap(hub, "聊一聊");
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nextStarted(ChatActivity.class);
         assertEquals("hx1002", chat.getStringExtra("userId"));
     }
 }

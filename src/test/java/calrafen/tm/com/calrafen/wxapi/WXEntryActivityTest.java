@@ -52,12 +52,12 @@ public class WXEntryActivityTest extends AccountCase {
         assertEquals(2, info.errcode);
 
         phoneLogin(Robolectric.buildActivity(NewLoginActivity.class).setup().get(), R.id.tv_getyzm, "13900000006");
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(MainActivity.class);
         assertEquals("wx-open-7", server.store.find("members", "mobile", "13900000006").getString("openId"));
 
         app().getSp().clear();
         loginWX();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(MainActivity.class);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000006", info.mobile);
         assertTrue(app().isLogin());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,33 +29,19 @@ import me.iwf.photopicker.PhotoPickerActivity;
 
 public class FriendsActivityTest extends StandInCase {
 
-    /** a finger's tap on the list's child, as RecyclerItemClickListener reads one */
-    static void tap(RecyclerView list, int child) {
-        View view = list.getChildAt(child);
-        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static String text(RecyclerView feed, int row, int id) {
-        return ((TextView) feed.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void publishAPostWithTwoPhotos() throws Exception {
         signIn("1001");
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         RecyclerView feed = friends.findViewById(R.id.friendsnews);
         await(() -> feed.getChildCount() == 2);
-        assertEquals("水电维修、家电清洗，欢迎预约。", text(feed, 0, R.id.text));
-        friends.findViewById(R.id.fabudongtai).performClick();
+        assertEquals("水电维修、家电清洗，欢迎预约。", text(feed.getChildAt(0), R.id.text));
+        click(friends, R.id.fabudongtai);
         Friends_DongtaiActivity post = follow(Friends_DongtaiActivity.class);
         RecyclerView tiles = post.findViewById(R.id.fabupc);
         await(() -> tiles.getChildCount() == 1);
-        tap(tiles, 0);
-        Intent pick = nextStarted();
-        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        touch(tiles, 0);
+        Intent pick = nextStarted(PhotoPickerActivity.class);
         byte[] png = Store.class.getResourceAsStream("/seed.png").readAllBytes();
         ArrayList<String> photos = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png"}) {
@@ -75,11 +59,11 @@ public class FriendsActivityTest extends StandInCase {
 
         String words = "今天在小区里完成了一次家电深度清洗，客户很满意，顺便分享几个保养空调的小窍门：定期清洗滤网，夏天每两周一次；"
                 + "外机周围不要堆放杂物；长时间不用时拔掉电源；异味多半来自蒸发器。欢迎大家预约！";
-        ((TextView) post.findViewById(R.id.fabutext)).setText(words);
-        post.findViewById(R.id.tv_right).performClick();
+        type(post, R.id.fabutext, words);
+        click(post, R.id.tv_right);
         FriendsActivity feedAgain = follow(FriendsActivity.class);
         RecyclerView feed2 = feedAgain.findViewById(R.id.friendsnews);
-        await(() -> feed2.getChildCount() >= 1 && text(feed2, 0, R.id.text).equals(words));
+        await(() -> feed2.getChildCount() >= 1 && text(feed2.getChildAt(0), R.id.text).equals(words));
         await(() -> ((RecyclerView) feed2.getChildAt(0).findViewById(R.id.picshow)).getChildCount() == 2);
         TextView more = feed2.getChildAt(0).findViewById(R.id.action);
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -98,14 +82,14 @@ public class FriendsActivityTest extends StandInCase {
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         RecyclerView feed = friends.findViewById(R.id.friendsnews);
         await(() -> feed.getChildCount() == 2);
-        assertEquals("1", text(feed, 1, R.id.dianzanshu));
+        assertEquals("1", text(feed.getChildAt(1), R.id.dianzanshu));
         feed.getChildAt(1).performClick();
         feed.getChildAt(1).findViewById(R.id.dianzan).performClick();
         await(() -> !sent.isEmpty());
-        assertEquals("2", text(feed, 1, R.id.dianzanshu));
+        assertEquals("2", text(feed.getChildAt(1), R.id.dianzanshu));
         feed.getChildAt(1).findViewById(R.id.dianzan).performClick();
         await(() -> sent.size() > 1);
-        assertEquals("1", text(feed, 1, R.id.dianzanshu));
+        assertEquals("1", text(feed.getChildAt(1), R.id.dianzanshu));
         assertEquals(List.of("2801:20", "2801:21"), sent);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
@@ -23,12 +22,12 @@ public class SJHActivityTest extends StandInCase {
         SJHActivity sjh = Robolectric.buildActivity(SJHActivity.class).setup().get();
         RecyclerView list = sjh.findViewById(R.id.sjh);
         await(() -> list.getChildCount() == 2);
-        assertEquals("家电清洗服务外包", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
-        assertEquals("物业小区家电清洗项目寻找服务团队", ((TextView) list.getChildAt(1).findViewById(R.id.miaosu)).getText().toString());
+        assertEquals("家电清洗服务外包", text(list.getChildAt(1), R.id.title));
+        assertEquals("物业小区家电清洗项目寻找服务团队", text(list.getChildAt(1), R.id.miaosu));
         list.getChildAt(1).findViewById(R.id.details).performClick();
         SJH_DtailsActivity details = follow(SJH_DtailsActivity.class);
         assertEquals("http://app.backend.example/mnt/upload/file/seed-sjh2-big.png", details.getIntent().getStringExtra("bigpic"));
-        assertEquals("商机详情", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("商机详情", text(details, R.id.tv_title));
         ImageView picture = details.findViewById(R.id.iv_bigpic);
         TransitionDrawable shown = await(() -> picture.getDrawable() instanceof TransitionDrawable ? (TransitionDrawable) picture.getDrawable() : null);
         assertTrue(shown.getDrawable(1) instanceof GlideDrawable);

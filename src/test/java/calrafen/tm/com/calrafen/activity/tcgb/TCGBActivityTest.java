@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.StandInCase;
@@ -17,12 +15,8 @@ import calrafen.tm.com.calrafen.StandInCase;
 public class TCGBActivityTest extends StandInCase {
 
     static TCGBActivity card(String memberId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCGBActivity.class).putExtra("id", memberId);
+        Intent intent = new Intent(app(), TCGBActivity.class).putExtra("id", memberId);
         return Robolectric.buildActivity(TCGBActivity.class, intent).setup().get();
-    }
-
-    static String text(TCGBActivity card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -34,15 +28,15 @@ public class TCGBActivityTest extends StandInCase {
         assertEquals("姓名：王师傅", text(card, R.id.name));
         assertEquals("用户ID：1001", text(card, R.id.menberid));
         assertEquals("深圳市", text(card, R.id.location));
-        assertEquals("家教辅导", ((TextView) skills.getChildAt(2).findViewById(R.id.jieneng_item)).getText().toString());
-        card.findViewById(R.id.dianzan).performClick();
+        assertEquals("家教辅导", text(skills.getChildAt(2), R.id.jieneng_item));
+        click(card, R.id.dianzan);
         JSONObject like = await(() -> server.store.find("praises", "memberId", "1002"));
         assertEquals("1001", like.getString("id"));
         assertEquals("0", like.getString("state"));
 
         TCGBActivity again = card("1001");
         await(() -> ((RecyclerView) again.findViewById(R.id.jineng_all)).getChildCount() == 3);
-        again.findViewById(R.id.dianzan).performClick();
+        click(again, R.id.dianzan);
         await(() -> server.store.find("praises", "memberId", "1002") == null);
     }
 }

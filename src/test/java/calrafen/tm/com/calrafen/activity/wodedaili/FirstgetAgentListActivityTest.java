@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,10 +21,6 @@ import calrafen.tm.com.calrafen.fragment.mainactivity.NewPersonalFragment;
 @Config(qualifiers = "h1600dp")
 public class FirstgetAgentListActivityTest extends StandInCase {
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void earningsThisMonthAndInAllAndTheSecondLevelAgents() throws Exception {
         signIn("1001");
@@ -34,24 +28,23 @@ public class FirstgetAgentListActivityTest extends StandInCase {
                 .put("confirmTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         FragmentActivity personal = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         personal.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewPersonalFragment()).commitNow();
-        await(() -> text(personal.getWindow().getDecorView(), R.id.tv_name).equals("王师傅"));
-        personal.findViewById(R.id.tv_my_daili).performClick();
+        await(() -> text(personal, R.id.tv_name).equals("王师傅"));
+        click(personal, R.id.tv_my_daili);
         FirstgetAgentListActivity daili = follow(FirstgetAgentListActivity.class);
-        View card = daili.getWindow().getDecorView();
-        await(() -> text(card, R.id.allueser).equals("二级代理：1"));
-        assertEquals("级别：市代-深圳市", text(card, R.id.level));
-        assertEquals("用户数：5", text(card, R.id.tv_peoplecount));
+        await(() -> text(daili, R.id.allueser).equals("二级代理：1"));
+        assertEquals("级别：市代-深圳市", text(daili, R.id.level));
+        assertEquals("用户数：5", text(daili, R.id.tv_peoplecount));
 
         RecyclerView month = daili.findViewById(R.id.thismonthlist);
         await(() -> month.getChildCount() == 1);
         assertEquals("小陈收到了88.00元。", text(month.getChildAt(0), R.id.thisneirong));
-        daili.findViewById(R.id.dalayout).performClick();
+        click(daili, R.id.dalayout);
         RecyclerView all = await(() -> daili.findViewById(R.id.alllist));
         await(() -> all.getChildCount() == 3);
         assertEquals("小陈收到了88.00元。", text(all.getChildAt(0), R.id.allneirong));
         assertEquals("李阿姨收到了60.00元。", text(all.getChildAt(2), R.id.allneirong));
 
-        daili.findViewById(R.id.allueser).performClick();
+        click(daili, R.id.allueser);
         SecondAgentListActivity second = follow(SecondAgentListActivity.class);
         RecyclerView agents = second.findViewById(R.id.secondlist);
         await(() -> agents.getChildCount() == 1);

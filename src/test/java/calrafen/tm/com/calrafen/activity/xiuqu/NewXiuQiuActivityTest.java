@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,20 +13,19 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import calrafen.tm.com.calrafen.CalraFenApplication;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.activity.FenLeiActivity;
 import calrafen.tm.com.calrafen.activity.PublishCase;
+import me.iwf.photopicker.PhotoPagerActivity;
 
 public class NewXiuQiuActivityTest extends PublishCase {
 
     /** Taps 抢单, types a price and a description and confirms; the dialog. */
     private static View offer(NewXiuQiuActivity detail, String price, String description) {
-        tap(detail, R.id.tv_qd);
+        click(detail, R.id.tv_qd);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_price)).setText(price);
         ((EditText) dialog.findViewById(R.id.et_ms)).setText(description);
@@ -40,7 +37,7 @@ public class NewXiuQiuActivityTest extends PublishCase {
     @Test
     public void anotherMemberGrabsADemandAndTheOwnerSeesTheAnswer() throws Exception {
         signIn("2001");
-        ((CalraFenApplication) RuntimeEnvironment.getApplication()).getInfo().type = 0;
+        app().getInfo().type = 0;
         ListView demands = Robolectric.buildActivity(FenLeiActivity.class, new Intent().putExtra("name", "日常保洁")
                 .putExtra("skuTypeId", "11")).setup().get().findViewById(R.id.lv_fl);
         tapRow(demands, 0);
@@ -48,12 +45,9 @@ public class NewXiuQiuActivityTest extends PublishCase {
         assertEquals("李女士 200 深圳市福田区华强北路1号 三室两厅需要深度保洁，周末上门", text(detail, R.id.tv_nickname) + " "
                 + text(detail, R.id.tv_moneyReward) + " " + text(detail, R.id.tv_location) + " " + text(detail, R.id.tv_miaosu));
         RecyclerView photos = detail.findViewById(R.id.pic);
-        View photo = await(() -> photos.getChildAt(0));
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            photos.dispatchTouchEvent(MotionEvent.obtain(now, now, action, photo.getX() + 1, photo.getY() + 1, 0));
-        }
-        assertEquals("me.iwf.photopicker.PhotoPagerActivity", nextStarted().getComponent().getClassName());
+        await(() -> photos.getChildAt(0));
+        touch(photos, 0);
+        nextStarted(PhotoPagerActivity.class);
 
         offer(detail, "160", "明天上午可以上门");
         View success = await(() -> ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_content));

@@ -47,8 +47,7 @@ public class HomeFragmentTest extends BrowseCase {
         await(() -> ((ImageView) banner.getChildAt(0)).getDrawable() instanceof GlideDrawable);
         await(() -> ((ImageView) view(main, R.id.iv_ht)).getDrawable() instanceof GlideDrawable);
         click(main, R.id.iv_ht);
-        Intent intent = nextStarted();
-        assertEquals(HTActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(HTActivity.class);
         assertEquals("7001", intent.getStringExtra("topicId"));
     }
 
@@ -75,8 +74,7 @@ public class HomeFragmentTest extends BrowseCase {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
         await(() -> demands.getCount() == 20 && texts(main).contains("新需求"));
         tapRow(demands, 0);
-        Intent intent = nextStarted();
-        assertEquals(NewXiuQiuActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(NewXiuQiuActivity.class);
         assertEquals("5100", intent.getStringExtra("demandId"));
         assertEquals(2, intent.getIntExtra("sex", -1));
     }
