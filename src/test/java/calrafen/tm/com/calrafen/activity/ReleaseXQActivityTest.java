@@ -26,7 +26,8 @@ public class ReleaseXQActivityTest extends PublishCase {
     public void publishesADemandWithAnAlbumAndACameraPhoto() throws Exception {
         signIn("1002");
         locate();
-        ReleaseXQActivity xq = Robolectric.buildActivity(ReleaseXQActivity.class).setup().get();
+        click(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.iv_fb);
+        ReleaseXQActivity xq = follow(ReleaseXQActivity.class);
         await(() -> text(xq, R.id.tv_adress).equals("深圳市福田区深南大道1号"));
         click(xq, R.id.tv_qzlx);
         shadowOf(xq).receiveResult(nextStarted(), 2, new Intent().putExtra("type", "日常保洁").putExtra("skuTypeId", "11"));
