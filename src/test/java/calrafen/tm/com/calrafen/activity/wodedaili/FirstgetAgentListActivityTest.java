@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,8 +16,6 @@ import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.StandInCase;
 import calrafen.tm.com.calrafen.fragment.mainactivity.NewPersonalFragment;
 
-/** A tall window: the agent card leaves the earnings lists no room on the default 470dp one. */
-@Config(qualifiers = "h1600dp")
 public class FirstgetAgentListActivityTest extends StandInCase {
 
     @Test
