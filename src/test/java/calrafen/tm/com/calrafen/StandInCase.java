@@ -92,7 +92,7 @@ public abstract class StandInCase {
 
     /** The next screen the app opens, once it opens one. */
     protected static Intent nextStarted() {
-        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return await(() -> shadowOf(app()).getNextStartedActivity());
     }
 
     /** The next screen the app opens, checking that it is the expected one. */
@@ -143,7 +143,7 @@ public abstract class StandInCase {
 
     /** the popup shown last */
     protected static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(app()).getLatestPopupWindow();
     }
 
     /** taps the title bar's menu button (iv_right), then the entry of the popup it shows */
@@ -187,7 +187,7 @@ public abstract class StandInCase {
     protected static Uri photo(byte[] bytes) throws Exception {
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentResolver gallery = app().getContentResolver();
         Uri uri = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         try (Cursor row = gallery.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             row.moveToFirst();
@@ -204,14 +204,14 @@ public abstract class StandInCase {
 
     /** the device's last fix in Futian, Shenzhen, with the address the geocoder gives; location and storage permissions granted */
     protected static void locate() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.543);
         fix.setLongitude(114.057);
         fix.setTime(System.currentTimeMillis());
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        LocationManager manager = app().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Address address = new Address(Locale.CHINA);
