@@ -47,7 +47,6 @@ public class LaunchApp extends StandInCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        print(screen);
         writePng(screen);
     }
 
