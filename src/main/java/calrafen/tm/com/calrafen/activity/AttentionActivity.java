@@ -23,8 +23,12 @@ public class AttentionActivity extends AppCompatActivity implements View.OnClick
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
 
-        tv_title.setText("我的关注");
+        tv_title.setText(title());
         iv_back.setOnClickListener(this);
+    }
+
+    protected String title() {
+        return "我的关注";
     }
 
     @Override

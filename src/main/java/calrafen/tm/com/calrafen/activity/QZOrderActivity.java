@@ -1,6 +1,7 @@
 package calrafen.tm.com.calrafen.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,9 +24,17 @@ public class QZOrderActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_title_fragment);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText("求助订单");
+        tv_title.setText(title());
         iv_back.setOnClickListener(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new MaiJaOrderFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, orders()).commit();
+    }
+
+    protected String title() {
+        return "求助订单";
+    }
+
+    protected Fragment orders() {
+        return new MaiJaOrderFragment();
     }
 
     @Override
