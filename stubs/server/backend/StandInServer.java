@@ -63,7 +63,7 @@ public class StandInServer {
     /** Starts a fresh stand-in and points this JVM's http and https proxies at it. */
     public static StandInServer start() throws Exception {
         StandInServer server = new StandInServer();
-        server.listen(0);
+        server.listen();
         return server;
     }
 
@@ -71,11 +71,7 @@ public class StandInServer {
         routes.put(path, route);
     }
 
-    public int port() {
-        return proxy.getLocalPort();
-    }
-
-    public void listen(int port) throws Exception {
+    private void listen() throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         plain = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
         plain.createContext("/", this::handle);
@@ -86,7 +82,7 @@ public class StandInServer {
         tls.createContext("/", this::handle);
         tls.setExecutor(pool);
         tls.start();
-        proxy = new ServerSocket(port, 50, loopback);
+        proxy = new ServerSocket(0, 50, loopback);
         pool.execute(this::acceptProxy);
         String host = loopback.getHostAddress();
         String proxyPort = String.valueOf(proxy.getLocalPort());
