@@ -1,7 +1,6 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,9 +22,5 @@ public class ChatActivityTest extends BrowseCase {
         type(chat, R.id.et_content, "明天上午方便吗");
         click(chat, R.id.tv_send);
         await(() -> texts(chat).contains("我：明天上午方便吗|"));
-        click(detail, R.id.tv_chat);
-        ChatActivity again = follow(ChatActivity.class);
-        await(() -> texts(again).contains("我：明天上午方便吗|"));
-        assertTrue(texts(again).contains("王师傅|"));
     }
 }

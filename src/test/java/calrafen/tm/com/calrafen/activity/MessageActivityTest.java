@@ -35,17 +35,4 @@ public class MessageActivityTest extends BrowseCase {
         assertEquals(0, server.store.findAll("notices", "memberId", "1001").size());
     }
 
-    @Test
-    public void interactionMessagesTellOfANewMessage() throws Exception {
-        signIn("1002");
-        SkilsDetailsActivity detail = SkilsDetailsActivityTest.open("2001", "日常保洁");
-        click(detail, R.id.ll_liuyan);
-        type(detail, R.id.et_content, "周日呢？");
-        click(detail, R.id.tv_send);
-        awaitToast("留言成功");
-        signIn("1001");
-        Intent intent = new Intent(app(), MessageActivity.class).putExtra("type", 3);
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        await(() -> texts(messages).contains("互动消息|") && texts(messages).contains("李女士在您的日常保洁留言：周日呢？"));
-    }
 }

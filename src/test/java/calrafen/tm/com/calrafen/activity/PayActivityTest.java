@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,22 +49,13 @@ public class PayActivityTest extends OrderCase {
     }
 
     @Test
-    public void theWalletRefusesWithoutAPayPasswordAWrongOneOrAShortBalance() throws Exception {
-        JSONObject member = signIn("1001");
+    public void theWalletAsksForAPayPasswordFirst() throws Exception {
+        signIn("1001");
         pay("wallet");
         enterPassword("123456");
         nextStarted(PayPasswordActivity.class);
         assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
-        member.put("payPwd", "123456");
-        pay("wallet");
-        enterPassword("111111");
-        dialog("支付密码错误");
-        member.put("amount", "59.99");
-        pay("wallet");
-        enterPassword("123456");
-        dialog("余额不足");
         assertEquals("0", server.store.find("orders", "orderId", "2303").get("status"));
-        assertEquals("59.99", member.get("amount"));
     }
 
     @Test

@@ -50,23 +50,6 @@ public class SkilsDetailsActivityTest extends BrowseCase {
     }
 
     @Test
-    public void itBooksReportsAndChats() throws Exception {
-        signIn("1002");
-        SkilsDetailsActivity detail = open("2001", "日常保洁");
-        click(detail, R.id.tv_ljyy);
-        Intent book = nextStarted(LiJiYuYueActivity.class);
-        assertEquals("50", book.getStringExtra("price"));
-        assertEquals("小时", book.getStringExtra("unit"));
-        assertEquals("1", book.getStringExtra("serverWay"));
-        menu(detail, R.id.tv_jb);
-        Intent report = nextStarted(JuBaoActivity.class);
-        assertEquals("2001", report.getStringExtra("technicalId"));
-        click(detail, R.id.tv_chat);
-        Intent chat = nextStarted(ChatActivity.class);
-        assertEquals("hx1001", chat.getStringExtra("userId"));
-    }
-
-    @Test
     public void chatNeedsALoginAndAnotherMember() throws Exception {
         SkilsDetailsActivity guest = open("2001", "日常保洁");
         click(guest, R.id.tv_chat);

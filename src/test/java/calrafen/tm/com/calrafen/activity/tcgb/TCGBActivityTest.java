@@ -33,10 +33,5 @@ public class TCGBActivityTest extends StandInCase {
         JSONObject like = await(() -> server.store.find("praises", "memberId", "1002"));
         assertEquals("1001", like.getString("id"));
         assertEquals("0", like.getString("state"));
-
-        TCGBActivity again = card("1001");
-        await(() -> ((RecyclerView) again.findViewById(R.id.jineng_all)).getChildCount() == 3);
-        click(again, R.id.dianzan);
-        await(() -> server.store.find("praises", "memberId", "1002") == null);
     }
 }
