@@ -30,7 +30,8 @@ class AccountApi {
             JSONObject update = store.seed.getJSONObject("update");
             String name = request.path.substring("/mnt/upload/app/".length());
             if (name.equals(update.getString("apkName"))) {
-                return ("stand-in apk, version " + update.get("version")).getBytes(StandardCharsets.UTF_8);
+                byte[] apk = ("stand-in apk, version " + update.get("version")).getBytes(StandardCharsets.UTF_8);
+                return Arrays.copyOf(apk, Math.max(apk.length, update.optInt("apkSize")));
             }
             return name.equals(update.getString("fileName")) ? new JSONObject(update.toString()) : null;
         });

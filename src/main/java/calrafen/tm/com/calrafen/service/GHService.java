@@ -125,7 +125,7 @@ public class GHService extends Service {
                 int down_step = 4;// 提示step
                 long totalSize;// 文件总大小
                 int downloadCount = 0;// 已经提示过的进度百分比
-                int updateCount = 0;// 已经下载的大小
+                long updateCount = 0;// 已经下载的大小
                 InputStream inputStream;
 
                 try {
@@ -155,7 +155,7 @@ public class GHService extends Service {
                             updateCount += numread;
                             if (0 == downloadCount
                                     || (int) (updateCount * 100 / totalSize)
-                                    - down_step > downloadCount) {
+                                    - down_step >= downloadCount) {
                                 downloadCount += down_step;
                                 notification.contentView.setProgressBar(R.id.pb, 100,
                                         (int) (updateCount * 100 / totalSize), false);// 最后一个setIntermediate是指是否是进度只是一个大概的进度。

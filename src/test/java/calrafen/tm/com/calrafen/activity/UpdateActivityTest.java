@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.Window;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import calrafen.tm.com.calrafen.AccountCase;
@@ -36,6 +38,7 @@ public class UpdateActivityTest extends AccountCase {
 
     @Test
     public void updateNowDownloadsTheApkAndOffersItsInstall() throws Exception {
+        server.store.seed.getJSONObject("update").put("apkSize", 24000000);
         Window dialog = updateDialog();
         assertTrue(text(dialog.getDecorView(), R.id.content)
                 .startsWith("最新版本：2.0\n当前版本：1.0\n更新内容：\n修复已知问题"));
@@ -44,13 +47,16 @@ public class UpdateActivityTest extends AccountCase {
         nextStarted(NewLoginActivity.class);
 
         Intent download = shadowOf(app()).getNextStartedService();
-        Robolectric.buildService(GHService.class, download).create().startCommand(0, 1);
+        GHService service = Robolectric.buildService(GHService.class, download).create().startCommand(0, 1).get();
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.bugull.cameratakedemo.fileprovider/external/calrafen.apk", install.getData().toString());
-        assertEquals("stand-in apk, version 2",
-                new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "calrafen.apk").toPath())));
+        byte[] apk = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "calrafen.apk").toPath());
+        assertEquals("stand-in apk, version 2 24000000", new String(apk, 0, 23) + " " + apk.length);
+        Field progress = GHService.class.getDeclaredField("notification");
+        progress.setAccessible(true);
+        assertEquals("100%", text(((Notification) progress.get(service)).contentView.apply(app(), null), R.id.down_tv));
     }
 
     @Test
