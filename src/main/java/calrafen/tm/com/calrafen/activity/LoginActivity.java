@@ -266,6 +266,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Toast.makeText(getApplicationContext(), "验证码过期", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        app.getInfo().errcode = 0;
                         app.getSp().putString("memberId", response.memberId);
                         app.getSp().putString("tokening", response.tokening);
                         app.getSp().putString("hxUserName", response.hxUserName);

@@ -255,6 +255,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                         if (response == null) {
                             Toast.makeText(getApplicationContext(), "验证码过期", Toast.LENGTH_SHORT).show();
                         } else {
+                            app.getInfo().errcode = 0;
                             app.getSp().putString("memberId", response.memberId);
                             app.getSp().putString("tokening", response.tokening);
                             app.getSp().putString("hxUserName", response.hxUserName);

@@ -1,6 +1,7 @@
 package calrafen.tm.com.calrafen.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -61,5 +62,10 @@ public class WXEntryActivityTest extends AccountCase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000006", info.mobile);
         assertTrue(app().isLogin());
+
+        app().getSp().clear();
+        phoneLogin(Robolectric.buildActivity(NewLoginActivity.class).setup().get(), R.id.tv_getyzm, "13900000007");
+        nextStarted(MainActivity.class);
+        assertFalse(server.store.find("members", "mobile", "13900000007").has("openId"));
     }
 }
