@@ -54,10 +54,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     if (event.getX() > et_password.getWidth() - et_password.getPaddingRight() - drawable.getIntrinsicWidth()) {
                         if(isShow==false){
                             isShow=true;
-                            et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }else{
                             isShow=false;
-                            et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         }
                     }
                 }

@@ -1,10 +1,12 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -18,9 +20,10 @@ import calrafen.tm.com.calrafen.R;
 
 public class RegisterActivityTest extends AccountCase {
 
-    private static int tapEye(EditText password) {
+    /** taps the eye; whether the password is masked then */
+    private static boolean tapEye(EditText password) {
         password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 1, 0));
-        return password.getInputType();
+        return password.getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     @Test
@@ -35,8 +38,8 @@ public class RegisterActivityTest extends AccountCase {
         assertEquals("获取验证码", text(register, R.id.tv_getyzm));
 
         EditText password = register.findViewById(R.id.et_password);
-        int first = tapEye(password);
-        assertNotEquals(first, tapEye(password));
-        assertEquals(first, tapEye(password));
+        assertFalse(tapEye(password));
+        assertTrue(tapEye(password));
+        assertFalse(tapEye(password));
     }
 }
