@@ -186,21 +186,21 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ll_zmrz:
                 //芝麻认证
-                if ("Y".equals(app.getInfo().isZmCertification)) {
+                if (!"Y".equals(app.getInfo().isZmCertification)) {
                     Intent intent = new Intent(getActivity(), ZMAuthenticationActivity.class);
                     startActivity(intent);
                 }
                 break;
             case R.id.ll_smrz:
                 //实名认证
-                if ("Y".equals(app.getInfo().isSmCertification)) {
+                if (!"Y".equals(app.getInfo().isSmCertification)) {
                     Intent intent = new Intent(getActivity(), RealNameAuthenticationActivity.class);
                     startActivity(intent);
                 }
                 break;
             case R.id.ll_wbrz:
                 //微博认证
-                if ("Y".equals(app.getInfo().isWbCertification)) {
+                if (!"Y".equals(app.getInfo().isWbCertification)) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("name", "微博认证");
                     intent.putExtra("url", "http://app.skillshare.example/palm/weiboOAuth2.html?memberId=" + app.getSp().getString("memberId")
@@ -216,7 +216,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_jnrz:
                 //技能认证
-                if ("Y".equals(app.getInfo().isJNCertification)) {
+                if (!"Y".equals(app.getInfo().isJNCertification)) {
                     Intent intent1 = new Intent(getActivity(), SetTechCertifiActivity.class);
                     startActivity(intent1);
                 }

@@ -33,6 +33,16 @@ public class IdentityManagementActivityTest extends AccountCase {
     @Test
     public void theZhimaAndRealNameFormsCertifyTheMember() throws Exception {
         JSONObject member = signIn("2001");
+        PersonlInfoActivity me = Robolectric.buildActivity(PersonlInfoActivity.class).setup().get();
+        await(() -> "李阿姨".equals(text(me, R.id.tv_name)));
+        click(me, R.id.ll_zmrz);
+        nextStarted(ZMAuthenticationActivity.class);
+        click(me, R.id.ll_smrz);
+        nextStarted(RealNameAuthenticationActivity.class);
+        click(me, R.id.ll_wbrz);
+        nextStarted(WebActivity.class);
+        click(me, R.id.ll_jnrz);
+        nextStarted(SetTechCertifiActivity.class);
         ActivityController<IdentityManagementActivity> screen = Robolectric.buildActivity(IdentityManagementActivity.class).setup();
         IdentityManagementActivity identity = screen.get();
         await(() -> identity.findViewById(R.id.iv_zmrz).hasOnClickListeners());
