@@ -123,8 +123,8 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
                 latitude = "" + bdLocation.getLatitude();
                 //经度
                 lc = "" + bdLocation.getLongitude();
-                if (mOrderId.isEmpty()) {
-                    //没有订单号。请求生成订单号
+                if (mOrderId.isEmpty() || !levelMessage.equals(et_ly.getText().toString())) {
+                    //没有订单号或留言已改。请求生成订单号
                     submitTechOrder();
                 } else {
                     Toast.makeText(getApplicationContext(), "订单已生，请尽快付款", Toast.LENGTH_SHORT).show();
@@ -240,6 +240,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
                 //减减
                 if (num > 1) {
                     num--;
+                    mOrderId = "";
                     tv_num.setText("" + num);
                     tv_zj.setText(money * num + "/元");
                 }
@@ -247,6 +248,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
             case R.id.rl_jia:
                 //加加
                 num++;
+                mOrderId = "";
                 tv_num.setText("" + num);
                 tv_zj.setText(money * num + "/元");
                 break;
@@ -283,6 +285,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
      * 显示选择的日期
      */
     public void display() {
+        mOrderId = "";
         tv_time.setText(new StringBuffer().append(mYear).append("年")
                 .append(mMonth + 1).append("月").append(mDay).append("日"));
     }

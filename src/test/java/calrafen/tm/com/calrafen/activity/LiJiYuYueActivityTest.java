@@ -50,5 +50,12 @@ public class LiJiYuYueActivityTest extends OrderCase {
         assertEquals(first.getStringExtra("orderId"), nextStarted().getStringExtra("orderId"));
         assertEquals("订单已生，请尽快付款", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.findAll("orders", "memberId", "1002").size());
+
+        type(book, R.id.et_ly, "请带工具");
+        click(book, R.id.tv_tjdd);
+        assertEquals("请带工具", server.store.find("orders", "orderId", nextStarted().getStringExtra("orderId")).get("levelMessage"));
+        click(book, R.id.rl_jia);
+        click(book, R.id.tv_tjdd);
+        assertEquals("2", server.store.find("orders", "orderId", nextStarted().getStringExtra("orderId")).get("techNum"));
     }
 }
