@@ -360,7 +360,7 @@ public class OrderListAdapter extends BaseAdapter {
                     intent.putExtra("serverWay", mData.get(position).serverWay);
                     intent.putExtra("unit", mData.get(position).unit);
                     intent.putExtra("price", mData.get(position).price);
-                    intent.putExtra("num", mData.get(position).techNum);
+                    intent.putExtra("num", Integer.parseInt(mData.get(position).techNum));
                     // price and techNum must parse as numbers, or parseDouble throws. The total is
                     // their product as text, e.g. "12.5" and "2" give "25.0".
                     double money = Double.parseDouble(mData.get(position).price);

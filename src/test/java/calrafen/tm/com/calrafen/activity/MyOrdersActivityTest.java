@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import calrafen.tm.com.calrafen.OrderCase;
+import calrafen.tm.com.calrafen.R;
 
 public class MyOrdersActivityTest extends OrderCase {
 
@@ -50,11 +51,13 @@ public class MyOrdersActivityTest extends OrderCase {
     public void eachProviderTabListsItsStateAndAWaitingBuyerRowDoesNothing() throws Exception {
         signIn("1001");
         order("2302").put("status", "2");
+        order("2303").put("techNum", "3");
         NewFwOrderActivity served = Robolectric.buildActivity(NewFwOrderActivity.class).setup().get();
         tap(served, "待服务");
         shown(served, "完成服务");
         ActivityController<QZOrderActivity> placed = Robolectric.buildActivity(QZOrderActivity.class).setup();
-        shown(placed.get(), "立即支付");
+        tap(placed.get(), "立即支付");
+        assertEquals("3", text(follow(PayActivity.class), R.id.tv_num));
         order("2303").put("status", "2");
         placed.pause().stop().restart().start().resume();
         tap(placed.get(), "等待卖家服务");

@@ -24,7 +24,7 @@ public class PayActivityTest extends OrderCase {
     /** The pay screen as the buyer's order list opens it for the seeded unpaid order 2303 (60.00). */
     private static PayActivity pay(String how) {
         Intent intent = new Intent(app(), PayActivity.class)
-                .putExtra("orderId", "2303").putExtra("price", "60.00").putExtra("num", "1").putExtra("zongjia", "60.0");
+                .putExtra("orderId", "2303").putExtra("price", "60.00").putExtra("num", 1).putExtra("zongjia", "60.0");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         click(pay, how.equals("wallet") ? R.id.ll_yue : how.equals("wx") ? R.id.ll_wx : R.id.ll_zfb);
         click(pay, R.id.tv_zf);
