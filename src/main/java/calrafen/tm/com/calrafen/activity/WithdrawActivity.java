@@ -78,8 +78,6 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                 // time.
                 if (account!=null && !account.isEmpty()){
                     if (amount!=null && !amount.isEmpty()){
-                        // Only whole-number text parses here; "10.5" or any non-digit throws
-                        // NumberFormatException, which this method does not catch.
                         int dw = Integer.parseInt(amount);
                         int line = 1;//最低提取金额
                         if (!MyUtils.isNull(app.getInfo().withdraw_line))

@@ -2,6 +2,7 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -31,6 +32,9 @@ public class WithdrawActivityTest extends OrderCase {
         type(withdraw, R.id.et_amount, "5");
         click(withdraw, R.id.tv_sure);
         assertEquals("至少提现10元", ShadowToast.getTextOfLatestToast());
+        EditText amount = withdraw.findViewById(R.id.et_amount);
+        amount.getText().replace(0, amount.length(), "12.5"); // as the keyboard enters it
+        assertEquals("125", amount.getText().toString());
         type(withdraw, R.id.et_amount, "20");
         click(withdraw, R.id.tv_sure);
         await(withdraw::isFinishing);
