@@ -168,6 +168,8 @@ public class AccountManagementActivity extends AppCompatActivity implements View
             case R.id.tv_delete:
                 if (select > -1){
                     setEcAccountManageDelete(select);
+                    select = -1;
+                    mAdapter.setIsSelected(select);
                 }
 
                 break;

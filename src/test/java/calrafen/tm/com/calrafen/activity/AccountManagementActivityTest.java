@@ -2,6 +2,8 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +36,11 @@ public class AccountManagementActivityTest extends OrderCase {
         list.pause().stop().restart().start().resume();
         shown(accounts, "139****5678");
         menu(accounts, R.id.tv_delete);
-        tapRow(accounts.findViewById(R.id.lv_zhgl), 0);
+        ListView rows = accounts.findViewById(R.id.lv_zhgl);
+        tapRow(rows, 1);
         click(accounts, R.id.tv_delete);
-        await(() -> server.store.findAll("accounts", "memberId", "1001").size() == 1);
-        assertEquals("13912345678", server.store.findAll("accounts", "memberId", "1001").get(0).get("alipayAccount"));
+        await(() -> rows.getCount() == 1);
+        click(accounts, R.id.tv_delete);
+        assertEquals("13800000001", server.store.findAll("accounts", "memberId", "1001").get(0).get("alipayAccount"));
     }
 }
