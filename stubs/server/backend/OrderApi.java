@@ -243,7 +243,7 @@ class OrderApi {
                             "addTime", invitation.optString("addTime"), "endTime", endTime,
                             "nickName", owner.optString("nickName"), "head", owner.optString("head"),
                             "hxUserName", owner.optString("hxUserName"), "skuTypeImg", demand.optString("skuTypeImg"),
-                            "skuTypeName", demand.optString("skuTypeName"), "winUser", winUser));
+                            "skuTypeName", BrowseApi.category(store, demand.optString("skuTypeId")).optString("skuTypeName"), "winUser", winUser));
                 }
             }
             return newest(rows, request);

@@ -20,6 +20,7 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
     public void theProviderAnswersAnInvitationChangesAPriceAndChatsWithTheDemandsOwner() throws Exception {
         signIn("1001");
         SkillsManagementActivity hub = Robolectric.buildActivity(SkillsManagementActivity.class).setup().get();
+        shown(hub, "日常保洁");
         tap(hub, "立即应邀");
         awaitToast("应邀成功");
         assertEquals("1", server.store.find("invitations", "invitedId", "4001").get("status"));
