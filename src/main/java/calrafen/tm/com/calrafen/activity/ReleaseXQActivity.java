@@ -92,6 +92,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
     private View v_bg;
     private int positon=0;
     private String adress="";
+    private String selectAdress="";
     private Uri imageUri;
 
     @Override
@@ -367,7 +368,8 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
         if (requestCode == 0) {
             switch (resultCode) {
                 case 1:
-
+                    selectAdress = data.getStringExtra("cityName") + data.getStringExtra("areaName") + data.getStringExtra("deliveryAddress");
+                    tv_adress.setText(selectAdress);
                     break;
                 case 0:
                     // 选择的时间不显示
@@ -620,7 +622,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                          }
                     break;
                 case 1:
-                    tv_adress.setText(adress);
+                    tv_adress.setText(selectAdress.isEmpty() ? adress : selectAdress);
                     break;
             }
         }
@@ -662,6 +664,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 .addParams("demandEffDate", demandEffDate)
                 .addParams("genderRequire", "n")
                 .addParams("myService", wy)
+                .addParams("demandAddress", selectAdress.isEmpty() ? adress : selectAdress)
                 .addParams("imageOne", imageOne)
                 .addParams("imageTwo", imageTwo)
                 .addParams("imageThree", imageThree)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class ReleaseXQActivityTest extends PublishCase {
 
     @Test
     public void publishesADemandWithAnAlbumAndACameraPhoto() throws Exception {
-        signIn("1002");
+        signIn("1001");
         locate();
         click(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.iv_fb);
         ReleaseXQActivity xq = follow(ReleaseXQActivity.class);
@@ -38,7 +39,10 @@ public class ReleaseXQActivityTest extends PublishCase {
         shadowOf(xq).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
         assertEquals("自定义有效期", text(xq, R.id.tv_selecttime)); // dropped on purpose
         click(xq, R.id.tv_selectadress);
-        nextStarted(AdressActivity.class);
+        AdressActivity adress = follow(AdressActivity.class);
+        tapRow((ListView) adress.findViewById(R.id.lv_adress), 1);
+        shadowOf(xq).receiveResult(adress.getIntent(), shadowOf(adress).getResultCode(), shadowOf(adress).getResultIntent());
+        assertEquals("深圳市福田区福华路100号", text(xq, R.id.tv_adress));
         click(xq, R.id.tv_yt);
         type(xq, R.id.et_sj, "120");
         type(xq, R.id.et_wy, "自备工具");
@@ -53,8 +57,8 @@ public class ReleaseXQActivityTest extends PublishCase {
         ReleaseFinishActivity finish = follow(ReleaseFinishActivity.class);
         assertEquals("1", text(finish, R.id.tv_ge));
         JSONObject demand = server.store.find("demands", "demandDetails", "两室一厅保洁");
-        assertEquals("11 120 7 自备工具 22.543", demand.getString("skuTypeId") + " " + demand.getString("moneyReward") + " "
-                + demand.getString("demandEffDate") + " " + demand.getString("myService") + " " + demand.getString("latitude"));
+        assertEquals("11 120 7 自备工具 22.543 深圳市福田区福华路100号", demand.getString("skuTypeId") + " " + demand.getString("moneyReward") + " "
+                + demand.getString("demandEffDate") + " " + demand.getString("myService") + " " + demand.getString("latitude") + " " + demand.getString("demandAddress"));
         assertTrue(demand.getString("imageTwo").endsWith(".jpg"));
         assertEquals(2, server.store.uploads.size());
         click(finish, R.id.tv_back);
