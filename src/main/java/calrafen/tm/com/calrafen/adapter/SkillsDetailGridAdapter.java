@@ -82,7 +82,7 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
             mHolder.tv_jnfl.setBackgroundResource(R.drawable.shape_yellow_25);
             mHolder.tv_jnfl.setTextColor(Color.parseColor("#ffffff"));
             if("周一".equals(selectAdapter.types.get(position))){
-                // The contains guards keep each weekday digit once, even though getView runs many
+                // The contains guards keep each label once, even though getView runs many
                 // times for the same position.
                 if (!types.contains("1")){
                     types.add("1");
@@ -111,8 +111,7 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
                 if (!types.contains("7")){
                     types.add("7");
                 }
-            }else{
-                // Other labels go into both types and jsonarray each time this position is bound.
+            }else if (!types.contains(selectAdapter.types.get(position))){
                 types.add(selectAdapter.types.get(position));
                 jsonarray.put(selectAdapter.types.get(position));
             }
@@ -125,22 +124,21 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
         }
 
         mHolder.tv_jnfl.setOnClickListener(mListener1);
-        // Multi-choice chips only get their text here. Their colors come from the preselect block
-        // above or from clicks.
-        if("Y".equals(isMulti)){
-            mHolder.tv_jnfl.setText(selectAdapter.types.get(position));
-        }else{
+        mHolder.tv_jnfl.setText(selectAdapter.types.get(position));
+        // Multi-choice chips get their colors from the preselect block above or from clicks.
+        if(!"Y".equals(isMulti)){
             // Single choice highlights and adds only the position equal to select. Every other
             // bound position removes its label.
             if(position==select){
                 mHolder.tv_jnfl.setBackgroundResource(R.drawable.shape_yellow_25);
                 mHolder.tv_jnfl.setTextColor(Color.parseColor("#ffffff"));
-                types.add(selectAdapter.types.get(position));
+                if (!types.contains(selectAdapter.types.get(position))){
+                    types.add(selectAdapter.types.get(position));
+                }
                 app.getInfo().types.put(skuTypeName,types);
             }else{
                 mHolder.tv_jnfl.setBackgroundResource(R.drawable.shape_gray_25);
                 mHolder.tv_jnfl.setTextColor(Color.parseColor("#000000"));
-                // ArrayList.remove(Object) drops only the first equal entry.
                 types.remove(selectAdapter.types.get(position));
                 app.getInfo().types.put(skuTypeName,types);
             }
@@ -232,14 +230,15 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
                             types.remove("7");
                         }
                     }else{
-                        // Removes only the first matching entry.
                         types.remove(selectAdapter.types.get(position));
                     }
                     app.getInfo().types.put(skuTypeName,types);
                 }
             }else{
-                // Only records the choice. The highlight moves when the grid next runs getView.
+                // The tapped label becomes the group's choice; getView moves the highlight to it.
                 select=position;
+                selectAdapter.select=selectAdapter.types.get(position);
+                notifyDataSetChanged();
             }
         }
     }

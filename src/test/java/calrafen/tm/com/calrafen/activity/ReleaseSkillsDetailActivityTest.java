@@ -3,9 +3,11 @@ package calrafen.tm.com.calrafen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +32,12 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
         return edit;
     }
 
+    /** the option chip at the position in the group's row */
+    private static TextView chip(ReleaseSkillsDetailActivity edit, int group, int position) {
+        GridView chips = row((ListView) edit.findViewById(R.id.lvs_type), group).findViewById(R.id.gvs_jnfl);
+        return row(chips, position).findViewById(R.id.tv_jnfl);
+    }
+
     @Test
     public void editsASkillsPriceWeekdaysAndPhotos() throws Exception {
         signIn("1001");
@@ -38,6 +46,7 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
                 + text(edit, R.id.et_danwei) + " " + text(edit, R.id.et_kc));
         type(edit, R.id.et_jg, "85");
         row((GridView) edit.findViewById(R.id.gsv_time), 1).findViewById(R.id.tv_jnfl).performClick();
+        chip(edit, 0, 0).performClick(); // 空调, pre-selected, off
         click(edit, R.id.iv_three);
         tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         album(edit, nextStarted());
@@ -47,15 +56,24 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
         await(edit::isFinishing);
         JSONObject skill = server.store.find("skills", "technicalId", "2002");
         assertEquals("85 1 1,3,5,6,7,2", skill.getString("price") + " " + skill.getString("status") + " " + skill.getString("serviceTime"));
-        assertTrue(skill.getString("serviceTypeAll").matches(".*家电类型.*空调.*洗衣机.*")); // the tags it had, pre-selected
+        assertEquals("[{\"subcataname\":\"家电类型\",\"tags\":[\"洗衣机\"]}]", skill.getString("serviceTypeAll"));
         assertTrue(skill.getString("imageThree").endsWith(".jpg"));
     }
 
     @Test
-    public void asksForAnOptionOfEachGroupLeftOpen() throws Exception {
+    public void asksForAnOptionOfEachGroupLeftOpenAndTakesOneOfASingleChoice() throws Exception {
         signIn("1001");
-        click(edit(3), R.id.tv_fb);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请至少选一项"));
-        assertEquals("2", server.store.find("skills", "technicalId", "2001").getString("status"));
+        ReleaseSkillsDetailActivity edit = edit(1);
+        chip(edit, 0, 1).performClick(); // 科目 (多选): 数学
+        click(edit, R.id.tv_fb);
+        assertEquals("请至少选一项年级", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", server.store.find("skills", "technicalId", "2003").getString("status"));
+        chip(edit, 1, 2).performClick(); // 年级 (单选): 高中, then 初中
+        chip(edit, 1, 1).performClick();
+        await(() -> chip(edit, 1, 1).getCurrentTextColor() == Color.WHITE); // highlighted
+        assertEquals("初中", chip(edit, 1, 1).getText().toString());
+        click(edit, R.id.tv_fb);
+        await(edit::isFinishing);
+        assertTrue(server.store.find("skills", "technicalId", "2003").getString("serviceTypeAll").contains("{\"subcataname\":\"年级\",\"tags\":[\"初中\"]}"));
     }
 }
