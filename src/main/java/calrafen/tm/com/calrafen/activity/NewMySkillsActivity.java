@@ -56,7 +56,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
     private TextView tv_right;
     private TextView tv_addskills;
     private TwinklingRefreshLayout prv_fl;
-    private int select = 0;
+    private int select = -1;
     private PopupWindow popupWindow;
     private TextView title;
     private TextView reason;

@@ -1,6 +1,7 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +40,13 @@ public class NewMySkillsActivityTest extends PublishCase {
         tapRow(list, 2);
         Intent detail = nextStarted(NewSkillsDetailActivity.class);
         assertEquals("2002", detail.getStringExtra("technicalId"));
+
+        menu(mine, R.id.tv_delete);
+        click(mine, R.id.tv_addskills); // none chosen yet
+        tapRow(list, 1);
+        click(mine, R.id.tv_addskills);
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("水电维修", text(row(list, 0), R.id.tv_typename));
+        assertNull(server.store.find("skills", "technicalId", "2003"));
     }
 }
