@@ -267,10 +267,10 @@ public class NewXiuQiuActivity extends AppCompatActivity implements View.OnClick
             Glide.with(this).load(head).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_head);
             tv_nickname.setText(nickname);
             if(sex==1){
-                Glide.with(this).load(R.mipmap.fmale).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_sex);
+                Glide.with(this).load(R.mipmap.male).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_sex);
             }
             if(sex==2){
-                Glide.with(this).load(R.mipmap.male).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_sex);
+                Glide.with(this).load(R.mipmap.fmale).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_sex);
             }
 
             tv_age.setText(String.valueOf(age));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.activity.FenLeiActivity;
@@ -44,6 +45,8 @@ public class NewXiuQiuActivityTest extends PublishCase {
         NewXiuQiuActivity detail = follow(NewXiuQiuActivity.class);
         assertEquals("李女士 200 深圳市福田区华强北路1号 三室两厅需要深度保洁，周末上门", text(detail, R.id.tv_nickname) + " "
                 + text(detail, R.id.tv_moneyReward) + " " + text(detail, R.id.tv_location) + " " + text(detail, R.id.tv_miaosu));
+        Object sexIcon = detail.findViewById(R.id.iv_sex).getTag(); // the image Glide is asked for
+        assertEquals(R.mipmap.fmale, (int) ReflectionHelpers.<Integer>getField(sexIcon, "model")); // 李女士, sex "2"
         RecyclerView photos = detail.findViewById(R.id.pic);
         await(() -> photos.getChildAt(0));
         touch(photos, 0);
