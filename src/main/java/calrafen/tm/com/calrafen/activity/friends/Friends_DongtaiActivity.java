@@ -241,6 +241,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
             Log.e("onActivityResult: ", "" + photos.get(0));
         }
         selectedPhotos.clear();
+        ssssss = "";
 
         if (photos != null) {
             selectedPhotos.addAll(photos);
