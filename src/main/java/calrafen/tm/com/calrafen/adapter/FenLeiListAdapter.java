@@ -12,10 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import okhttp3.Call;
 
@@ -83,6 +86,7 @@ public class FenLeiListAdapter extends BaseAdapter {
                 mHolder.tv_num = (TextView) view.findViewById(R.id.tv_num);
                 mHolder.ratingbarId = (SimpleRatingBar) view.findViewById(R.id.ratingbarId);
                 mHolder.ll_sc = (LinearLayout) view.findViewById(R.id.ll_sc);
+                mHolder.iv_one.getViewTreeObserver().addOnGlobalLayoutListener(new MyListener(mHolder.iv_one, mHolder.iv_two, mHolder.iv_three, mHolder.iv_four));
 
             } else if (type == 0) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_xqlb, null);
@@ -99,11 +103,27 @@ public class FenLeiListAdapter extends BaseAdapter {
             mHolder = (FenLeiListViewHolder) view.getTag();
         }
         if (type == 1) {
+            Glide.with(context).load(mData.get(i).head).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.xxk_default_head1).into(mHolder.iv_head);
             mHolder.tv_name.setText(mData.get(i).nickname);
             mHolder.tv_time.setText(mData.get(i).addTime);
             mHolder.tv_fenlei.setText(mData.get(i).typeName);
             mHolder.tv_serviceIntroduce.setText(mData.get(i).serviceIntroduce);
             mHolder.tv_juli.setText(mData.get(i).distance);
+            String way = mData.get(i).serviceWay;
+            mHolder.tv_fw.setText("1".equals(way) || "2".equals(way) ? "线下服务" : "3".equals(way) || "4".equals(way) ? "线上服务" : "");
+            mHolder.tv_unit.setText(mData.get(i).price + "元/" + mData.get(i).unit);
+            mHolder.tv_num.setText("已售数量：" + mData.get(i).soldNumbe);
+            mHolder.ratingbarId.setRating(mData.get(i).starLevel.isEmpty() ? 0f : Float.parseFloat(mData.get(i).starLevel));
+            mHolder.iv_sc.setImageResource("Y".equals(mData.get(i).isFavorite) ? R.mipmap.xxk_shoucang_sc : R.mipmap.xxk_shoucang);
+            mHolder.tv_sc.setText(mData.get(i).favoriteNum);
+            mHolder.ll_sc.setOnClickListener(new MyClickListener(i, "Y".equals(mData.get(i).isFavorite) ? 1 : 0));
+            mHolder.tv_liuyan.setText(mData.get(i).mesNum);
+            String[] images = {mData.get(i).imageOne, mData.get(i).imageTwo, mData.get(i).imageThree, mData.get(i).imageFour};
+            ImageView[] pictures = {mHolder.iv_one, mHolder.iv_two, mHolder.iv_three, mHolder.iv_four};
+            for (int k = 0; k < pictures.length; k++) {
+                pictures[k].setVisibility(images[k].isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                Glide.with(context).load(images[k]).placeholder(R.mipmap.xxk_default).into(pictures[k]);
+            }
             return view;
         }
         mHolder.tv_typename.setText(mData.get(i).skuTypeName);
@@ -176,7 +196,7 @@ public class FenLeiListAdapter extends BaseAdapter {
 
         @Override
         public void onGlobalLayout() {
-
+            one.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             int width = one.getWidth();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) one.getLayoutParams();
             params.height = width;

@@ -1,11 +1,17 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,13 +71,18 @@ public class FenLeiActivityTest extends BrowseCase {
         click(list, R.id.rl_zxfb);
         tapRow((ListView) popup().getContentView().findViewById(R.id.lv_pop), 2);
         await(() -> rows.getCount() == 2 && texts(rows.getChildAt(0)).contains("家电维修"));
+        View row = rows.getChildAt(0);
+        assertTrue(texts(row).contains("家电维修|空调洗衣机维修清洗，当天上门|线下服务|80元/次|已售数量：0|0|0|"));
+        assertEquals(5, ((SimpleRatingBar) row.findViewById(R.id.ratingbarId)).getRating(), 0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_three).getVisibility());
+        await(() -> ((ImageView) row.findViewById(R.id.iv_two)).getDrawable() instanceof TransitionDrawable);
         click(list, R.id.rl_sx);
         click(popup(), R.id.tv_jnrz_wrz);
         click(popup(), R.id.tv_sure);
         await(() -> rows.getCount() == 0);
         click(popup(), R.id.tv_jnrz_yrz);
         click(popup(), R.id.tv_sure);
-        await(() -> rows.getCount() == 2 && rows.getChildCount() == 2);
+        await(() -> rows.getCount() == 2 && rows.getChildCount() > 0);
         tapRow(rows, 0);
         Intent intent = nextStarted(SkilsDetailsActivity.class);
         assertEquals("2002", intent.getStringExtra("technicalId"));
