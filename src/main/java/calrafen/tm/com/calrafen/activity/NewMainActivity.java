@@ -504,8 +504,11 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                switch (requestCode) {
+                switch (resultCode) {
                     case 0:
+                        break;
+                    case 2:
+                        home.changeSkuTypeId(data.getStringExtra("skuTypeId"));
                         break;
                     default:
                         break;

@@ -66,6 +66,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 
 
     private String descInfo = "9";
+    private String skuTypeId = "9";
     private String moneyRewardQuery ="0";
 
     @Override
@@ -260,7 +261,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("pageNo", "" + pageNo)
                 .addParams("pageSize", "" + pageSize)
-                .addParams("skuTypeId", "9")
+                .addParams("skuTypeId", skuTypeId)
                 .addParams("latitude", app.getInfo().latitude)
                 .addParams("location", app.getInfo().location)
                 .addParams("memberId", app.getSp().getString("memberId"))
@@ -340,6 +341,15 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
     public void changeMoneyRewardQuery(String moneyRewardQuery){
         this.moneyRewardQuery = moneyRewardQuery;
         descInfo = "9";
+        prv_fl.startRefresh();
+    }
+
+    /**
+     * 按类别筛选
+     * @param skuTypeId
+     */
+    public void changeSkuTypeId(String skuTypeId){
+        this.skuTypeId = skuTypeId;
         prv_fl.startRefresh();
     }
 

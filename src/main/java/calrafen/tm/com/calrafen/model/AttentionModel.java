@@ -1,9 +1,15 @@
 package calrafen.tm.com.calrafen.model;
 
 /**
- * Holds only a type name, stored as a string.
+ * A skill category as AttentionActivity lists it: its type name (the row's text) and its id.
  */
 public class AttentionModel {
 
     public String typeName;
+    public String skuTypeId;
+
+    @Override
+    public String toString() {
+        return typeName;
+    }
 }

@@ -2,6 +2,7 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -39,6 +40,15 @@ public class NewMainActivityTest extends BrowseCase {
         click(main, R.id.tv_right);
         click(popup(), R.id.tv_sj);
         await(() -> "3001".equals(((JiNengModel) feed.getItemAtPosition(1)).demandId));
+        click(main, R.id.tv_right);
+        click(popup(), R.id.tv_lb);
+        Intent pick = nextStarted(AttentionActivity.class);
+        AttentionActivity types = Robolectric.buildActivity(AttentionActivity.class, pick).setup().get();
+        ListView list = view(types, R.id.lv_attention);
+        await(() -> list.getCount() == 6);
+        tapRow(list, "家教辅导");
+        shadowOf(main).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        await(() -> feed.getCount() == 2 && "3002".equals(((JiNengModel) feed.getItemAtPosition(1)).demandId));
         click(main, R.id.iv_right);
         nextStarted(getNewsInfoActivity.class);
     }
