@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 t.head = MyUtils.JsonString(jsa, "head");
                                 t.memberId = MyUtils.JsonString(jsa, "memberId");
                                 t.nickname = MyUtils.JsonString(jsa, "nickName");
-                                tData.add(t);
+                                data.add(t);
                                 Log.e("parseNetwork++tdata", tData.size() + "");
 
                             }
@@ -629,7 +629,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
-
+                        if (response != null) {
+                            tData.clear();
+                            tData.addAll((ArrayList<Tcgb>) response);
+                        }
                     }
                 });
     }

@@ -17,6 +17,10 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.MainActivity;
@@ -34,7 +38,8 @@ public class HomeFragmentTest extends BrowseCase {
         }
         signIn("1001");
         locate();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         ViewPager banner = (ViewPager) ((ViewGroup) view(main, R.id.convenientBanner)).getChildAt(0);
         ViewPager categories = view(main, R.id.vp_fenlei);
         await(() -> banner.getAdapter() != null && categories.getAdapter() != null);
@@ -49,6 +54,11 @@ public class HomeFragmentTest extends BrowseCase {
         click(main, R.id.iv_ht);
         Intent intent = nextStarted(HTActivity.class);
         assertEquals("7001", intent.getStringExtra("topicId"));
+        List<?> ticker = ReflectionHelpers.getField(main.getSupportFragmentManager().getFragments().get(0), "tData");
+        assertEquals(2, ticker.size());
+        server.store.table("ticker").add(new JSONObject().put("memberId", "1002").put("allAmount", "80.00"));
+        shown.pause().stop().restart().start().resume();
+        await(() -> ticker.size() == 3);
     }
 
     @Test
