@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,8 +26,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -154,6 +159,12 @@ public abstract class StandInCase {
 
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** whether the view shows a picture Glide loaded: faded in over the placeholder, or at once when Glide had it in memory */
+    protected static boolean loaded(ImageView image) {
+        Drawable shown = image.getDrawable();
+        return shown instanceof GlideDrawable || shown instanceof TransitionDrawable && ((TransitionDrawable) shown).getDrawable(1) instanceof GlideDrawable;
     }
 
     /** The list's row at the position once the list has it: the one on screen, else as the adapter makes it. */

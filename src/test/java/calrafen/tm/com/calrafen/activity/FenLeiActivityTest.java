@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -75,7 +73,7 @@ public class FenLeiActivityTest extends BrowseCase {
         assertTrue(texts(row).contains("家电维修|空调洗衣机维修清洗，当天上门|线下服务|80元/次|已售数量：0|0|0|"));
         assertEquals(5, ((SimpleRatingBar) row.findViewById(R.id.ratingbarId)).getRating(), 0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_three).getVisibility());
-        await(() -> ((ImageView) row.findViewById(R.id.iv_two)).getDrawable() instanceof TransitionDrawable);
+        await(() -> loaded(row.findViewById(R.id.iv_two)));
         click(list, R.id.rl_sx);
         click(popup(), R.id.tv_jnrz_wrz);
         click(popup(), R.id.tv_sure);

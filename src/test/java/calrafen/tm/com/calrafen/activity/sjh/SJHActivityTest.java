@@ -1,13 +1,9 @@
 package calrafen.tm.com.calrafen.activity.sjh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +25,6 @@ public class SJHActivityTest extends StandInCase {
         assertEquals("http://app.backend.example/mnt/upload/file/seed-sjh2-big.png", details.getIntent().getStringExtra("bigpic"));
         assertEquals("商机详情", text(details, R.id.tv_title));
         ImageView picture = details.findViewById(R.id.iv_bigpic);
-        TransitionDrawable shown = await(() -> picture.getDrawable() instanceof TransitionDrawable ? (TransitionDrawable) picture.getDrawable() : null);
-        assertTrue(shown.getDrawable(1) instanceof GlideDrawable);
+        await(() -> loaded(picture));
     }
 }

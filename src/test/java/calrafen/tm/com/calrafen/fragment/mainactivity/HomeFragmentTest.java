@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,8 +47,8 @@ public class HomeFragmentTest extends BrowseCase {
         assertEquals("http://app.service.example/palm/article/4/detail.html", nextStarted().getDataString());
         await(() -> texts(main).contains("深圳市福田区深南大道1号|"));
         await(() -> texts(main).contains("收到了"));
-        await(() -> ((ImageView) banner.getChildAt(0)).getDrawable() instanceof GlideDrawable);
-        await(() -> ((ImageView) view(main, R.id.iv_ht)).getDrawable() instanceof GlideDrawable);
+        await(() -> loaded((ImageView) banner.getChildAt(0)));
+        await(() -> loaded(view(main, R.id.iv_ht)));
         click(main, R.id.iv_ht);
         Intent intent = nextStarted(HTActivity.class);
         assertEquals("7001", intent.getStringExtra("topicId"));
