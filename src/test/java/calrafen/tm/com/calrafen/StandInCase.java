@@ -73,6 +73,7 @@ public abstract class StandInCase {
 
     @After
     public void stopStandIn() throws Exception {
+        ShadowSleepingSystemClock.testEnded();
         server.stop();
         // FileProvider keeps the first test's storage roots in a static cache; each test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
