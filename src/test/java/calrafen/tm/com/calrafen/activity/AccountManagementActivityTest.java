@@ -33,7 +33,7 @@ public class AccountManagementActivityTest extends OrderCase {
         click(add, R.id.tv_add);
         await(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        list.pause().stop().restart().start().resume();
+        list.pause().stop().restart().resume();
         shown(accounts, "139****5678");
         menu(accounts, R.id.tv_delete);
         ListView rows = accounts.findViewById(R.id.lv_zhgl);

@@ -53,7 +53,7 @@ public class IdentityManagementActivityTest extends AccountCase {
         assertEquals("Y", member.getString("isZmCertification"));
         assertEquals("Y", member.getString("isSmCertification"));
 
-        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().resume();
         await(() -> image(identity, R.id.iv_zmrz) == R.mipmap.xxk_zmrz_rz_new);
         assertEquals(R.mipmap.xxk_smrz_rz_new, image(identity, R.id.iv_smrz));
         assertFalse(identity.findViewById(R.id.iv_smrz).hasOnClickListeners());

@@ -59,7 +59,7 @@ public class MyOrdersActivityTest extends OrderCase {
         tap(placed.get(), "立即支付");
         assertEquals("3", text(follow(PayActivity.class), R.id.tv_num));
         order("2303").put("status", "2");
-        placed.pause().stop().restart().start().resume();
+        placed.pause().stop().restart().resume();
         tap(placed.get(), "等待卖家服务");
         assertNull(shadowOf(app()).getNextStartedActivity());
     }

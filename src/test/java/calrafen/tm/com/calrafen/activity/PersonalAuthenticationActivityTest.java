@@ -64,7 +64,7 @@ public class PersonalAuthenticationActivityTest extends AccountCase {
         JSONObject record = server.store.find("techCertifis", "techName", "水电维修");
         assertEquals("photo 3", new String(server.store.uploads.get(record.getString("handhCertifiPhoto").replaceAll(".*/", ""))));
 
-        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().resume();
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("审核中", status(list, 0));
     }

@@ -55,7 +55,7 @@ public class HomeFragmentTest extends BrowseCase {
         List<?> ticker = ReflectionHelpers.getField(main.getSupportFragmentManager().getFragments().get(0), "tData");
         assertEquals(2, ticker.size());
         server.store.table("ticker").add(new JSONObject().put("memberId", "1002").put("allAmount", "80.00"));
-        shown.pause().stop().restart().start().resume();
+        shown.pause().stop().restart().resume();
         await(() -> ticker.size() == 3);
     }
 
