@@ -44,7 +44,7 @@ class AccountApi {
             store.uploads.put(fileName, request.files.values().iterator().next());
             JSONObject reply = Store.ok();
             reply.put("fileName", fileName);
-            reply.put("preLink", "http://" + request.host + "/mnt/upload/file/");
+            reply.put("preLink", "https://" + request.host + "/mnt/upload/file/");
             return reply;
         });
 

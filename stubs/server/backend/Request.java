@@ -7,6 +7,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -23,7 +24,9 @@ public class Request {
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
-        path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        URI uri = exchange.getRequestURI();
+        // over TLS the request line holds the path alone, and "//picture/..." reads as host "picture"
+        path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath()).replaceAll("/+", "/");
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = hostHeader != null ? hostHeader : "app.backend.example";
         parseForm(exchange.getRequestURI().getRawQuery());

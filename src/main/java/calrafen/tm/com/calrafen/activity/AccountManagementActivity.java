@@ -65,7 +65,7 @@ public class AccountManagementActivity extends AppCompatActivity implements View
     private void setEcAccountManage() {
         OkHttpUtils
                 .get()
-                .url("http://app.backend.example/palm/setEcAccountManage.html")
+                .url("https://app.backend.example/palm/setEcAccountManage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -93,7 +93,7 @@ public class AccountManagementActivity extends AppCompatActivity implements View
     private void setEcAccountManageDelete(int pos) {
         OkHttpUtils
                 .get()
-                .url("http://app.backend.example/palm/setEcAccountManage.html")
+                .url("https://app.backend.example/palm/setEcAccountManage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -132,7 +132,7 @@ public class AddAccountActivity extends AppCompatActivity implements View.OnClic
     private void setEcAccountManage() {
         OkHttpUtils
                 .get()
-                .url("http://app.backend.example/palm/setEcAccountManage.html")
+                .url("https://app.backend.example/palm/setEcAccountManage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -153,7 +153,7 @@ public class AddAdressActivity extends Activity implements View.OnClickListener 
 
         OkHttpUtils
                 .post()
-                .url("http://app.backend.example/palm/setAddress.html")
+                .url("https://app.backend.example/palm/setAddress.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

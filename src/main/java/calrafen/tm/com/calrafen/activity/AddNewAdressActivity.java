@@ -201,7 +201,7 @@ public class AddNewAdressActivity extends AppCompatActivity implements
 	private void getData(String type) {
 		OkHttpUtils
 				.get()
-				.url("http://app.shop.example/palm/setAddress.html")
+				.url("https://app.shop.example/palm/setAddress.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))

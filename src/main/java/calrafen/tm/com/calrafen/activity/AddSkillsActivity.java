@@ -239,7 +239,7 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
 
         }
         OkHttpUtils.post()
-                .url("http://app.backend.example/palm/publishTechnical.html")
+                .url("https://app.backend.example/palm/publishTechnical.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -624,7 +624,7 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
             RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"),file);
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             RequestBody requestBody = builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\";" + "filename=\"" + path + "\""), fileBody).build();
-            Request request = new Request.Builder().url("http://app.backend.example//picture/uploadImg.html")
+            Request request = new Request.Builder().url("https://app.backend.example//picture/uploadImg.html")
                     .post(requestBody)
                     .build();
             OkHttpClient mOkHttpClient = new OkHttpClient();

@@ -104,7 +104,7 @@ public class AdressActivity extends Activity implements
 	private void getData() {
 		mList.clear();
 		OkHttpUtils.get()
-				.url("http://app.shop.example/palm/setAddress.html")
+				.url("https://app.shop.example/palm/setAddress.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))

@@ -196,7 +196,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     private void getDemandInfo() {
         OkHttpUtils
                 .get()
-                .url("http://api.example/palm/getDemandInfo.html")
+                .url("https://api.example/palm/getDemandInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -254,7 +254,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     private void getTechnicalInfo() {
         OkHttpUtils
                 .get()
-                .url("http://api.example/palm/getTechnicalInfo.html")
+                .url("https://api.example/palm/getTechnicalInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

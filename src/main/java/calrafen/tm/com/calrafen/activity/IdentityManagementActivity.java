@@ -121,7 +121,7 @@ public class IdentityManagementActivity extends AppCompatActivity implements Vie
     * 获取用户信息
     * */
     private void getPersonInfo() {
-        OkHttpUtils.get().url("http://app.example/palm/getPersonInfo.html")
+        OkHttpUtils.get().url("https://app.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -87,7 +87,7 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
     * 获取举报内容
     * */
     private void getReportContent() {
-        OkHttpUtils.get().url("http://app.example/palm/getReportContent.html")
+        OkHttpUtils.get().url("https://app.example/palm/getReportContent.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .build().execute(new StringCallback() {
@@ -147,7 +147,7 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
     * 举报
     * */
     private void complainReport(String se, String qt) {
-        OkHttpUtils.post().url("http://app.example/palm/complainReport.html")
+        OkHttpUtils.post().url("https://app.example/palm/complainReport.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

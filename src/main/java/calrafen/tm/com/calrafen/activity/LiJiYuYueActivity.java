@@ -297,7 +297,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
         //请求数据
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/palm/submitTechOrder.html")
+                .url("https://app.service.example/palm/submitTechOrder.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -241,7 +241,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void login2( String mobile, String mobileCode){
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/palm/login.html")
+                .url("https://app.service.example/palm/login.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("mobile", mobile)
@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void login(String mobile, String mobileCode) {
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/palm/login.html")
+                .url("https://app.service.example/palm/login.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("mobile", mobile)
@@ -334,7 +334,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void getPersonInfo() {
         OkHttpUtils
                 .get()
-                .url("http://app.service.example/palm/getPersonInfo.html")
+                .url("https://app.service.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -383,7 +383,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         timer.start();
         OkHttpUtils
                 .get()
-                .url("http://app.service.example/palm/loginSms.html")
+                .url("https://app.service.example/palm/loginSms.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("mobile", mobile)

@@ -59,7 +59,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getNewsInfo() {
 
-        OkHttpUtils.get().url("http://app.service.example/palm/getNewsInfo.html")
+        OkHttpUtils.get().url("https://app.service.example/palm/getNewsInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -109,7 +109,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(MessageActivity.this,WebActivity.class);
                     intent.putExtra("name",mData.get(position).newsTopic);
-                    intent.putExtra("url","http://app.service.example/palm/news/detail.html?id="+mData.get(position).newsId+"&"+
+                    intent.putExtra("url","https://app.service.example/palm/news/detail.html?id="+mData.get(position).newsId+"&"+
                             "memberId="+app.getSp().getString("memberId"));
                     startActivity(intent);
                 }
@@ -183,7 +183,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void popNotice() {
-        OkHttpUtils.post().url("http://app.service.example/palm/popNotice.html")
+        OkHttpUtils.post().url("https://app.service.example/palm/popNotice.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))

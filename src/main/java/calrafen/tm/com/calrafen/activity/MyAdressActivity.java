@@ -173,7 +173,7 @@ public class MyAdressActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getData(String deliveryAddrId, String type) {
-        OkHttpUtils.get().url("http://app.service.example/palm/setAddress.html")
+        OkHttpUtils.get().url("https://app.service.example/palm/setAddress.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))

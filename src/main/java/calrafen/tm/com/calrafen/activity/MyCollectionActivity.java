@@ -78,7 +78,7 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
     }
     private void getTechnicalInfo(){
 
-        OkHttpUtils.get().url("http://app.service.example/palm/getTechnicalInfo.html").
+        OkHttpUtils.get().url("https://app.service.example/palm/getTechnicalInfo.html").
                 addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -67,7 +67,7 @@ public class MyQianBaoActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getPersonInfo() {
-        OkHttpUtils.get().url("http://server.example/palm/getPersonInfo.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase()).
+        OkHttpUtils.get().url("https://server.example/palm/getPersonInfo.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase()).
                 addParams("tokening", app.getSp().getString("tokening")).addParams("memberId", app.getSp().getString("memberId")).build().execute(new getPersonInfoCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

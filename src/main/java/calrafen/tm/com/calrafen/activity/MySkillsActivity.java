@@ -89,7 +89,7 @@ public class MySkillsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getTechnicalInfo() {
-        OkHttpUtils.get().url("http://server.example/palm/getTechnicalInfo.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase()).
+        OkHttpUtils.get().url("https://server.example/palm/getTechnicalInfo.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase()).
                 addParams("tokening", app.getSp().getString("tokening")).addParams("pageNo", "" + pageNo).addParams("pageSize", "" + pageSize).addParams("latitude", app.getInfo().latitude).
                 addParams("location", app.getInfo().location).addParams("memberId", app.getSp().getString("memberId")).addParams("type", "1").build().execute(new JiNengListCallBack() {
             @Override

@@ -231,7 +231,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
 
     private void login2(String mobile, String mobileCode) {
         OkHttpUtils.post()
-                .url("http://api.example/palm/login.html")
+                .url("https://api.example/palm/login.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("mobile", mobile)
@@ -270,7 +270,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
 
     private void login(String mobile, String mobileCode) {
         OkHttpUtils.post()
-                .url("http://api.example/palm/login.html")
+                .url("https://api.example/palm/login.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("mobile", mobile)
@@ -327,7 +327,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
 
     private void getPersonInfo() {
         OkHttpUtils.get()
-                .url("http://api.example/palm/getPersonInfo.html")
+                .url("https://api.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -375,7 +375,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
     private void loginSms(String mobile) {
         timer.start();
         OkHttpUtils.post()
-                .url("http://api.example/palm/loginSms.html")
+                .url("https://api.example/palm/loginSms.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("mobile", mobile)

@@ -326,7 +326,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.textView6:
                 intent = new Intent(this, WebActivity.class);
                 intent.putExtra("name", "帮助");
-                intent.putExtra("url", "http://app.example/palm/article/list.html");
+                intent.putExtra("url", "https://app.example/palm/article/list.html");
                 startActivity(intent);
                 break;
             default:
@@ -447,7 +447,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * 获取个人信息
      */
     private void getPersonInfo() {
-        OkHttpUtils.get().url("http://app.example/palm/getPersonInfo.html")
+        OkHttpUtils.get().url("https://app.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

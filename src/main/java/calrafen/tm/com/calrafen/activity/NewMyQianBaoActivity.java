@@ -111,7 +111,7 @@ public class NewMyQianBaoActivity extends AppCompatActivity implements View.OnCl
 
     private void getPersonInfo() {
         OkHttpUtils.get()
-                .url("http://app.example/palm/getPersonInfo.html")
+                .url("https://app.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

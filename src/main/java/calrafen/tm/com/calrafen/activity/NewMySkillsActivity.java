@@ -242,7 +242,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
     //获取技能列表
     private void getTechnicalInfo() {
         OkHttpUtils.get()
-                .url("http://app.example/palm/getTechnicalInfo.html")
+                .url("https://app.example/palm/getTechnicalInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -280,7 +280,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
     //技能管理：0 删除，1、2 更改状态
     private void techManage(final int position, final String type) {
         OkHttpUtils.post()
-                .url("http://app.example/palm/techManage.html")
+                .url("https://app.example/palm/techManage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

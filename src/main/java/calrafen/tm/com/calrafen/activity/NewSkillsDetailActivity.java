@@ -168,7 +168,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
 
     private void getTechnicalMessage() {
         OkHttpUtils.get()
-                .url("http://app.skillhub.example/palm/getTechnicalMessage.html")
+                .url("https://app.skillhub.example/palm/getTechnicalMessage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -268,7 +268,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
 
     private void getTechnicalInfoDetail() {
         OkHttpUtils.get()
-                .url("http://app.skillhub.example/palm/getTechnicalInfoDetail.html")
+                .url("https://app.skillhub.example/palm/getTechnicalInfoDetail.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -315,7 +315,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 	private void callWXPayment() {
 		Log.e("callWXPayment: ", orderId);
 		OkHttpUtils.post()
-				.url("http://app.backend.example/palm/callWXPayment.html")
+				.url("https://app.backend.example/palm/callWXPayment.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))
@@ -367,7 +367,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 	private void callZFBPayment() {
 
 		OkHttpUtils.post()
-				.url("http://app.backend.example/palm/callZFBPayment.html")
+				.url("https://app.backend.example/palm/callZFBPayment.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))
@@ -397,7 +397,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 	 */
 	private void callQBPayment(String password) {
 		OkHttpUtils.post()
-				.url("http://app.backend.example/palm/callQBPayment.html")
+				.url("https://app.backend.example/palm/callQBPayment.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))

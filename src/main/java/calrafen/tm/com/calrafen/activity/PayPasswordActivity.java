@@ -121,7 +121,7 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
 		timer.start();
 
 		OkHttpUtils.get()
-				.url("http://app.backend.example/palm/loginSms.html")
+				.url("https://app.backend.example/palm/loginSms.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("mobile", mobile)
@@ -143,7 +143,7 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
 	private void setPayPwd() {
 
 		OkHttpUtils.post()
-				.url("http://app.backend.example/palm/setPayPwd.html")
+				.url("https://app.backend.example/palm/setPayPwd.html")
 				.addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))

@@ -160,7 +160,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
     private void getTechCertifiInfo(){
         OkHttpUtils
                 .get()
-                .url("http://app.service.example/palm/getTechCertifiInfo.html")
+                .url("https://app.service.example/palm/getTechCertifiInfo.html")
                 .addParams("sourceMobile","android")
                 .addParams("token",CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))
@@ -194,7 +194,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
     private void getPersonInfo(){
         OkHttpUtils
                 .get()
-                .url("http://app.service.example/palm/getPersonInfo.html")
+                .url("https://app.service.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile","android")
                 .addParams("token",CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))
@@ -256,7 +256,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
             case R.id.tv_right:
                 Intent intent0 = new Intent(getApplicationContext(),WebActivity.class);
                 intent0.putExtra("name","个人认证使用说明");
-                intent0.putExtra("url","http://app.service.example/palm/article/11/detail.html");
+                intent0.putExtra("url","https://app.service.example/palm/article/11/detail.html");
                 startActivity(intent0);
                 break;
             case R.id.ll_zmrz://跳转至芝麻认证页面
@@ -270,7 +270,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
             case R.id.ll_wbrz://跳转至微博认证页面
                 Intent intent2 = new Intent(getApplicationContext(),WebActivity.class);
                 intent2.putExtra("name","微博认证");
-                intent2.putExtra("url","http://app.service.example/palm/weiboOAuth2.html?" +
+                intent2.putExtra("url","https://app.service.example/palm/weiboOAuth2.html?" +
                         "memberId="+app.getSp().getString("memberId")+"&" +
                         "sourceMobile=android&" +
                         "token="+ CalraFenApplication.getKey().toLowerCase()+"&" +

@@ -372,7 +372,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
     private void setOrderStatus(String score, String commentContent) {
         OkHttpUtils
                 .post()
-                .url("http://api.example/palm/setOrderStatus.html")
+                .url("https://api.example/palm/setOrderStatus.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -608,7 +608,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     , fileBody).build();
             RequestBody requestBody = builder.build();
             Request request = new Request.Builder()
-                    .url("http://api.example//picture/uploadImg.html")
+                    .url("https://api.example//picture/uploadImg.html")
                     .post(requestBody)
                     .build();
 

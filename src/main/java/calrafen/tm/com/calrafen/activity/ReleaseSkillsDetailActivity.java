@@ -254,7 +254,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void getSubTypeList() {
-        OkHttpUtils.get().url("http://app.service.example/palm/getSubTypeList.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase()).addParams("skuTypeId", skuTypeId).build().execute(new getSubTypeListCallback() {
+        OkHttpUtils.get().url("https://app.service.example/palm/getSubTypeList.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase()).addParams("skuTypeId", skuTypeId).build().execute(new getSubTypeListCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -279,7 +279,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     private void getTechnicalInfoDetail() {
         OkHttpUtils
                 .get()
-                .url("http://app.service.example/palm/getTechnicalInfoDetail.html")
+                .url("https://app.service.example/palm/getTechnicalInfoDetail.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -759,7 +759,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void publishDemand() {
-        OkHttpUtils.post().url("http://app.service.example/palm/publishDemand.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase())
+        OkHttpUtils.post().url("https://app.service.example/palm/publishDemand.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("serviceWay", serviceWay)
@@ -893,7 +893,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     private StringBuilder time;
 
     private void publishTechnical() {
-        OkHttpUtils.post().url("http://app.service.example/palm/publishTechnical.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase())
+        OkHttpUtils.post().url("https://app.service.example/palm/publishTechnical.html").addParams("sourceMobile", "android").addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("serviceWay", serviceWay)
@@ -943,7 +943,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             MultipartBody requestBody = builder
                     .addPart(Headers.of("Content-Disposition", "form-data; name=" + "\"" + "file" + "\"" + ";filename=" + "\"" + path + "\""), fileBody).build();
-            Request request = new Request.Builder().url("http://app.service.example//picture/uploadImg.html").post(requestBody).build();
+            Request request = new Request.Builder().url("https://app.service.example//picture/uploadImg.html").post(requestBody).build();
             OkHttpClient mOkHttpClient = new OkHttpClient();
             try {
                 Response respone = mOkHttpClient.newCall(request).execute();

@@ -507,7 +507,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
             mb.addPart(header, fileBody).build();
             RequestBody requestBody = mb.build();
             Request request = new Request.Builder()
-                    .url("http://app.demo-service.example//picture/uploadImg.html")
+                    .url("https://app.demo-service.example//picture/uploadImg.html")
                     .post(requestBody)
                     .build();
 
@@ -647,7 +647,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
 
         OkHttpUtils
                 .post()
-                .url("http://app.demo-service.example/palm/publishDemand.html")
+                .url("https://app.demo-service.example/palm/publishDemand.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -193,7 +193,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     }
 
     private void setTechCertifi() {
-        String url ="http://api.example/palm/setTechCertifi.html";
+        String url ="https://api.example/palm/setTechCertifi.html";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("sourceMobile", "android")
@@ -300,7 +300,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
             RequestBody requestBody = builder.addPart(
                     Headers.of("Content-Disposition", "form-data; name=\"file\";" + "filename=\"" + path + "\""),
                     fileBody).build();
-            String url = "http://api.example//picture/uploadImg.html";
+            String url = "https://api.example//picture/uploadImg.html";
             Request request = new Request.Builder().url(url).post(requestBody).build();
             OkHttpClient mOkHttpClient = new OkHttpClient();
             try {

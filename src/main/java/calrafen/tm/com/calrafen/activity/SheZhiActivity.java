@@ -93,7 +93,7 @@ public class SheZhiActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tv_gywm:
                 Intent intent = new Intent(getApplicationContext(), WebActivity.class);
                 intent.putExtra("name", "关于我们");
-                intent.putExtra("url", "http://app.about-us.example/palm/aboutwe.html");
+                intent.putExtra("url", "https://app.about-us.example/palm/aboutwe.html");
                 startActivity(intent);
                 break;
             case R.id.ll_huancun:

@@ -181,7 +181,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getTechnicalComment() {
-        OkHttpUtils.get().url("http://app.example/palm/getTechnicalComment.html")
+        OkHttpUtils.get().url("https://app.example/palm/getTechnicalComment.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -214,7 +214,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getTechnicalMessage() {
-        OkHttpUtils.get().url("http://app.example/palm/getTechnicalMessage.html")
+        OkHttpUtils.get().url("https://app.example/palm/getTechnicalMessage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -257,7 +257,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getTechnicalInfoDetail() {
-        OkHttpUtils.get().url("http://app.example/palm/getTechnicalInfoDetail.html")
+        OkHttpUtils.get().url("https://app.example/palm/getTechnicalInfoDetail.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -515,7 +515,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
 
     private void setTechnicalMessage(String content) {
         OkHttpUtils.post()
-                .url("http://app.example/palm/setTechnicalMessage.html")
+                .url("https://app.example/palm/setTechnicalMessage.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -689,7 +689,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
 
     private void setFavorites() {
         OkHttpUtils.post()
-                .url("http://app.example/palm/setFavorites.html")
+                .url("https://app.example/palm/setFavorites.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -128,7 +128,7 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
      * 已应邀者
      */
     private void getMemberInvitedCallback() {
-        OkHttpUtils.get().url("http://service.example/palm/getMemberInvited.html")
+        OkHttpUtils.get().url("https://service.example/palm/getMemberInvited.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -258,7 +258,7 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
      * 对需求管理操作
      */
     private void demandManage() {
-        OkHttpUtils.post().url("http://service.example/palm/demandManage.html")
+        OkHttpUtils.post().url("https://service.example/palm/demandManage.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -285,7 +285,7 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
      * 应邀
      */
     private void setDemandInvited() {
-        OkHttpUtils.get().url("http://service.example/palm/setDemandInvited.html")
+        OkHttpUtils.get().url("https://service.example/palm/setDemandInvited.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

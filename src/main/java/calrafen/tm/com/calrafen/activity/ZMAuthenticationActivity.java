@@ -78,7 +78,7 @@ public class ZMAuthenticationActivity extends AppCompatActivity implements View.
      * @param certNo
      */
     private void realNamezhima(String name,String certNo) {
-        OkHttpUtils.post().url("http://service.example/palm/realNamezhima.html")
+        OkHttpUtils.post().url("https://service.example/palm/realNamezhima.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -91,7 +91,7 @@ public class getAgentListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getAgentList() {
-        OkHttpUtils.get().url("http://service.example/palm/getAgentList.html")
+        OkHttpUtils.get().url("https://service.example/palm/getAgentList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -173,7 +173,7 @@ public class getAgentListActivity extends AppCompatActivity implements View.OnCl
      * @param data
      */
     private void saveAgent(ArrayList<String> data) {
-        OkHttpUtils.post().url("http://service.example/palm/saveAgent.html")
+        OkHttpUtils.post().url("https://service.example/palm/saveAgent.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

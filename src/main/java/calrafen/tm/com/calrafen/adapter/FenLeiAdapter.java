@@ -68,7 +68,7 @@ public class FenLeiAdapter extends BaseAdapter {
         }
 
         mHolder.tv_fenlei.setText(mData.get(i).skuTypeName);
-        Glide.with(context).load("http://admin.portal.example/mnt/upload/file/" + mData.get(i).skuTypeImg)
+        Glide.with(context).load("https://admin.portal.example/mnt/upload/file/" + mData.get(i).skuTypeImg)
                 .bitmapTransform(new CropCircleTransformation(context))
                 .placeholder(R.mipmap.xxk_default).into(mHolder.iv_fenlei);
 

@@ -136,7 +136,7 @@ public class FenLeiListAdapter extends BaseAdapter {
     }
 
     private void setFavorites(final int position, final int sctype) {
-        OkHttpUtils.post().url("http://app.portal.example/palm/setFavorites.html")
+        OkHttpUtils.post().url("https://app.portal.example/palm/setFavorites.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

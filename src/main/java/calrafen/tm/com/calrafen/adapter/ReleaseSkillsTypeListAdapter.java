@@ -101,7 +101,7 @@ public class ReleaseSkillsTypeListAdapter extends BaseAdapter {
             mHolder = (ReleaseSkillsListViewHolder) convertView.getTag();
         }
         // 数据填充 mHolder 模块的组件
-        Glide.with(context).load("http://admin.upload-host.example/mnt/upload/file/"+mData.get(position).skuTypeImg).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.xxk_default).into(mHolder.iv_type);
+        Glide.with(context).load("https://admin.upload-host.example/mnt/upload/file/"+mData.get(position).skuTypeImg).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.xxk_default).into(mHolder.iv_type);
 
         mHolder.tv_typename.setText(mData.get(position).skuTypeName);
         // A fresh inner adapter is built on every bind with the current select value, so a rebind

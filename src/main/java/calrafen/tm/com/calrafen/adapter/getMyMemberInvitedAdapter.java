@@ -199,7 +199,7 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
 
     private void setInvitedPrice(String price, String invitedId,final int pos){
         OkHttpUtils.post()
-                .url("http://app.palmservice.example/palm/setInvitedPrice.html")
+                .url("https://app.palmservice.example/palm/setInvitedPrice.html")
                 .addParams("sourceMobile",  "android")
                 .addParams("token",  CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",  app.getSp().getString("tokening"))
@@ -224,7 +224,7 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
 
     private void setDemandInvited(String demandId,final int pos){
         OkHttpUtils.get()
-                .url("http://app.palmservice.example/palm/setInvitedStatus.html")
+                .url("https://app.palmservice.example/palm/setInvitedStatus.html")
                 .addParams("sourceMobile",  "android")
                 .addParams("token",  CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",  app.getSp().getString("tokening"))
@@ -261,7 +261,7 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
     // Reloads the single item at this position by requesting a page of size 1
     private void getMyMemberInvited(final int pageNo){
         OkHttpUtils.get()
-                .url("http://app.palmservice.example/palm/getMyMemberInvited.html")
+                .url("https://app.palmservice.example/palm/getMyMemberInvited.html")
                 .addParams("sourceMobile",  "android")
                 .addParams("token",  CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",  app.getSp().getString("tokening") )

@@ -179,7 +179,7 @@ public class getTechnicalInfoAdapter extends BaseAdapter{
 	 * @param type:0：删除技能，1：关闭技能，2：激活技能
 	 */
 	private void techManage(final int position,final String type){
-		OkHttpUtils.post().url("http://app.example/palm/techManage.html").addParams("sourceMobile", "android")
+		OkHttpUtils.post().url("https://app.example/palm/techManage.html").addParams("sourceMobile", "android")
 				.addParams("token", CalraFenApplication.getKey().toLowerCase())
 				.addParams("tokening", app.getSp().getString("tokening"))
 				.addParams("memberId", app.getSp().getString("memberId"))

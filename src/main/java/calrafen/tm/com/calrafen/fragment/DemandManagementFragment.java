@@ -170,7 +170,7 @@ public class DemandManagementFragment extends Fragment implements View.OnClickLi
      * 需求管理  接口
      */
     private void getDemandInfo() {
-        OkHttpUtils.get().url("http://app.demo.example/palm/getDemandInfo.html").addParams("sourceMobile", "android")
+        OkHttpUtils.get().url("https://app.demo.example/palm/getDemandInfo.html").addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId", app.getSp().getString("memberId"))
@@ -219,7 +219,7 @@ public class DemandManagementFragment extends Fragment implements View.OnClickLi
             case R.id.tv_right:
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("name", "交易流程");
-                intent.putExtra("url", "http://app.demo.example/palm/article/5/detail.html");
+                intent.putExtra("url", "https://app.demo.example/palm/article/5/detail.html");
                 startActivity(intent);
                 break;
         }

@@ -225,7 +225,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
     private void getAdvertisementList(){
         OkHttpUtils
                 .get()
-                .url("http://app.demo-service.example/palm/getAdvertisementList.html")
+                .url("https://app.demo-service.example/palm/getAdvertisementList.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .build()
@@ -255,7 +255,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
     private void getDemandInfo(){
         OkHttpUtils
                 .get()
-                .url("http://app.demo-service.example/palm/getDemandInfo.html")
+                .url("https://app.demo-service.example/palm/getDemandInfo.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

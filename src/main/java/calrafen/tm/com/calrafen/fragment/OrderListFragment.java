@@ -123,7 +123,7 @@ public class OrderListFragment extends Fragment {
     private void getOrderList(){
         OkHttpUtils
                 .get()
-                .url("http://app.demo-service.example/palm/getOrderList.html")
+                .url("https://app.demo-service.example/palm/getOrderList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

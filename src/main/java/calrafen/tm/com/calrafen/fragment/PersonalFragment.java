@@ -108,7 +108,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
      * 获得个人信息
      */
     private void getPersonInfo() {
-        OkHttpUtils.get().url("http://app.skillshare.example/palm/getPersonInfo.html").addParams("sourceMobile", "android").
+        OkHttpUtils.get().url("https://app.skillshare.example/palm/getPersonInfo.html").addParams("sourceMobile", "android").
                 addParams("token", CalraFenApplication.getKey().toLowerCase()).addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId", app.getSp().getString("memberId")).build().execute(new getPersonInfoCallback() {
             @Override
@@ -203,7 +203,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 if (!"Y".equals(app.getInfo().isWbCertification)) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("name", "微博认证");
-                    intent.putExtra("url", "http://app.skillshare.example/palm/weiboOAuth2.html?memberId=" + app.getSp().getString("memberId")
+                    intent.putExtra("url", "https://app.skillshare.example/palm/weiboOAuth2.html?memberId=" + app.getSp().getString("memberId")
                             + "&sourceMobile=android&token=" + CalraFenApplication.getKey().toLowerCase()
                             + "&tokening=" + app.getSp().getString("tokening"));
                     startActivity(intent);
@@ -299,7 +299,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 //使用手册
                 Intent web = new Intent(getActivity(), WebActivity.class);
                 web.putExtra("name", "使用手册");
-                web.putExtra("url", "http://app.skillshare.example/palm/article/list.html");
+                web.putExtra("url", "https://app.skillshare.example/palm/article/list.html");
                 startActivity(web);
                 break;
             case R.id.rl_shezhi:

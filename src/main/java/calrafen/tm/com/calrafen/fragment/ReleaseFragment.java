@@ -75,7 +75,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
      * 获取技能类型列表
      */
     private void getTypeList() {
-        OkHttpUtils.get().url("http://app.skillshare.example/palm/getTypeList.html").addParams("sourceMobile", "android").
+        OkHttpUtils.get().url("https://app.skillshare.example/palm/getTypeList.html").addParams("sourceMobile", "android").
                 addParams("token", CalraFenApplication.getKey().toLowerCase()).build().execute(new getTypeListCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

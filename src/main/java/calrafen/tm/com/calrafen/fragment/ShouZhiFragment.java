@@ -84,7 +84,7 @@ public class ShouZhiFragment extends Fragment {
     }
 
     private void getAmountInfo() {
-        OkHttpUtils.get().url("http://api.service.example/palm/getAmountInfo.html")
+        OkHttpUtils.get().url("https://api.service.example/palm/getAmountInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -140,7 +140,7 @@ public class SkillsManagementFragment extends Fragment implements View.OnClickLi
             case R.id.tv_right:
                 Intent it80 = new Intent(getActivity(), WebActivity.class);
                 it80.putExtra("name", "交易流程");
-                it80.putExtra("url", "http://api.service.example/palm/article/6/detail.html");
+                it80.putExtra("url", "https://api.service.example/palm/article/6/detail.html");
                 startActivity(it80);
                 break;
             case R.id.ll_jnrz:
@@ -167,7 +167,7 @@ public class SkillsManagementFragment extends Fragment implements View.OnClickLi
             case R.id.ll_sysc:
                 Intent it91 = new Intent(getActivity(), WebActivity.class);
                 it91.putExtra("name", "使用手册");
-                it91.putExtra("url", "http://api.service.example/palm/article/4/detail.html");
+                it91.putExtra("url", "https://api.service.example/palm/article/4/detail.html");
                 startActivity(it91);
                 break;
 

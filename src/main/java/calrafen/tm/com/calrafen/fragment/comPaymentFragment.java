@@ -81,7 +81,7 @@ public class comPaymentFragment extends Fragment {
     }
 
     private void getWithdrawalList() {
-        OkHttpUtils.get().url("http://api.service.example/palm/getWithdrawalList.html")
+        OkHttpUtils.get().url("https://api.service.example/palm/getWithdrawalList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -100,7 +100,7 @@ public class getMyMemberInvitedFragment extends Fragment {
         if (pageNo==1){
             mData.clear();
         }
-        OkHttpUtils.get().url("http://api.service.example/palm/getMyMemberInvited.html")
+        OkHttpUtils.get().url("https://api.service.example/palm/getMyMemberInvited.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -2,12 +2,12 @@ package calrafen.tm.com.calrafen.utils;
 
 public class ConfigUrl {
 
-    public static final String HOST = "http://app.backend.example/palm/";
-    public static final String URL = "http://app.backend.example/";
+    public static final String HOST = "https://app.backend.example/palm/";
+    public static final String URL = "https://app.backend.example/";
 
     public static String URL_YS = URL + "mnt/upload/app/";
 
-    public static final String BANNER_IMAGE_URL = "http://admin.backend.example/mnt/upload/file/";
+    public static final String BANNER_IMAGE_URL = "https://admin.backend.example/mnt/upload/file/";
 
     /**认证*/
     public static final String loginWX = HOST + "loginWX.html";

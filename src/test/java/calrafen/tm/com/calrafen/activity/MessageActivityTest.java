@@ -28,7 +28,7 @@ public class MessageActivityTest extends BrowseCase {
         tapRow(rows, 0);
         Intent page = nextStarted(WebActivity.class);
         assertEquals("欢迎加入", page.getStringExtra("name"));
-        assertEquals("http://app.service.example/palm/news/detail.html?id=6001&memberId=1001", page.getStringExtra("url"));
+        assertEquals("https://app.service.example/palm/news/detail.html?id=6001&memberId=1001", page.getStringExtra("url"));
         click(notices, R.id.tv_right);
         awaitToast("清空成功");
         assertEquals(0, rows.getCount());

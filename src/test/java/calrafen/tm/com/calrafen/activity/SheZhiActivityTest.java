@@ -35,7 +35,7 @@ public class SheZhiActivityTest extends AccountCase {
         click(settings, R.id.tv_gywm);
         WebActivity about = follow(WebActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_title));
-        assertEquals("http://app.about-us.example/palm/aboutwe.html",
+        assertEquals("https://app.about-us.example/palm/aboutwe.html",
                 shadowOf((WebView) about.findViewById(R.id.wv_web)).getLastLoadedUrl());
         click(settings, R.id.ll_adress);
         nextStarted(AdressActivity.class);

@@ -30,8 +30,8 @@ public class SkillsManagementActivityTest extends PublishCase {
         click(hub, R.id.tv_yyy);
         assertEquals(1, tabs.getCurrentItem());
 
-        assertEquals(".activity.WebActivity http://api.service.example/palm/article/6/detail.html", opened(hub, R.id.tv_right));
-        assertEquals(".activity.WebActivity http://api.service.example/palm/article/4/detail.html", opened(hub, R.id.ll_sysc));
+        assertEquals(".activity.WebActivity https://api.service.example/palm/article/6/detail.html", opened(hub, R.id.tv_right));
+        assertEquals(".activity.WebActivity https://api.service.example/palm/article/4/detail.html", opened(hub, R.id.ll_sysc));
         assertEquals(".activity.PersonalAuthenticationActivity null", opened(hub, R.id.ll_jnrz));
         assertEquals(".activity.MySkillsActivity null", opened(hub, R.id.ll_wdjn));
     }

@@ -21,6 +21,6 @@ public class WebActivityTest extends BrowseCase {
         click(main, R.id.textView6);
         WebActivity help = follow(WebActivity.class);
         assertEquals("帮助|", texts(view(help, R.id.tv_title)));
-        assertEquals("http://app.example/palm/article/list.html", shadowOf((WebView) view(help, R.id.wv_web)).getLastLoadedUrl());
+        assertEquals("https://app.example/palm/article/list.html", shadowOf((WebView) view(help, R.id.wv_web)).getLastLoadedUrl());
     }
 }

@@ -217,7 +217,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
     private void pyquan() {
         OkHttpUtils.get()
-                .url("http://app.example/palm/getMemberCircle.html")
+                .url("https://app.example/palm/getMemberCircle.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("memberId",app.getSp().getString("memberId"))
@@ -264,7 +264,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     public void dianzan() {
         Log.e("dianzan: ",""+ change);
         OkHttpUtils.get()
-                .url("http://app.example/palm/memberPraise.html")
+                .url("https://app.example/palm/memberPraise.html")
                 .addParams("sourceMobile","android")
                 .addParams("token",CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))

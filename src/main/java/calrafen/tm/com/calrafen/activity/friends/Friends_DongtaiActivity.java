@@ -383,7 +383,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
         Log.e("fabu", "" + ssssss);
         Log.e("fabu: ", "" + city);
         OkHttpUtils.get()
-                .url("http://app.backend.example/palm/saveMemberCircle.html")
+                .url("https://app.backend.example/palm/saveMemberCircle.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -476,7 +476,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\";filename=\"" + path + "\""), body).build();
             Log.e("图片2", "" + requestBody);
             Request request = new Request.Builder()
-                    .url("http://app.backend.example//picture/uploadImg.html")
+                    .url("https://app.backend.example//picture/uploadImg.html")
                     .post(requestBody)
                     .build();
             OkHttpClient mOkHttpClient = new OkHttpClient();

@@ -42,7 +42,7 @@ import calrafen.tm.com.calrafen.views.sanban.RecycleViewDivider;
 //话题界面
 public class HTActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String SERVER_ROOT = "http://app.server.example/palm/";
+    private static final String SERVER_ROOT = "https://app.server.example/palm/";
 
     private ImageView iv_back;
     private TextView tv_right;

@@ -27,7 +27,7 @@ import calrafen.tm.com.calrafen.views.sanban.RecycleViewDivider;
 //商机汇界面
 public class SJHActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String SERVER_ROOT = "http://app.server.example/palm/";
+    private static final String SERVER_ROOT = "https://app.server.example/palm/";
 
     private ImageView iv_back;
     private TextView tv_right;

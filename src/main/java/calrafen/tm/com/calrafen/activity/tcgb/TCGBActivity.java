@@ -195,7 +195,7 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void tcgbdetails() {
-        OkHttpUtils.get().url("http://api.example/palm/getMemberinfoFromRadio.html")
+        OkHttpUtils.get().url("https://api.example/palm/getMemberinfoFromRadio.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -265,7 +265,7 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
 
     private void dianzan() {
         Log.e("dianzan: ", "" + change);
-        OkHttpUtils.get().url("http://api.example/palm/memberPraise.html")
+        OkHttpUtils.get().url("https://api.example/palm/memberPraise.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -226,7 +226,7 @@ public class FirstgetAgentListActivity extends Activity implements View.OnClickL
 
     private void getAgentInfo() {
         OkHttpUtils.get()
-                .url("http://api.example/palm/getAgentInfo.html")
+                .url("https://api.example/palm/getAgentInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -76,7 +76,7 @@ public class SecondAgentListActivity extends Activity implements View.OnClickLis
     }
 
     private void loadSecondAgents() {
-        OkHttpUtils.get().url("http://app.example/palm/getSecondAgent.html")
+        OkHttpUtils.get().url("https://app.example/palm/getSecondAgent.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

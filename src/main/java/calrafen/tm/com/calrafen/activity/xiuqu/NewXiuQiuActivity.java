@@ -353,7 +353,7 @@ public class NewXiuQiuActivity extends AppCompatActivity implements View.OnClick
      * 被邀请列表
      */
     private void getMemberInvited() {
-        OkHttpUtils.get().url("http://app.demo-service.example/palm/getMemberInvited.html")
+        OkHttpUtils.get().url("https://app.demo-service.example/palm/getMemberInvited.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -429,7 +429,7 @@ public class NewXiuQiuActivity extends AppCompatActivity implements View.OnClick
      * @param price          价格
      */
     private void setDemandInvited(String price, String demandDescribe) {
-        OkHttpUtils.get().url("http://app.demo-service.example/palm/setDemandInvited.html")
+        OkHttpUtils.get().url("https://app.demo-service.example/palm/setDemandInvited.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -481,7 +481,7 @@ public class NewXiuQiuActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setInvitedPrice(String price, String invitedId, final int pos) {
-        OkHttpUtils.post().url("http://app.demo-service.example/palm/setInvitedPrice.html")
+        OkHttpUtils.post().url("https://app.demo-service.example/palm/setInvitedPrice.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -71,7 +71,7 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
      */
     private void dianzan() {
         OkHttpUtils.get()
-                .url("http://app.example/palm/memberPraise.html")
+                .url("https://app.example/palm/memberPraise.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -86,7 +86,7 @@ public class comPaymentFragment extends Fragment {
 
     private void getWithdrawalList() {
         OkHttpUtils.get()
-                .url("http://app.server.example/palm/getWithdrawalList.html")
+                .url("https://app.server.example/palm/getWithdrawalList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

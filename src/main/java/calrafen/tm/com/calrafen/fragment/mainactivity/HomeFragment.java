@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void getAdvertisementList() {
         OkHttpUtils.get()
-                .url("http://api.service.example/palm/getAdvertisementList.html")
+                .url("https://api.service.example/palm/getAdvertisementList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .build()
@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void getFenLei() {
         OkHttpUtils.get()
-                .url("http://api.service.example/palm/getSkuTypeList.html")
+                .url("https://api.service.example/palm/getSkuTypeList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("skuTypeParentId", "1")
@@ -582,7 +582,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void tcgb() {
         OkHttpUtils.get()
-                .url("http://api.service.example/palm/getRidioList.html")
+                .url("https://api.service.example/palm/getRidioList.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
@@ -640,7 +640,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void gethtdata() {
         OkHttpUtils.get()
-                .url("http://api.service.example/palm/getTopic.html")
+                .url("https://api.service.example/palm/getTopic.html")
                 .build()
                 .execute(new Callback() {
                     @Override
@@ -689,7 +689,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void getDemandInfo() {
         OkHttpUtils.get()
-                .url("http://api.service.example/palm/getDemandInfo.html")
+                .url("https://api.service.example/palm/getDemandInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

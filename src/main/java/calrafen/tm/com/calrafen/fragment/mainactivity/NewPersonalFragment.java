@@ -135,7 +135,7 @@ public class NewPersonalFragment extends Fragment implements View.OnClickListene
                 // 帮助
                 intent = new Intent(getActivity(),WebActivity.class);
                 intent.putExtra("name" , "帮助");
-                intent.putExtra("url","http://app.example/palm/article/list.html");
+                intent.putExtra("url","https://app.example/palm/article/list.html");
                 startActivity(intent);
                 break;
         }
@@ -151,7 +151,7 @@ public class NewPersonalFragment extends Fragment implements View.OnClickListene
 
     private void getPersonInfo() {
         OkHttpUtils.get()
-                .url("http://app.example/palm/getPersonInfo.html")
+                .url("https://app.example/palm/getPersonInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))

@@ -80,7 +80,7 @@ public class Daili_ThismonthFragment extends Fragment {
 
     private void getAgentInfo() {
         OkHttpUtils.get()
-                .url("http://app.example/palm/getAgentInfo.html")
+                .url("https://app.example/palm/getAgentInfo.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))

@@ -22,7 +22,7 @@ public class SJHActivityTest extends StandInCase {
         assertEquals("物业小区家电清洗项目寻找服务团队", text(list.getChildAt(1), R.id.miaosu));
         list.getChildAt(1).findViewById(R.id.details).performClick();
         SJH_DtailsActivity details = follow(SJH_DtailsActivity.class);
-        assertEquals("http://app.backend.example/mnt/upload/file/seed-sjh2-big.png", details.getIntent().getStringExtra("bigpic"));
+        assertEquals("https://app.backend.example/mnt/upload/file/seed-sjh2-big.png", details.getIntent().getStringExtra("bigpic"));
         assertEquals("商机详情", text(details, R.id.tv_title));
         ImageView picture = details.findViewById(R.id.iv_bigpic);
         await(() -> loaded(picture));

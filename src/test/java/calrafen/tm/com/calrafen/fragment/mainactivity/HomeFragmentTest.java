@@ -44,7 +44,7 @@ public class HomeFragmentTest extends BrowseCase {
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals(2, categories.getAdapter().getCount());
         banner.getChildAt(0).performClick();
-        assertEquals("http://app.service.example/palm/article/4/detail.html", nextStarted().getDataString());
+        assertEquals("https://app.service.example/palm/article/4/detail.html", nextStarted().getDataString());
         await(() -> texts(main).contains("深圳市福田区深南大道1号|"));
         await(() -> texts(main).contains("收到了"));
         await(() -> loaded((ImageView) banner.getChildAt(0)));
