@@ -70,8 +70,14 @@ public class UpdateActivity extends Activity{
 
 	private Handler myhandler = new Handler();
 
+	@Override
+	protected void onDestroy() {
+		myhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void showUpdataDialog(final AppModle model) {
-		if (model.getIsMandUpdate()==null&&"X".endsWith(model.getIsMandUpdate())) {// 无升级
+		if ("X".equals(model.getIsMandUpdate())) {// 无升级
 			handler.sendEmptyMessage(3);
 		} else {
 			final AlertDialog dlg = new AlertDialog.Builder(this).create();	
@@ -170,6 +176,9 @@ public class UpdateActivity extends Activity{
 				case -1:
 					String error = msg.getData().getString("error");
 					Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
+					break;
+				case 3:
+					doNext();
 					break;
 			
 				default:

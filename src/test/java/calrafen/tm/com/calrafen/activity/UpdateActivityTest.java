@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Window;
 
 import org.junit.Test;
@@ -19,9 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import calrafen.tm.com.calrafen.AccountCase;
 import calrafen.tm.com.calrafen.R;
+import calrafen.tm.com.calrafen.model.AppModle;
 import calrafen.tm.com.calrafen.service.GHService;
 
 public class UpdateActivityTest extends AccountCase {
@@ -64,5 +67,31 @@ public class UpdateActivityTest extends AccountCase {
         updateDialog().findViewById(R.id.left).performClick();
         nextStarted(NewLoginActivity.class);
         assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    /** the update screen as the start opens it, for a model with the flag */
+    private static Intent update(String isMandUpdate) {
+        AppModle model = new AppModle();
+        model.setIsMandUpdate(isMandUpdate);
+        return new Intent(app(), UpdateActivity.class).putExtra("model", model).putExtra("fromWlecomeActivity", true);
+    }
+
+    @Test
+    public void noUpdateGoesToLoginAndNoFlagAsksAsLater() throws Exception {
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update("X")).setup().get();
+        nextStarted(NewLoginActivity.class);
+        assertTrue(screen.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        Robolectric.buildActivity(UpdateActivity.class, update(null)).setup();
+        AlertDialog dialog = await(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("以后再说", text(dialog.getWindow().getDecorView(), R.id.left));
+    }
+
+    @Test
+    public void leftAtOnceShowsNoDialog() throws Exception {
+        Robolectric.buildActivity(UpdateActivity.class, update("")).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
