@@ -297,7 +297,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                         Message message = new Message();
                         message.what = 1;
                         message.obj = response;
-                        mHandler.sendMessage(message);
+                        if (mHandler != null) mHandler.sendMessage(message);
                     }
                 });
     }
@@ -963,7 +963,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                         String preLink = MyUtils.JsonString(object, "preLink");
                         Log.e("----IMAGE----", preLink + fileName);
                         addImages(preLink + fileName);
-                        mHandler.sendEmptyMessage(0);
+                        if (mHandler != null) mHandler.sendEmptyMessage(0);
                     } else {
                         final String errorMsg = object.getString("errorMsg");
                         runOnUiThread(new Runnable() {
@@ -1182,9 +1182,14 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
                     cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(0);
+                    if (picturePath == null) {
+                        cursor.close();
+                        break;
+                    }
                     addFile(cursor.getString(0));
                     setDefaultImage();
                     File file1 = new File(picturePath);

@@ -2,8 +2,12 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,19 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.Store;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.model.UseInfoModel;
 
 public class ReleaseSkillsDetailActivityTest extends PublishCase {
 
-    /** My skills (newest first: 2004, 2003, 2002, 2001) → 修改技能 on the row; the edit screen once it is filled. */
-    private static ReleaseSkillsDetailActivity edit(int row) {
+    /** My skills (newest first: 2004, 2003, 2002, 2001) → 修改技能 on the row; the Intent of the edit screen. */
+    private static Intent editIntent(int row) {
         UseInfoModel info = app().getInfo();
         info.latitude = "22.54"; // the fix the home screen took
         info.location = "114.06";
         MySkillsActivity mine = Robolectric.buildActivity(MySkillsActivity.class).setup().get();
         row((ListView) mine.findViewById(R.id.lv_wdjn), row).findViewById(R.id.tv_xgjn).performClick();
-        ReleaseSkillsDetailActivity edit = follow(ReleaseSkillsDetailActivity.class);
+        return nextStarted(ReleaseSkillsDetailActivity.class);
+    }
+
+    /** the edit screen of the row once it is filled */
+    private static ReleaseSkillsDetailActivity edit(int row) {
+        ReleaseSkillsDetailActivity edit = Robolectric.buildActivity(ReleaseSkillsDetailActivity.class, editIntent(row)).setup().get();
         await(() -> !text(edit, R.id.et_jg).isEmpty());
         return edit;
     }
@@ -47,6 +59,9 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
         type(edit, R.id.et_jg, "85");
         row((GridView) edit.findViewById(R.id.gsv_time), 1).findViewById(R.id.tv_jnfl).performClick();
         chip(edit, 0, 0).performClick(); // 空调, pre-selected, off
+        click(edit, R.id.iv_three);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        shadowOf(edit).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone.example/images/7"))); // a pick the gallery cannot find
         click(edit, R.id.iv_three);
         tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         album(edit, nextStarted());
@@ -75,5 +90,19 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
         click(edit, R.id.tv_fb);
         await(edit::isFinishing);
         assertTrue(server.store.find("skills", "technicalId", "2003").getString("serviceTypeAll").contains("{\"subcataname\":\"年级\",\"tags\":[\"初中\"]}"));
+    }
+
+    @Test
+    public void leftBeforeTheSkillArrives() throws Exception {
+        signIn("1001");
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/palm/getTechnicalInfoDetail.html", request -> {
+            answered.set(true);
+            return Store.error("1", "技能不存在");
+        });
+        Robolectric.buildActivity(ReleaseSkillsDetailActivity.class, editIntent(2)).setup().pause().stop().destroy();
+        await(answered::get);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end); // its answer reaches the main thread
     }
 }
