@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -242,7 +243,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 app.getInfo().location = bdLocation.getLongitude() + "";
                 latitude=bdLocation.getLatitude() + "";
                 lc=bdLocation.getLongitude() + "";
-                mHandler.sendEmptyMessage(1);
+                if (mHandler != null) mHandler.sendEmptyMessage(1);
                 mLocationClient.stop();
             }
         });
@@ -397,7 +398,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                                     String id = docId.split(":")[1];
                                     String selection = MediaStore.Images.Media._ID +"="+id;
                                     picturePath=getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
-                                }else if("com.android.downloads.documents".equals(selectedImage.getAuthority())){
+                                }else if("com.android.downloads.documents".equals(selectedImage.getAuthority()) && TextUtils.isDigitsOnly(docId)){
                                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
                                     picturePath=getImagePath(contentUri,null);
                                 }
@@ -410,12 +411,14 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                             //4.4以下系统使用这个方法处理图片
                             String[] filePathColumns ={MediaStore.Images.Media.DATA};
                             Cursor c = getContentResolver().query(selectedImage,filePathColumns,null,null,null);
+                            if (c == null) break;
                             c.moveToFirst();
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
                             picturePath = c.getString(0);
                             c.close();
                         }
                         Log.e("photo", picturePath + "");
+                        if (TextUtils.isEmpty(picturePath)) break;
                         addFile(picturePath);
                         File imageFile = new File(picturePath);
                         uploadImg(imageFile, picturePath);
@@ -437,6 +440,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        if (bitmap == null) break;
                         Log.e("onActivityResult",format.format(date) + "," + date+ "," + name + "," + imageUri);
                         FileOutputStream out = null;
                         File file2 = new File(Environment.getExternalStorageDirectory(), "xxk");
@@ -530,7 +534,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                             String fileName = MyUtils.JsonString(jsonObject, "fileName");
                             String preLink = MyUtils.JsonString(jsonObject, "preLink");
                             addImages(preLink + fileName);
-                            mHandler.sendEmptyMessage(0);
+                            if (mHandler != null) mHandler.sendEmptyMessage(0);
                         } else {
                             final String errorMsg = jsonObject.getString("errorMsg");
                             runOnUiThread(new Runnable() {

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -81,5 +86,33 @@ public class ReleaseXQActivityTest extends PublishCase {
         click(xq, R.id.tv_fb);
         assertEquals("请详细描述您的需求", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store.findAll("demands", "memberId", "1002").size());
+    }
+
+    @Test
+    public void aPickOrPhotoWithNoPictureAddsNone() throws Exception {
+        signIn("1001");
+        ReleaseXQActivity xq = Robolectric.buildActivity(ReleaseXQActivity.class).setup().get();
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.downloads.documents";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Intent pick = addPic(xq, R.id.tv_xc);
+        shadowOf(xq).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri("com.android.downloads.documents", "msf:24")));
+        pick = addPic(xq, R.id.tv_xc);
+        shadowOf(xq).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone.example/images/7")));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent capture = addPic(xq, R.id.tv_ps);
+        shadowOf(xq).receiveResult(capture, Activity.RESULT_OK, null); // the camera wrote no photo
+        album(xq, addPic(xq, R.id.tv_xc));
+        await(() -> ((ImageView) xq.findViewById(R.id.iv_xq_1)).getDrawable());
+        assertEquals(1, server.store.uploads.size());
+    }
+
+    @Test
+    public void leftBeforeItsPlaceIsFound() throws Exception {
+        signIn("1001");
+        locate();
+        Robolectric.buildActivity(ReleaseXQActivity.class).create().destroy(); // it asks for the place as it opens
+        await(() -> "22.543".equals(app().getInfo().latitude));
     }
 }
