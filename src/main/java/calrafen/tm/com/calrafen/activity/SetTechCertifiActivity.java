@@ -218,10 +218,10 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            json.getString("errorCode");
+                            String errorCode = json.getString("errorCode");
                             String errorMsg = json.getString("errorMsg");
                             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
-                            finish();
+                            if ("0".equals(errorCode)) finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -238,9 +238,14 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                    if (c == null) break;
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
                     String picturePath = c.getString(columnIndex);
+                    if (picturePath == null) {
+                        c.close();
+                        break;
+                    }
                     addFile(c.getString(0));
                     setDefaultImage();
                     File file = new File(picturePath);

@@ -96,10 +96,10 @@ public class ZMAuthenticationActivity extends AppCompatActivity implements View.
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            json.getString("errorCode");
+                            String errorCode = json.getString("errorCode");
                             String errorMsg = json.getString("errorMsg");
                             Toast.makeText(getApplicationContext(),errorMsg,Toast.LENGTH_SHORT).show();
-                            finish();
+                            if ("0".equals(errorCode)) finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

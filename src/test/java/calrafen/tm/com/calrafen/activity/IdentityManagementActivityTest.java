@@ -47,7 +47,16 @@ public class IdentityManagementActivityTest extends AccountCase {
         IdentityManagementActivity identity = screen.get();
         await(() -> identity.findViewById(R.id.iv_zmrz).hasOnClickListeners());
         click(identity, R.id.iv_zmrz);
-        submit(follow(ZMAuthenticationActivity.class));
+        ZMAuthenticationActivity zhima = follow(ZMAuthenticationActivity.class);
+        String session = app().getSp().getString("tokening");
+        app().getSp().putString("tokening", "stale");
+        type(zhima, R.id.et_zsxm, "李阿姨");
+        type(zhima, R.id.et_sfzh, "440300199001011234");
+        click(zhima, R.id.tv_tjrz);
+        awaitToast("登录已过期，请重新登录");
+        assertFalse(zhima.isFinishing());
+        app().getSp().putString("tokening", session);
+        submit(zhima);
         click(identity, R.id.iv_smrz);
         submit(follow(RealNameAuthenticationActivity.class));
         assertEquals("Y", member.getString("isZmCertification"));

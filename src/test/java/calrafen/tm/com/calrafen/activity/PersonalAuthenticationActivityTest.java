@@ -1,10 +1,12 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -58,7 +60,15 @@ public class PersonalAuthenticationActivityTest extends AccountCase {
         type(form, R.id.et_fjsm, "电工证");
         pickPhoto(form, R.id.iv_zjzm, "certifiPositivePhoto", 1);
         pickPhoto(form, R.id.iv_zsfm, "certifiBackPhoto", 2);
+        click(form, R.id.iv_sczj); // a pick the gallery cannot find
+        shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone.example/images/7")));
         pickPhoto(form, R.id.iv_sczj, "handhCertifiPhoto", 3);
+        String session = app().getSp().getString("tokening");
+        app().getSp().putString("tokening", "stale");
+        click(form, R.id.tv_tjrz);
+        awaitToast("登录已过期，请重新登录");
+        assertFalse(form.isFinishing());
+        app().getSp().putString("tokening", session);
         click(form, R.id.tv_tjrz);
         awaitToast("提交成功");
         JSONObject record = server.store.find("techCertifis", "techName", "水电维修");
