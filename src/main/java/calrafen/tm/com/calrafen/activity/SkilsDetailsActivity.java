@@ -277,6 +277,10 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
                         if (mHandler == null) {
                             return;
                         }
+                        if (response == null) {
+                            Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = response;
@@ -705,7 +709,9 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onResponse(setFavoritesModel response, int id) {
-                        if (sctype == 0) {
+                        if (response == null) {
+                            Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                        } else if (sctype == 0) {
                             Toast.makeText(getApplicationContext(),"收藏成功",Toast.LENGTH_SHORT).show();
                             sctype = 1;
                             iv_sc.setImageResource(R.mipmap.xxk_shoucang_sc);

@@ -47,6 +47,20 @@ public class SkilsDetailsActivityTest extends BrowseCase {
         click(detail, R.id.ll_sc);
         awaitToast("收藏成功");
         assertEquals(1, favorites("1002"));
+        app().getSp().putString("tokening", "stale"); // the server turns the next one down
+        click(detail, R.id.ll_sc);
+        awaitToast("网络异常");
+        assertEquals(1, favorites("1002"));
+        app().getSp().putString("tokening", server.store.find("members", "memberId", "1002").getString("tokening"));
+        click(detail, R.id.ll_sc);
+        awaitToast("取消收藏成功");
+    }
+
+    @Test
+    public void aSkillNoLongerThereShowsAToast() throws Exception {
+        Intent intent = new Intent(app(), SkilsDetailsActivity.class).putExtra("technicalId", "9999").putExtra("typeName", "日常保洁");
+        Robolectric.buildActivity(SkilsDetailsActivity.class, intent).setup();
+        awaitToast("网络异常");
     }
 
     @Test
