@@ -7,6 +7,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import calrafen.tm.com.calrafen.activity.NewLoginActivity;
 import calrafen.tm.com.calrafen.activity.NewMySkillsActivity;
 import calrafen.tm.com.calrafen.activity.wodedaili.FirstgetAgentListActivity;
@@ -36,5 +39,22 @@ public class MainActivityTest extends BrowseCase {
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals("", app().getSp().getString("memberId"));
+    }
+
+    @Test
+    public void aProfileRequestFailingAfterTheScreenClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/palm/getPersonInfo.html", request -> {
+            closed.await();
+            answered.set(true);
+            return null;
+        });
+        signIn("1001");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        await(answered::get);
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Returns "" when errorCode is "0" and null for any other code. A body that is not valid JSON, or
- * has no errorCode, also returns "", the same as success.
+ * has no errorCode or errorMsg, also returns null.
  */
 public abstract class loginSmsCallback extends Callback<String> {
     @Override
@@ -25,6 +25,7 @@ public abstract class loginSmsCallback extends Callback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            status = null;
         }
         return status;
     }

@@ -64,7 +64,7 @@ public class GHService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         String apkUrl = null;
-        if (intent.getExtras() != null) {
+        if (intent != null && intent.getExtras() != null) {
             apkUrl = intent.getExtras().getString("apkUrl");
         }
         if (apkUrl != null) {

@@ -106,7 +106,7 @@ public class MySwitchButton extends View {
     }
 
     public void start(){
-        if(!isChange){
+        if(!isChange && mHandler != null){
             isChange = true;
             if (!isSelect){
                 serveWay = "线下";

@@ -17,8 +17,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.UnsupportedEncodingException;
-
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -161,7 +159,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onResponse(String s, int id) {
                         try {
-                            s = new String(s.getBytes("ISO-8859-1"), "UTF-8");
                             JSONObject json = new JSONObject(s);
                             if (json.has("errcode")) {
                                 String errmsg = json.getString("errmsg");
@@ -175,8 +172,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 bindWeixin();
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     }

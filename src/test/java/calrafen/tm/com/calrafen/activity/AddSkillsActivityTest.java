@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import calrafen.tm.com.calrafen.R;
+import calrafen.tm.com.calrafen.views.MySwitchButton;
 
 public class AddSkillsActivityTest extends PublishCase {
 
@@ -61,5 +65,20 @@ public class AddSkillsActivityTest extends PublishCase {
         click(add, R.id.tv_fb);
         assertEquals("请至少上传2张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.store.findAll("skills", "memberId", "1001").size());
+    }
+
+    @Test
+    public void theServiceSwitchTakesATapAfterItsViewCameBack() throws Exception {
+        signIn("1001");
+        AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
+        click(add, R.id.msb_service);
+        shadowOf(Looper.getMainLooper()).idle();
+        View way = add.findViewById(R.id.msb_service);
+        ViewGroup row = (ViewGroup) way.getParent();
+        int at = row.indexOfChild(way);
+        row.removeView(way);
+        row.addView(way, at);
+        click(add, R.id.msb_service);
+        assertEquals("线下", ((MySwitchButton) way).getServeWay());
     }
 }

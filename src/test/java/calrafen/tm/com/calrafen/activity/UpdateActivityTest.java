@@ -57,6 +57,7 @@ public class UpdateActivityTest extends AccountCase {
         Field progress = GHService.class.getDeclaredField("notification");
         progress.setAccessible(true);
         assertEquals("100%", text(((Notification) progress.get(service)).contentView.apply(app(), null), R.id.down_tv));
+        service.onStartCommand(null, 0, 2); // the system restarts the sticky service without its intent
     }
 
     @Test

@@ -169,6 +169,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         tcgbtext = (Tcgb_textview) view.findViewById(R.id.tcgb_text);
         tcgbimage = (Tcgb_imageview) view.findViewById(R.id.tcgb_image);
         // 每 3 秒切换一次滚动播报
+        isRunning = true;
         new Thread() {
             @Override
             public void run() {
@@ -451,6 +452,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         iSDESTORY = true;
+        isRunning = false;
         Log.e("1111: ", "onDestroyView");
     }
 
@@ -529,11 +531,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .execute(new getSkuTypeListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常lunbo", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(ArrayList<getSkuTypeListModel> response, int id) {
+                        if (getActivity() == null) return;
                         if (response == null) {
                             Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -558,11 +562,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(ArrayList<FenLeiModel> response, int id) {
+                        if (getActivity() == null) return;
                         if (response == null) {
                             Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -624,6 +630,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -666,6 +673,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return null;
                         }
                         mHandler.sendEmptyMessage(4);
 
@@ -800,6 +808,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent5);
                 break;
             case R.id.iv_ht:
+                if (tp == null) break;
                 Intent intent6 = new Intent(getActivity(), HTActivity.class);
                 intent6.putExtra("topicId", tp.getTopicId());
                 intent6.putExtra("topicBig", tp.getTopicbig());
@@ -930,6 +939,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case 4:
+                    if (getActivity() == null) break;
                     Log.e("tplist.size()", tp.getTopicsmall() + "");
                     Glide.with(getContext())
                             .load(tp.getTopicsmall())

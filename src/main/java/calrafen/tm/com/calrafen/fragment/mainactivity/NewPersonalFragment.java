@@ -160,10 +160,12 @@ public class NewPersonalFragment extends Fragment implements View.OnClickListene
                 .execute(new getPersonInfoCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(getPersonInfoModel response, int id) {
+                        if (getActivity() == null) return;
                         if ("9".equals(response.errorCode)) {
                             Toast.makeText(getActivity(),  response.errorMsg, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getActivity() , NewLoginActivity.class);

@@ -1,6 +1,9 @@
 package calrafen.tm.com.calrafen.fragment.mainactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Store;
 
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.MainActivity;
@@ -94,5 +102,39 @@ public class HomeFragmentTest extends BrowseCase {
         await(() -> "1".equals(app().getInfo().noticeCount));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, view(again, R.id.tv_xx).getVisibility());
+    }
+
+    @Test
+    public void aTopicAnswerWithoutItsTopicLeavesTheTopicPictureAlone() throws Exception {
+        server.route("/palm/getTopic.html", request -> "{\"errorCode\":\"0\",\"result\":\"\"}");
+        signIn("1001");
+        locate();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ReflectionHelpers.getField(main.getSupportFragmentManager().getFragments().get(0), "tplist") != null);
+        await(() -> texts(main).contains("收到了"));
+        click(main, R.id.iv_ht);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersAfterTheHomeClosedAndItsTickerStopThere() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        for (String path : new String[]{"getAdvertisementList", "getSkuTypeList", "getRidioList", "getTopic"}) {
+            server.route("/palm/" + path + ".html", request -> {
+                closed.await();
+                answered.incrementAndGet();
+                return path.equals("getSkuTypeList") ? Store.result(new JSONArray(server.store.table("categories")))
+                        : path.equals("getTopic") ? Store.result(server.store.find("topics", "topicId", "7001")) : null;
+            });
+        }
+        signIn("1001");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        await(() -> answered.get() == 4);
+        long end = System.currentTimeMillis() + 3500;
+        await(() -> System.currentTimeMillis() > end);
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(HomeFragment.class.getName() + "$")));
     }
 }
