@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -74,6 +75,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
     private LocationClient mLocationClient;
     private ArrayList<String> mImages;
     private ArrayList<String> mImageFiles;
+    private HashMap<String, String> mLinks = new HashMap<>();
     private upLoadImgRunable mRunable;
     private int positon = 0;
     private String ssssss;
@@ -160,7 +162,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                 Log.e("fabudongtai", "" + city);
                 app.getInfo().latitude = "" + bdLocation.getLatitude();
                 app.getInfo().location = "" + bdLocation.getLongitude();
-                mHandler.sendEmptyMessage(2);
+                if (mHandler != null) mHandler.sendEmptyMessage(2);
                 mLocationClient.stop();
             }
         });
@@ -183,7 +185,9 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                                 @Override
                                 public void onClick(View v) {
                                     Log.e("onItemClick:true", "trueonclick");
-                                    selectedPhotos.remove(position);
+                                    synchronized (Friends_DongtaiActivity.this) {
+                                        ssssss = ssssss.replace(mLinks.get(selectedPhotos.remove(position)) + ",", "");
+                                    }
                                     fdAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -238,7 +242,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
         List<String> photos = null;
         if (data != null) {
             photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-            Log.e("onActivityResult: ", "" + photos.get(0));
+            Log.e("onActivityResult: ", "" + photos);
         }
         selectedPhotos.clear();
         ssssss = "";
@@ -257,6 +261,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
+                if (photo == null) continue;
                 FileOutputStream fout = null;
                 try {
                     try {
@@ -280,7 +285,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                 Log.e("filr+path", file + "___" + photos.get(i));
                 uploadImg(file, photos.get(i));
             }
-            Log.e("hhhhhhhhhhhhhh", selectedPhotos.get(0));
+            Log.e("hhhhhhhhhhhhhh", "" + selectedPhotos);
         }
 
         fdAdapter.notifyDataSetChanged();
@@ -439,7 +444,8 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
     /*
     * 获取上传图片后的提交链接，保存，用以提交信息
     * */
-    private synchronized void addImages(String path) {
+    private synchronized void addImages(String file, String path) {
+        mLinks.put(file, path);
         if (mImages.size() < 9) {
             mImages.add(path);
         }
@@ -502,8 +508,8 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                         Log.e("fileName", "" + fileName);
                         String preLink = MyUtils.JsonString(jsonObject, "preLink");
                         Log.e("preLink", "" + preLink);
-                        addImages(preLink + fileName);
-                        mHandler.sendEmptyMessage(0);
+                        addImages(path, preLink + fileName);
+                        if (mHandler != null) mHandler.sendEmptyMessage(0);
                     } else {
                         final String errorMsg = jsonObject.getString("errorMsg");
                         runOnUiThread(new Runnable() {

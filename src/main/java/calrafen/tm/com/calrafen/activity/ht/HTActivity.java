@@ -309,6 +309,7 @@ public class HTActivity extends AppCompatActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -174,12 +174,12 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.dianzan:
                 Log.e("onClick: ", "dianzan");
                 //判断状态
-                if (change.equals("0")) {
+                if ("0".equals(change)) {
                     dianzan();
                     iv_sc.setImageResource(R.mipmap.fopafter);
                     change = "1";
                     Log.e("onClick: ", "" + change);
-                } else if (change.equals("1")) {
+                } else if ("1".equals(change)) {
                     dianzan();
                     iv_sc.setImageResource(R.mipmap.unfop);
                     change = "0";
@@ -230,8 +230,6 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
                             p.setSex(MyUtils.JsonString(jsonobject1, "sex"));
                             p.setCity(MyUtils.JsonString(jsonobject1, "city"));
 
-                            mHandler.sendEmptyMessage(0);
-
 //        ____________服务技能信息____________
                             JSONArray result = jsonobject.getJSONArray("technicals");
                             for (int i = 0; i < result.length(); i++) {
@@ -245,9 +243,9 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
                             p.setTechnicalsjson(tlist);
                             Log.e("parseNetworkrrrrr",tlist.size()+"");
                             perlist.add(p);
+                            mHandler.sendEmptyMessage(0);
                         }
 
-                        mHandler.sendEmptyMessage(0);
                         return string;
                     }
 

@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Store;
 import calrafen.tm.com.calrafen.R;
@@ -96,5 +102,69 @@ public class FriendsActivityTest extends StandInCase {
         await(() -> sent.size() > 1);
         assertEquals("1", text(feed.getChildAt(1), R.id.dianzanshu));
         assertEquals(List.of("2801:20", "2801:21"), sent);
+    }
+
+    /** taps the post screen's add tile and picks these files, written to the app's Pictures folder */
+    private static void pick(Friends_DongtaiActivity post, byte[] content, String... names) throws Exception {
+        RecyclerView tiles = post.findViewById(R.id.fabupc);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // laid out, and no double tap
+        touch(tiles, tiles.getChildCount() - 1);
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(post.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+            Files.write(photo.toPath(), content);
+            photos.add(photo.getPath());
+        }
+        shadowOf(post).receiveResult(nextStarted(PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+    }
+
+    @Test
+    public void onlyThePhotosShownArePosted() throws Exception {
+        signIn("1001");
+        Friends_DongtaiActivity post = Robolectric.buildActivity(Friends_DongtaiActivity.class).setup().get();
+        RecyclerView tiles = post.findViewById(R.id.fabupc);
+        await(() -> tiles.getChildCount() == 1);
+        touch(tiles, 0);
+        shadowOf(post).receiveResult(nextStarted(PhotoPickerActivity.class), Activity.RESULT_OK, new Intent());
+        pick(post, new byte[0]);
+        byte[] png = Store.class.getResourceAsStream("/seed.png").readAllBytes();
+        pick(post, png, "a.png", "b.png");
+        await(() -> ReflectionHelpers.<String>getField(post, "ssssss").split(",").length == 2 && tiles.getChildCount() == 3);
+        touch(tiles, 1);
+        nextStarted();
+        tiles.getChildAt(1).findViewById(R.id.delall).performClick();
+        await(() -> tiles.getChildCount() == 2);
+        type(post, R.id.fabutext, "只留一张");
+        click(post, R.id.tv_right);
+        JSONObject sent = await(() -> server.store.find("circle", "content", "只留一张"));
+        assertEquals(1, sent.getString("images").split(",").length);
+    }
+
+    @Test
+    public void anUploadAnsweredAfterThePostScreenClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/picture/uploadImg.html", request -> {
+            closed.await();
+            answered.set(true);
+            return Store.ok().put("fileName", "9.jpg").put("preLink", "https://app.backend.example/mnt/upload/file/");
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            signIn("1001");
+            ActivityController<Friends_DongtaiActivity> shown = Robolectric.buildActivity(Friends_DongtaiActivity.class).setup();
+            await(() -> ((RecyclerView) shown.get().findViewById(R.id.fabupc)).getChildCount() == 1);
+            pick(shown.get(), Store.class.getResourceAsStream("/seed.png").readAllBytes(), "a.png");
+            shown.pause().stop().destroy();
+            closed.countDown();
+            await(answered::get);
+            Thread.sleep(500);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -48,5 +48,11 @@ public class HTActivityTest extends StandInCase {
         assertEquals("楼下的王师傅修空调又快又好", text(comments.getChildAt(0), R.id.ht_firsttest));
         assertEquals("王师傅", text(comments.getChildAt(0), R.id.name));
         assertEquals(View.GONE, ht.findViewById(R.id.ll_bottom).getVisibility());
+
+        server.route("/palm/saveTopicComment.html", request -> null);
+        click(ht, R.id.tv_right);
+        type(ht, R.id.zongpinglun, "再说一句");
+        click(ht, R.id.send);
+        awaitToast("网络异常");
     }
 }

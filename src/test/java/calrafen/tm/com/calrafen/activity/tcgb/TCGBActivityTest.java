@@ -9,6 +9,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.Store;
+
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.StandInCase;
 
@@ -33,5 +37,21 @@ public class TCGBActivityTest extends StandInCase {
         JSONObject like = await(() -> server.store.find("praises", "memberId", "1002"));
         assertEquals("1001", like.getString("id"));
         assertEquals("0", like.getString("state"));
+    }
+
+    @Test
+    public void aCardTheBackendRefusesStaysAsItIsAndItsLikeWaits() throws Exception {
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/palm/getMemberinfoFromRadio.html", request -> {
+            answered.set(true);
+            return Store.error("1", "用户不存在");
+        });
+        signIn("1002");
+        TCGBActivity card = card("1001");
+        await(answered::get);
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        click(card, R.id.dianzan);
+        assertEquals("用户  1001", text(card, R.id.menberid));
     }
 }
