@@ -68,7 +68,7 @@ public class AddSkillsActivityTest extends PublishCase {
     }
 
     @Test
-    public void theServiceSwitchTakesATapAfterItsViewCameBack() throws Exception {
+    public void aTapOnTheServiceSwitchAfterItsViewCameBackIsIgnored() throws Exception {
         signIn("1001");
         AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
         click(add, R.id.msb_service);
