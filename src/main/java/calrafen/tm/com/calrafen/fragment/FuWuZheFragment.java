@@ -62,6 +62,7 @@ public class FuWuZheFragment extends Fragment implements View.OnClickListener {
 
         // Every page gets "1" as its first argument; only the second differs. List order is the
         // page index that onClick and onPageSelected map to tabs.
+        mPData.clear();
         mPData.add(OrderListFragment.newInstance("1", "9"));
         mPData.add(OrderListFragment.newInstance("1","0"));
         mPData.add(OrderListFragment.newInstance("1","1"));

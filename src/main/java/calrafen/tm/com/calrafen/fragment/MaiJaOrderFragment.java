@@ -63,6 +63,7 @@ public class MaiJaOrderFragment extends Fragment implements View.OnClickListener
 
         // Only the second argument differs between pages. List order is the page index that
         // onClick and onPageSelected map to tabs 0–4.
+        mPData.clear();
         mPData.add(OrderListFragment.newInstance("0","9"));
         mPData.add(OrderListFragment.newInstance("0","0"));
         mPData.add(OrderListFragment.newInstance("0","1"));

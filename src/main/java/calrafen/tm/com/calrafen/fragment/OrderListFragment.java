@@ -142,11 +142,13 @@ public class OrderListFragment extends Fragment {
                         if(pageNo==1){
                             sfl_list.finishRefreshing();}
                         else{
+                            pageNo--;
                             sfl_list.finishLoadmore();}
                     }
 
                     @Override
                     public void onResponse(ArrayList<getOrderListModel> response, int id) {
+                        if (getActivity() == null) return;
                         if (response == null) {
                             Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                         } else {
@@ -155,11 +157,11 @@ public class OrderListFragment extends Fragment {
                             }
                             mData.addAll(response);
                             mOAdapter.notifyDataSetChanged();
-                            if (pageNo == 1) {
-                                sfl_list.finishRefreshing();
-                            } else {
-                                sfl_list.finishLoadmore();
-                            }
+                        }
+                        if (pageNo == 1) {
+                            sfl_list.finishRefreshing();
+                        } else {
+                            sfl_list.finishLoadmore();
                         }
                     }
 

@@ -4,11 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.StandInServer;
+import backend.Store;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 
@@ -62,5 +79,49 @@ public class MyOrdersActivityTest extends OrderCase {
         placed.pause().stop().restart().resume();
         tap(placed.get(), "等待卖家服务");
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void bothOrderScreensKeepFivePagesWhenTheyComeBack() throws Exception {
+        signIn("1001");
+        for (QZOrderActivity orders : List.of(Robolectric.buildActivity(QZOrderActivity.class).setup().get(),
+                Robolectric.buildActivity(NewFwOrderActivity.class).setup().get())) {
+            FragmentManager fm = orders.getSupportFragmentManager();
+            fm.beginTransaction().replace(R.id.fl_content, new Fragment()).addToBackStack(null).commit();
+            fm.executePendingTransactions();
+            fm.popBackStackImmediate(); // back to the orders: their view is made again
+            assertEquals(5, ((ViewPager) orders.findViewById(R.id.vp_mjdd)).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void theOrderListStopsItsSpinnerOnARefusedReplyAndAsksForAFailedPageAgain() throws Exception {
+        signIn("1001");
+        StandInServer.Route real = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes").get("/palm/getOrderList.html");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("/palm/getOrderList.html", request -> {
+            if (!"9".equals(request.param("orderState"))) {
+                return real.answer(request);
+            }
+            pages.add(request.param("pageNo"));
+            return pages.size() == 1 ? Store.error("1", "系统繁忙") : pages.size() == 2 ? null : real.answer(request); // null: 404
+        });
+        NewFwOrderActivity served = Robolectric.buildActivity(NewFwOrderActivity.class).setup().get();
+        ViewPager pager = served.findViewById(R.id.vp_mjdd);
+        ViewGroup all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.sfl_list);
+        await(() -> pages.size() == 1);
+        await(() -> all.getChildAt(1).getVisibility() == View.GONE); // the refresh header goes away
+        ShadowToast.reset();
+        pullUp(all);
+        awaitToast("网络异常");
+        pullUp(all);
+        await(() -> pages.size() == 3);
+        assertEquals(List.of("1", "2", "2"), pages);
+    }
+
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 }
