@@ -61,6 +61,7 @@ public class ShouZhiFragment extends Fragment {
                     public void run() {
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getAmountInfo();
                         refreshLayout.finishRefreshing();
                     }
@@ -95,16 +96,19 @@ public class ShouZhiFragment extends Fragment {
                 .execute(new getAmountInfoCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         if (pageNo == 1) {
                             refreshLayout.finishRefreshing();
                         } else {
+                            pageNo--;
                             refreshLayout.finishLoadmore();
                         }
                     }
 
                     @Override
                     public void onResponse(ArrayList<getAmountInfo> response, int id) {
+                        if (getActivity() == null) return;
                         if (response == null) {
                             Toast.makeText(getActivity().getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                         } else {
