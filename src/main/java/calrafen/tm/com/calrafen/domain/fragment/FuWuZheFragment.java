@@ -48,7 +48,9 @@ public class FuWuZheFragment extends Fragment implements View.OnClickListener {
         tv_dfw.setOnClickListener(this);
         tv_dpj.setOnClickListener(this);
 
+        mPData.clear();
         mPData.add(OrderListFragment.newInstance("1","9"));
+        mPData.add(OrderListFragment.newInstance("1","0"));
         mPData.add(OrderListFragment.newInstance("1","1"));
         mPData.add(OrderListFragment.newInstance("1","2"));
         mPData.add(OrderListFragment.newInstance("1","4"));

@@ -63,6 +63,7 @@ public class comPaymentFragment extends Fragment {
                     public void run() {
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getWithdrawalList();
                     }
                 }, 2000);
@@ -97,16 +98,19 @@ public class comPaymentFragment extends Fragment {
                 .execute(new getWithdrawalListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         if (pageNo == 1) {
                             refreshLayout.finishRefreshing();
                         } else {
+                            pageNo--;
                             refreshLayout.finishLoadmore();
                         }
                     }
 
                     @Override
                     public void onResponse(ArrayList<getWithdrawalListModel> response, int id) {
+                        if (getActivity() == null) return;
                         if (response==null) {
                             Toast.makeText(getActivity().getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                         }else {
