@@ -58,11 +58,12 @@ public class SkillsManagementFragment extends Fragment implements View.OnClickLi
         ll_wdjn = (LinearLayout) view.findViewById(R.id.ll_wdjn);
         ll_jnrz = (LinearLayout) view.findViewById(R.id.ll_jnrz);
         ll_sysc = (LinearLayout) view.findViewById(R.id.ll_sysc);
+        fragments.clear();
         fragments.add(getMyMemberInvitedFragment.newInstance(0));
         fragments.add(getMyMemberInvitedFragment.newInstance(1));
         fragments.add(getMyMemberInvitedFragment.newInstance(4));
 
-        mPageAdapter = new OrderListPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        mPageAdapter = new OrderListPagerAdapter(getChildFragmentManager(), fragments);
         vp_jngl.setAdapter(mPageAdapter);
         back.setVisibility(View.GONE);
         title.setText("技能管理");

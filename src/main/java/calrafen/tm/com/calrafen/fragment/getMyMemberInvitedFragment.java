@@ -112,26 +112,29 @@ public class getMyMemberInvitedFragment extends Fragment {
                 .execute(new getMyMemberInvitedCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         if (pageNo == 1) {
                             srl_yy.finishRefreshing();
                         } else {
+                            pageNo--;
                             srl_yy.finishLoadmore();
                         }
                     }
 
                     @Override
                     public void onResponse(ArrayList<getMyMemberInvitedModel> response, int id) {
+                        if (getActivity() == null) return;
                         if (response == null) {
                             Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         } else {
                             mData.addAll(response);
                             mAdapter.notifyDataSetChanged();
-                            if (pageNo == 1) {
-                                srl_yy.finishRefreshing();
-                            } else {
-                                srl_yy.finishLoadmore();
-                            }
+                        }
+                        if (pageNo == 1) {
+                            srl_yy.finishRefreshing();
+                        } else {
+                            srl_yy.finishLoadmore();
                         }
                     }
                 });

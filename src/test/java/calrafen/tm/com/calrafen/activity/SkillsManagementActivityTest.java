@@ -3,6 +3,8 @@ package calrafen.tm.com.calrafen.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -34,5 +36,13 @@ public class SkillsManagementActivityTest extends PublishCase {
         assertEquals(".activity.WebActivity https://api.service.example/palm/article/4/detail.html", opened(hub, R.id.ll_sysc));
         assertEquals(".activity.PersonalAuthenticationActivity null", opened(hub, R.id.ll_jnrz));
         assertEquals(".activity.MySkillsActivity null", opened(hub, R.id.ll_wdjn));
+
+        FragmentManager fm = hub.getSupportFragmentManager();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate(); // back to the tabs: their view is made again
+        ViewPager again = hub.findViewById(R.id.vp_jngl);
+        assertEquals(3, again.getAdapter().getCount());
+        assertEquals("李女士", text(row((ListView) again.getChildAt(0).findViewById(R.id.lv_yy), 0), R.id.tv_name));
     }
 }

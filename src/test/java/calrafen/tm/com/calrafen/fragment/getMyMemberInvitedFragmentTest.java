@@ -1,13 +1,19 @@
 package calrafen.tm.com.calrafen.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
@@ -34,5 +40,22 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
         tap(hub, "聊一聊");
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals("hx1002", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void leavingBeforeTheInvitationsFailEndsQuietly() throws Exception {
+        signIn("1001");
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
+        server.route("/palm/getMyMemberInvited.html", request -> {
+            asked.countDown();
+            left.await();
+            return null; // 404
+        });
+        ActivityController<SkillsManagementActivity> hub = Robolectric.buildActivity(SkillsManagementActivity.class).setup();
+        await(() -> asked.getCount() == 0);
+        hub.pause().stop().destroy();
+        left.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
