@@ -182,16 +182,19 @@ public class DemandManagementFragment extends Fragment implements View.OnClickLi
                 .build().execute(new mGetDemandInfoCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 if (pageNo == 1) {
                     srl_xqgl.finishRefreshing();
                 } else {
+                    pageNo--;
                     srl_xqgl.finishLoadmore();
                 }
             }
 
             @Override
             public void onResponse(ArrayList<JiNengModel> response, int id) {
+                if (getActivity() == null) return;
                 if (response == null) {
                     Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 } else {
@@ -200,11 +203,11 @@ public class DemandManagementFragment extends Fragment implements View.OnClickLi
                     }
                     mData.addAll(response);
                     mAdapter.notifyDataSetChanged();
-                    if (pageNo == 1) {
-                        srl_xqgl.finishRefreshing();
-                    } else {
-                        srl_xqgl.finishLoadmore();
-                    }
+                }
+                if (pageNo == 1) {
+                    srl_xqgl.finishRefreshing();
+                } else {
+                    srl_xqgl.finishLoadmore();
                 }
             }
         });

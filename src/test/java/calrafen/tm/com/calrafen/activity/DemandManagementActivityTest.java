@@ -1,13 +1,19 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.activity.xiuqu.NewXiuQiuActivity;
@@ -32,5 +38,22 @@ public class DemandManagementActivityTest extends PublishCase {
         View answer = row((ListView) detail.findViewById(R.id.lvs_xq), 0);
         assertEquals("王师傅 180元 可以周六上午上门", text(answer, R.id.tv_name) + " " + text(answer, R.id.tv_bj) + " "
                 + text(answer, R.id.tv_content));
+    }
+
+    @Test
+    public void leavingBeforeTheListFailsEndsQuietly() throws Exception {
+        signIn("1002");
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
+        server.route("/palm/getDemandInfo.html", request -> {
+            asked.countDown();
+            left.await();
+            return null; // 404
+        });
+        ActivityController<DemandManagementActivity> screen = Robolectric.buildActivity(DemandManagementActivity.class).setup();
+        await(() -> asked.getCount() == 0);
+        screen.pause().stop().destroy();
+        left.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
