@@ -113,6 +113,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 .addParams("memberId", app.getSp().getString("memberId")).build().execute(new getPersonInfoCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
 
@@ -141,7 +142,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     UserInfo user = new UserInfo(app.getSp().getString("hxUserName"), app.getSp().getString("hxUserName"),
                             app.getInfo().nickName, app.getInfo().head);
                     DatabaseUtils.getHelper().save(user);
-                    mHandler.sendEmptyMessage(0);
+                    if (mHandler != null) mHandler.sendEmptyMessage(0);
                 }
             }
         });

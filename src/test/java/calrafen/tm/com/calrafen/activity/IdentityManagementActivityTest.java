@@ -12,7 +12,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import backend.StandInServer;
 import calrafen.tm.com.calrafen.AccountCase;
 import calrafen.tm.com.calrafen.R;
 
@@ -33,6 +38,19 @@ public class IdentityManagementActivityTest extends AccountCase {
     @Test
     public void theZhimaAndRealNameFormsCertifyTheMember() throws Exception {
         JSONObject member = signIn("2001");
+        StandInServer.Route profile = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes").get("/palm/getPersonInfo.html");
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
+        server.route("/palm/getPersonInfo.html", request -> {
+            asked.countDown();
+            left.await();
+            return profile.answer(request);
+        });
+        ActivityController<PersonlInfoActivity> gone = Robolectric.buildActivity(PersonlInfoActivity.class).setup();
+        await(() -> asked.getCount() == 0);
+        gone.pause().stop().destroy(); // left before the profile came
+        left.countDown();
+        await(() -> "李阿姨".equals(app().getInfo().nickName));
+        server.route("/palm/getPersonInfo.html", profile);
         PersonlInfoActivity me = Robolectric.buildActivity(PersonlInfoActivity.class).setup().get();
         await(() -> "李阿姨".equals(text(me, R.id.tv_name)));
         click(me, R.id.ll_zmrz);
