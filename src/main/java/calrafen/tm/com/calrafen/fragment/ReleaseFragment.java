@@ -79,14 +79,17 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 addParams("token", CalraFenApplication.getKey().toLowerCase()).build().execute(new getTypeListCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(ArrayList<getTypeListModel> response, int id) {
+                if (getActivity() == null) return;
                 if (response == null) {
                     Toast.makeText(getActivity().getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                 } else {
+                    mData.clear();
                     mData.addAll(response);
                     mListAdapter.notifyDataSetChanged();
                 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,5 +46,21 @@ public class ReleaseSkillsActivityTest extends PublishCase {
         Intent list = nextStarted(FenLeiActivity.class);
         assertEquals("家电维修 21", list.getStringExtra("name") + " " + list.getStringExtra("skuTypeId"));
         assertTrue(!all.isFinishing());
+
+        int types = ((ListView) all.findViewById(R.id.lv_fbjn)).getCount();
+        FragmentManager fm = all.getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.fl_content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate(); // back to the list: its view is made and loaded again
+        ListView again = all.findViewById(R.id.lv_fbjn);
+        boolean[] loaded = {false};
+        again.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        await(() -> loaded[0]);
+        assertEquals(types, again.getCount());
     }
 }
