@@ -232,11 +232,13 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                 .execute(new getSkuTypeListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(ArrayList<getSkuTypeListModel> response, int id) {
+                        if (getActivity() == null) return;
                         if(response==null){
                             Toast.makeText(getActivity(),"请求失败",Toast.LENGTH_SHORT).show();
                         }
@@ -280,6 +282,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                         if(pageNo==1){
                             prv_fl.finishRefreshing();}
                         else{
+                            pageNo--;
                             prv_fl.finishLoadmore();}
                     }
 

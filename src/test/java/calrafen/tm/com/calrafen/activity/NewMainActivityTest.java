@@ -5,14 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.StandInServer;
 
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.R;
@@ -67,5 +78,32 @@ public class NewMainActivityTest extends BrowseCase {
         assertEquals(2, intent.getIntExtra("sex", -1));
         assertEquals(LocalDate.now().getYear() - 1992, intent.getIntExtra("age", 0));
         assertEquals("三室两厅需要深度保洁，周末上门", intent.getStringExtra("demandDetails"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aFailedLoadMoreAsksForThatPageAgain() throws Exception {
+        StandInServer.Route real = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes").get("/palm/getDemandInfo.html");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("/palm/getDemandInfo.html", request -> {
+            pages.add(request.param("pageNo"));
+            return "2".equals(request.param("pageNo")) && pages.indexOf("2") == pages.size() - 1 ? null : real.answer(request); // null: 404
+        });
+        NewMainActivity main = open();
+        ListView feed = view(main, R.id.lv_new_home);
+        await(() -> feed.getCount() == 3);
+        View more = view(main, R.id.prv_fl);
+        ShadowToast.reset();
+        pullUp(more);
+        awaitToast("网络异常");
+        pullUp(more);
+        await(() -> pages.indexOf("2") != pages.lastIndexOf("2") || pages.contains("3"));
+        assertEquals(-1, pages.indexOf("3"));
+    }
+
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 }
