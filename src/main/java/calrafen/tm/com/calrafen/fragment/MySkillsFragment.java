@@ -67,7 +67,7 @@ public class MySkillsFragment extends Fragment implements View.OnClickListener {
     private TextView title;
     private TextView reason;
     private Button know;
-    private int select = 0 ;
+    private int select = -1 ;
     private int height = 0;
     @Nullable
     @Override
@@ -149,6 +149,7 @@ public class MySkillsFragment extends Fragment implements View.OnClickListener {
                         // delay.
                         pageNo = 1 ;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getTechnicalInfo();
                     }
                 }, 2000);
@@ -182,9 +183,11 @@ public class MySkillsFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_addskills:
-                // Type "0" acts on the last row tapped in edit mode; select starts at 0 and
-                // changes only while isShow is true.
-                techManage(select,"0");
+                // Type "0" acts on the last row tapped in edit mode; select starts at -1 (none
+                // chosen) and changes only while isShow is true.
+                if (select >= 0 && select < mData.size()) {
+                    techManage(select,"0");
+                }
             break;
             case R.id.iv_back:
                 getActivity().finish();
@@ -255,6 +258,12 @@ public class MySkillsFragment extends Fragment implements View.OnClickListener {
              @Override
              public void onError(Call call, Exception e, int id) {
                  Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
+                 if(pageNo == 1){
+                     prv_fl.finishRefreshing();
+                 }else {
+                     pageNo--;
+                     prv_fl.finishLoadmore();
+                 }
              }
 
              @Override
@@ -338,7 +347,7 @@ public class MySkillsFragment extends Fragment implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         popupWindow.setBackgroundDrawable(new BitmapDrawable());// 注意这里如果不设置背景，setOutsideTouchable（true）会失效
-        popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(lv_mskills, Gravity.CENTER, 0, 0);
         title = (TextView) layout.findViewById(R.id.title);
         reason = (TextView) layout.findViewById(R.id.reason);
         know = (Button) layout.findViewById(R.id.know);
