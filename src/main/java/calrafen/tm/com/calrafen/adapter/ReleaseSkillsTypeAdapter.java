@@ -61,7 +61,7 @@ public class ReleaseSkillsTypeAdapter extends BaseAdapter {
         }
         mHolder.tv_jnfl.setText(mData.get(position).skuTypeName);
         // The item background must be a GradientDrawable for its stroke to be set.
-        GradientDrawable mGroupDrawable = (GradientDrawable) mHolder.tv_jnfl.getBackground();
+        GradientDrawable mGroupDrawable = (GradientDrawable) mHolder.tv_jnfl.getBackground().mutate();
         // Each type's color must be a string Color.parseColor accepts, such as "#RRGGBB", or it
         // throws.
         int color = Color.parseColor(mData.get(position).color);
@@ -78,7 +78,7 @@ public class ReleaseSkillsTypeAdapter extends BaseAdapter {
             mHolder.tv_jnfl.setBackgroundResource(R.drawable.shape_orange_white);
             // setBackgroundResource replaced the drawable, so the stroke is set again on the new
             // one.
-            GradientDrawable mGroupDrawable2 = (GradientDrawable) mHolder.tv_jnfl.getBackground();
+            GradientDrawable mGroupDrawable2 = (GradientDrawable) mHolder.tv_jnfl.getBackground().mutate();
             mGroupDrawable2.setStroke(1, color);
         }
         return convertView;

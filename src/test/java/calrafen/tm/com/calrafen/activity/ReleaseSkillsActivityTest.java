@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import calrafen.tm.com.calrafen.R;
 
@@ -38,6 +43,13 @@ public class ReleaseSkillsActivityTest extends PublishCase {
         app().getInfo().alltype = 0;
         ReleaseSkillsActivity all = Robolectric.buildActivity(ReleaseSkillsActivity.class).setup().get();
         assertEquals("全部分类", text(all, R.id.tv_title));
+        ListView groups = all.findViewById(R.id.lv_fbjn);
+        await(() -> groups.getChildCount() > 1);
+        for (int group = 0; group < 2; group++) { // 家政服务's types are bordered in its orange, 维修安装's in its blue
+            TextView type = row((GridView) groups.getChildAt(group).findViewById(R.id.gvs_jnfl), 0).findViewById(R.id.tv_jnfl);
+            assertEquals(type.getCurrentTextColor(), ReflectionHelpers.<ColorStateList>getField(
+                    type.getBackground().getConstantState(), "mStrokeColors").getDefaultColor());
+        }
         tapType(all, 1, 0);
         Intent list = nextStarted(FenLeiActivity.class);
         assertEquals("家电维修 21", list.getStringExtra("name") + " " + list.getStringExtra("skuTypeId"));
