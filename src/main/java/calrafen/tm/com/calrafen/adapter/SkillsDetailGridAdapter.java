@@ -72,7 +72,7 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
             mHolder=(SkillsDetailGridViewHolder)convertView.getTag();
         }
         // A new listener is built on every bind, so it holds the current position and starts from
-        // that chip's preselected state.
+        // that chip's state in select, which multi-choice taps keep current.
         SkillsDetailGridListener mListener1= new SkillsDetailGridListener(mHolder.tv_jnfl,isMulti,position);
 
         //多选判断之前选择内容是否有对应之前选择的内容
@@ -121,6 +121,9 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
             // Only the labels in jsonarray are written, as a JSON array string keyed by
             // skuTypeName.
             app.getSp().putString(skuTypeName,jsonarray.toString());
+        }else{
+            mHolder.tv_jnfl.setBackgroundResource(R.drawable.shape_gray_25);
+            mHolder.tv_jnfl.setTextColor(Color.parseColor("#000000"));
         }
 
         mHolder.tv_jnfl.setOnClickListener(mListener1);
@@ -151,7 +154,7 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
     }
 
     /**
-     * Toggles one chip. isSeleced starts true only when the label was preselected.
+     * Toggles one chip. isSeleced starts true only when the label is in select.
      */
     class SkillsDetailGridListener implements View.OnClickListener{
         private TextView tv;
@@ -175,6 +178,7 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
             if("Y".equals(isMulti)){
                 if(!isSeleced){
                     isSeleced=true;
+                    selectAdapter.select+=selectAdapter.types.get(position);
                     tv.setBackgroundResource(R.drawable.shape_yellow_25);
                     tv.setTextColor(Color.parseColor("#ffffff"));
                     // Same weekday mapping as the preselect path, e.g. 周三 becomes "3".
@@ -199,6 +203,7 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
                     Log.e("---TAG---",selectAdapter.types.get(position)+types.size()+"dddd"+app.getInfo().types.size()+"kkk"+app.getInfo().types.toString());
                 }else{
                     isSeleced=false;
+                    selectAdapter.select=selectAdapter.select.replace(selectAdapter.types.get(position),"");
                     tv.setBackgroundResource(R.drawable.shape_gray_25);
                     tv.setTextColor(Color.parseColor("#000000"));
                     if("周一".equals(selectAdapter.types.get(position))){

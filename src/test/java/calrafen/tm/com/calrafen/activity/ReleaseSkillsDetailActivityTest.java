@@ -45,7 +45,14 @@ public class ReleaseSkillsDetailActivityTest extends PublishCase {
         assertEquals("家电维修 80 次 999", text(edit, R.id.tv_type) + " " + text(edit, R.id.et_jg) + " "
                 + text(edit, R.id.et_danwei) + " " + text(edit, R.id.et_kc));
         type(edit, R.id.et_jg, "85");
-        row((GridView) edit.findViewById(R.id.gsv_time), 1).findViewById(R.id.tv_jnfl).performClick();
+        GridView days = edit.findViewById(R.id.gsv_time);
+        row(days, 1).findViewById(R.id.tv_jnfl).performClick(); // 周二 on
+        TextView tuesday = days.getAdapter().getView(1, row(days, 1), days).findViewById(R.id.tv_jnfl); // bound anew
+        tuesday.performClick(); // off
+        assertEquals(Color.BLACK, tuesday.getCurrentTextColor());
+        tuesday.performClick(); // on again
+        TextView thursday = days.getAdapter().getView(3, days.getAdapter().getView(0, null, days), days).findViewById(R.id.tv_jnfl);
+        assertEquals(Color.BLACK, thursday.getCurrentTextColor()); // a recycled 周一 chip shows 周四 off
         chip(edit, 0, 0).performClick(); // 空调, pre-selected, off
         click(edit, R.id.iv_three);
         tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
