@@ -144,6 +144,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                         holder.dianzanshu.setText(gmc.getNumberOfPraise());
                         Log.e("tc.getNumberOfPraise()", "" + gmc.getNumberOfPraise());
                         gmc.setChange( "1");
+                        gmc.setPraise("true");
                         onItemClickListener.onItemClick(holder.dianzan,position);
                     }
                     else if (gmc.getChange().equals("1")) {
@@ -153,6 +154,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                         holder.dianzanshu.setText(gmc.getNumberOfPraise());
                         Log.e("tc.getNumberOfPraise()", "" + gmc.getNumberOfPraise());
                         gmc.setChange("0");
+                        gmc.setPraise("false");
                         onItemClickListener.onItemClick(holder.dianzan,position);
                     }
                 }
@@ -170,12 +172,14 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
             Log.e("yushu", "" + yushu);
         } else {
             holder.action.setVisibility(View.VISIBLE);
+            holder.text.setLines(4);
+            holder.action.setText("全文");
             holder.action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // zhankai is one field for the whole adapter, not per row. A click in any row
-                    // flips the state that every other row's toggle reads next.
-                    if(zhankai==false){
+                    // Each row reads its own state from its label: 全文 while collapsed, 收起 while
+                    // expanded.
+                    if("全文".equals(holder.action.getText().toString())){
                         holder.text.setMaxLines(v.getHeight());
                         Log.e("onClickHEIGHT",v.getHeight()+"---"+holder.text.getHeight());
                         Log.e("onClickmaxheight",v.getHeight()+"---"+holder.text.getMaxHeight());
@@ -186,7 +190,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                         zhankai = true;
                         Toast.makeText(context,"false"+zhankai.toString(),Toast.LENGTH_SHORT).show();
                     }
-                    else if(zhankai){
+                    else{
                         // Collapsing goes back to 4 lines, matching the 84 / 21 budget used when
                         // binding.
                         holder.text.setLines(4);

@@ -74,6 +74,12 @@ public class FriendsActivityTest extends StandInCase {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         assertEquals("收起", more.getText().toString());
+        rebind(feed2); // bound anew, as after a scroll: collapsed again
+        TextView toggle = feed2.getChildAt(0).findViewById(R.id.action);
+        assertEquals("全文", toggle.getText().toString());
+        assertEquals(4, ((TextView) feed2.getChildAt(0).findViewById(R.id.text)).getMaxLines());
+        toggle.performClick();
+        assertEquals("收起", toggle.getText().toString());
     }
 
     @Test
@@ -92,9 +98,18 @@ public class FriendsActivityTest extends StandInCase {
         feed.getChildAt(1).findViewById(R.id.dianzan).performClick();
         await(() -> !sent.isEmpty());
         assertEquals("2", text(feed.getChildAt(1), R.id.dianzanshu));
+        rebind(feed);
         feed.getChildAt(1).findViewById(R.id.dianzan).performClick();
         await(() -> sent.size() > 1);
         assertEquals("1", text(feed.getChildAt(1), R.id.dianzanshu));
         assertEquals(List.of("2801:20", "2801:21"), sent);
+    }
+
+    /** the list binds its rows anew, as when they scroll back on screen */
+    private static void rebind(RecyclerView list) {
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 }
