@@ -114,6 +114,7 @@ public class HtAdapter extends RecyclerView.Adapter<HtAdapter.HtViewHolder> {
 
                     Log.e("tc.getNumberOfPraise()", "" + tc.getNumberOfPraise());
                     tc.setChange("1");
+                    tc.setPraise("true");
 
                     onItemClickListener.onItemClick(holder.dianzan,position);
 
@@ -125,6 +126,7 @@ public class HtAdapter extends RecyclerView.Adapter<HtAdapter.HtViewHolder> {
 
                     Log.e("tc.getNumberOfPraise()", "" + tc.getNumberOfPraise());
                     tc.setChange("0");
+                    tc.setPraise("false");
                     onItemClickListener.onItemClick(holder.dianzan,position);
                 }
             }

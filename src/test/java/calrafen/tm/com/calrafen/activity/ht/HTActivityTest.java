@@ -34,6 +34,13 @@ public class HTActivityTest extends StandInCase {
         JSONObject like = await(() -> server.store.find("praises", "memberId", "1001"));
         assertEquals("2901", like.getString("id"));
         assertEquals("1", like.getString("state"));
+        comments.getAdapter().notifyDataSetChanged(); // bound anew, as when it scrolls back on screen
+        comments.measure(View.MeasureSpec.makeMeasureSpec(comments.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(comments.getHeight(), View.MeasureSpec.EXACTLY));
+        comments.layout(comments.getLeft(), comments.getTop(), comments.getRight(), comments.getBottom());
+        comments.getChildAt(1).findViewById(R.id.dianzan).performClick(); // unlike
+        assertEquals("1", text(comments.getChildAt(1), R.id.number_parise));
+        await(() -> server.store.find("praises", "memberId", "1001") == null);
 
         click(ht, R.id.tv_right);
         assertEquals(View.VISIBLE, ht.findViewById(R.id.ll_bottom).getVisibility());
