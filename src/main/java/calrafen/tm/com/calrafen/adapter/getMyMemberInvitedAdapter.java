@@ -171,7 +171,7 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            setDemandInvited(m.invitedId,pos);
+            setDemandInvited(m.invitedId,m);
         }
     }
 
@@ -222,7 +222,7 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
     }
 
 
-    private void setDemandInvited(String demandId,final int pos){
+    private void setDemandInvited(String demandId,final getMyMemberInvitedModel m){
         OkHttpUtils.get()
                 .url("https://app.palmservice.example/palm/setInvitedStatus.html")
                 .addParams("sourceMobile",  "android")
@@ -245,7 +245,7 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
                             String errorCode = json.getString("errorCode");
                             if (errorCode != null && "0".equals(errorCode)) {
                                 Toast.makeText(context,"应邀成功", Toast.LENGTH_SHORT).show();
-                                mData.remove(pos);
+                                mData.remove(m);
                                 notifyDataSetChanged();
                             } else {
                                 String errorMsg = json.getString("errorMsg");
