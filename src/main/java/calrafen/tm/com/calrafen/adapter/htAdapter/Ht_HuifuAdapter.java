@@ -97,7 +97,7 @@ public class Ht_HuifuAdapter extends RecyclerView.Adapter<Ht_HuifuAdapter.HuifuV
                 for (URLSpan url : urlspan) {
 
                     Huifu myURLSpan = new Huifu(url.getURL(), context, name.get(position).getName()
-                            , toName.get(position).getToName(), content.get(position).getContent());
+                            , toName.get(position) != null ? toName.get(position).getToName() : "", content.get(position).getContent());
                     stylesBuilder.setSpan(myURLSpan, spannable.getSpanStart(url),
                             spannable.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -135,7 +135,9 @@ public class Ht_HuifuAdapter extends RecyclerView.Adapter<Ht_HuifuAdapter.HuifuV
      * 添加一个新的zxtext项到指定position
      */
     public void addhuifuItem(Huifu zxtext, int position) {
-        hlist.add(position, zxtext);
+        name.add(position, zxtext);
+        toName.add(position, zxtext);
+        content.add(position, zxtext);
         notifyItemInserted(position);
     }
 

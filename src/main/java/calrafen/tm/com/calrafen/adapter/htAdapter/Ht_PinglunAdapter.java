@@ -38,6 +38,7 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
     public Ht_PinglunAdapter(ArrayList<TopicComment> plist, Context context) {
         this.plist = plist;
         this.context = context;
+        this.app = (CalraFenApplication) context.getApplicationContext();
     }
 
     public static class PinglunViewHolder extends RecyclerView.ViewHolder {
@@ -121,6 +122,8 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
         holder.dianzan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                topicComment = tc;
+                change = "true".equals(tc.getPraise()) ? "1" : "0";
                 if (change.equals("0")) {
                     Log.e("onClick1 ", "点赞2130903049");
 
@@ -130,6 +133,7 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
 
                     dianzan();
                     change = "1";
+                    tc.setPraise("true");
                 } else if (change.equals("1")) {
                     Log.e("onClick3 ", "取消2130903048");
                     Glide.with(context)
@@ -137,6 +141,7 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
                             .into(holder.dianzan);
                     dianzan();
                     change = "0";
+                    tc.setPraise("false");
                 }
 
             }
@@ -151,8 +156,10 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
         holder.pinglun.setText(tc.getCommentContent());
         //判断是否点过赞
         if (tc.getPraise().equals("false")) {
+            Glide.clear(holder.dianzan);
             holder.dianzan.setImageResource(R.mipmap.unfop);
         } else if (tc.getPraise().equals("true")) {
+            Glide.clear(holder.dianzan);
             holder.dianzan.setImageResource(R.mipmap.fopafter);
         }
         holder.number.setText(tc.getNumberOfPraise());
