@@ -59,10 +59,13 @@ public class AccountManagementActivity extends AppCompatActivity implements View
     protected void onStart() {
         super.onStart();
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         setEcAccountManage();
     }
 
     private void setEcAccountManage() {
+        select = -1;
+        mAdapter.setIsSelected(select);
         OkHttpUtils
                 .get()
                 .url("https://app.backend.example/palm/setEcAccountManage.html")
@@ -113,6 +116,7 @@ public class AccountManagementActivity extends AppCompatActivity implements View
                             Toast.makeText(getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                         }else {
                             mData.clear();
+                            mAdapter.notifyDataSetChanged();
                             setEcAccountManage();
                         }
                     }

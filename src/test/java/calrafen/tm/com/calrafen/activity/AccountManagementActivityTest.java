@@ -37,6 +37,11 @@ public class AccountManagementActivityTest extends OrderCase {
         shown(accounts, "139****5678");
         menu(accounts, R.id.tv_delete);
         ListView rows = accounts.findViewById(R.id.lv_zhgl);
+        tapRow(rows, 0);
+        list.pause().stop().restart().resume();
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
+        click(accounts, R.id.tv_delete);
+        shown(accounts, "139****5678");
         tapRow(rows, 1);
         click(accounts, R.id.tv_delete);
         await(() -> rows.getCount() == 1);
