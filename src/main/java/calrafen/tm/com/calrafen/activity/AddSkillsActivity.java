@@ -440,6 +440,9 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                         picturePath  = c.getString(0);
                         c.close();
                     }
+                    if (picturePath == null) {
+                        break;
+                    }
                     addFile(picturePath);
                     File file1 = new File(picturePath);
                     //上传图片
@@ -461,6 +464,9 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        if (map == null) {
+                            break;
+                        }
                         FileOutputStream fout = null;
                         //保存压缩后图片的文件夹
                         File file = new File("/sdcard/xxk/");
@@ -474,8 +480,10 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                             e.printStackTrace();
                         } finally {
                             try {
-                                fout.flush();
-                                fout.close();
+                                if (fout != null) {
+                                    fout.flush();
+                                    fout.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -647,7 +655,7 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                         String fileName = MyUtils.JsonString(jsonObject,"fileName");
                         String preLink = MyUtils.JsonString(jsonObject,"preLink");
                         addImages(preLink+fileName);
-                        mHandler.sendEmptyMessage(0);
+                        if (mHandler != null) mHandler.sendEmptyMessage(0);
                     }else { final String  errorMsg = jsonObject.getString("errorMsg");
 
                         runOnUiThread(new Runnable() {

@@ -1,16 +1,26 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 import calrafen.tm.com.calrafen.R;
 
@@ -50,7 +60,8 @@ public class AddSkillsActivityTest extends PublishCase {
     @Test
     public void wantsATypeAndTwoPhotos() throws Exception {
         signIn("1001");
-        AddSkillsActivity add = Robolectric.buildActivity(AddSkillsActivity.class).setup().get();
+        ActivityController<AddSkillsActivity> screen = Robolectric.buildActivity(AddSkillsActivity.class).setup();
+        AddSkillsActivity add = screen.get();
         type(add, R.id.editText, "修电脑");
         type(add, R.id.et_sj, "50");
         click(add, R.id.tv_fb);
@@ -61,5 +72,29 @@ public class AddSkillsActivityTest extends PublishCase {
         click(add, R.id.tv_fb);
         assertEquals("请至少上传2张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.store.findAll("skills", "memberId", "1001").size());
+
+        // a photo picked from an app whose provider gives no file path, then a camera photo that can't be decoded
+        shadowOf(add).receiveResult(addPic(add, R.id.tv_xc), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/photo.jpg")));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent capture = addPic(add, R.id.tv_ps);
+        shadowOf(add.getContentResolver()).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(1, server.store.uploads.size());
+
+        // the screen is left while a photo still uploads
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e instanceof ThreadDeath ? crash[0] : e);
+        try {
+            album(add, addPic(add, R.id.tv_xc));
+            screen.pause().stop().destroy();
+            await(() -> server.store.uploads.size() == 2);
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
