@@ -103,6 +103,7 @@ public class AdressActivity extends Activity implements
 
 	private void getData() {
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		OkHttpUtils.get()
 				.url("https://app.shop.example/palm/setAddress.html")
 				.addParams("sourceMobile", "android")

@@ -115,6 +115,7 @@ public class MyAdressActivity extends AppCompatActivity implements View.OnClickL
         super.onStart();
         pageNo=1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getData("","Q");
     }
 

@@ -71,6 +71,7 @@ public class MySkillsActivity extends AppCompatActivity implements View.OnClickL
         super.onStart();
         pageNo = 1;
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         getTechnicalInfo();
     }
 

@@ -48,6 +48,7 @@ public class AdressActivityTest extends StandInCase {
         await(() -> rows(list).equals("广东省深圳市南山区科技园南路9号 默认地址;广东省深圳市福田区福华路100号 设为默认;"));
 
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        assertEquals(0, list.getCount());
         await(() -> list.getChildCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         tapRow(list, 0);

@@ -42,6 +42,7 @@ public class MyAdressActivityTest extends StandInCase {
         await(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         my.pause().stop().restart().resume();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         await(() -> list.getChildCount() == 3);
         assertEquals("科技园南路8号;福华路100号;新安路3号;", rows(list));
 

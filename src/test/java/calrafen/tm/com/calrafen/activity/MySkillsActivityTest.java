@@ -8,6 +8,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import calrafen.tm.com.calrafen.R;
 
@@ -17,7 +18,8 @@ public class MySkillsActivityTest extends PublishCase {
     @Test
     public void closesActivatesAndDeletesSkills() throws Exception {
         signIn("1001");
-        ListView list = Robolectric.buildActivity(MySkillsActivity.class).setup().get().findViewById(R.id.lv_wdjn);
+        ActivityController<MySkillsActivity> mine = Robolectric.buildActivity(MySkillsActivity.class).setup();
+        ListView list = mine.get().findViewById(R.id.lv_wdjn);
         assertEquals("日常保洁 通过审核 50元小时", text(row(list, 3), R.id.tv_typename) + " " + text(row(list, 3), R.id.tv_sh)
                 + " " + text(row(list, 3), R.id.tv_price));
         JSONObject skill = server.store.find("skills", "technicalId", "2001");
@@ -32,5 +34,11 @@ public class MySkillsActivityTest extends PublishCase {
         row(list, 2).findViewById(R.id.tv_sc).performClick();
         await(() -> list.getAdapter().getCount() == 3);
         assertNull(server.store.find("skills", "technicalId", "2002"));
+
+        tapRow(list, 0);
+        nextStarted(SkilsDetailsActivity.class);
+        mine.pause().stop().restart().resume();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await(() -> list.getCount() == 3);
     }
 }
