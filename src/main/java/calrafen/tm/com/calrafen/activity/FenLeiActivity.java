@@ -155,6 +155,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     public void run() {
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         //实现下拉刷新获取数据
                         if (type == 1) {
                             getTechnicalInfo();
@@ -221,6 +222,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                             prv_fl.finishRefreshing();
                         } else {
                             prv_fl.finishLoadmore();
+                            pageNo--;
                         }
                     }
 
@@ -279,6 +281,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                             prv_fl.finishRefreshing();
                         } else {
                             prv_fl.finishLoadmore();
+                            pageNo--;
                         }
                     }
 
@@ -582,6 +585,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     public void onClick(View v) {
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getTechnicalInfo();
                         pop2.dismiss();
                     }
@@ -630,6 +634,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     public void onClick(View v) {
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getDemandInfo();
                         pop2.dismiss();
                     }
@@ -695,6 +700,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     //点击完开启刷新
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     if (type == 1) {
                         getTechnicalInfo();
@@ -760,6 +766,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     //点击完开启刷新
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     getTechnicalInfo();
 
@@ -796,6 +803,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     case 0:
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (type == 1) {
                             getTechnicalInfo();
                         } else if (type == 0) {

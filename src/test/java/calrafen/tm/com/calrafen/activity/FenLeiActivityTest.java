@@ -49,6 +49,7 @@ public class FenLeiActivityTest extends BrowseCase {
         PopupWindow filter = popup();
         click(filter, R.id.tv_sex_nan);
         click(filter, R.id.tv_sure);
+        assertEquals(0, rows.getCount());
         await(() -> rows.getCount() == 0);
         click(filter, R.id.tv_sex_nv);
         click(filter, R.id.tv_sure);
@@ -56,6 +57,7 @@ public class FenLeiActivityTest extends BrowseCase {
         click(list, R.id.rl_fwfs);
         ListView ways = popup().getContentView().findViewById(R.id.lv_pop);
         tapRow(ways, 1);
+        assertEquals(0, rows.getCount());
         assertEquals("线上服务", text(list, R.id.tv_fwfs));
         await(() -> rows.getCount() == 0);
     }
@@ -68,6 +70,7 @@ public class FenLeiActivityTest extends BrowseCase {
         await(() -> rows.getCount() == 2 && texts(list).contains("王师傅|2024-05-04 09:00|水电维修|"));
         click(list, R.id.rl_zxfb);
         tapRow((ListView) popup().getContentView().findViewById(R.id.lv_pop), 2);
+        assertEquals(0, rows.getCount());
         await(() -> rows.getCount() == 2 && texts(rows.getChildAt(0)).contains("家电维修"));
         View row = rows.getChildAt(0);
         assertTrue(texts(row).contains("家电维修|空调洗衣机维修清洗，当天上门|线下服务|80元/次|已售数量：0|0|0|"));
@@ -77,6 +80,7 @@ public class FenLeiActivityTest extends BrowseCase {
         click(list, R.id.rl_sx);
         click(popup(), R.id.tv_jnrz_wrz);
         click(popup(), R.id.tv_sure);
+        assertEquals(0, rows.getCount());
         await(() -> rows.getCount() == 0);
         click(popup(), R.id.tv_jnrz_yrz);
         click(popup(), R.id.tv_sure);
