@@ -77,6 +77,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
 
                         }else{
                             refreshLayout.finishLoadmore();
+                            pageNo--;
                         }
                     }
 
@@ -129,6 +130,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                     public void run() {
                         pageNo=1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getNewsInfo();
                     }
                 }, 2000);

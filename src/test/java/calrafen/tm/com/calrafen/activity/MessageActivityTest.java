@@ -2,12 +2,22 @@ package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.MainActivity;
@@ -33,6 +43,40 @@ public class MessageActivityTest extends BrowseCase {
         awaitToast("清空成功");
         assertEquals(0, rows.getCount());
         assertEquals(0, server.store.findAll("notices", "memberId", "1001").size());
+    }
+
+    /** a finger drags the list down (dy > 0: refresh) or up (dy < 0: load more) */
+    private static void pull(View layout, float dy) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aRefreshEmptiesTheListAndAFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        signIn("1001");
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, new Intent(app(), MessageActivity.class).putExtra("type", 1)).setup().get();
+        ListView rows = view(notices, R.id.lv_xx);
+        await(() -> rows.getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> rows.getCount() == 1);
+
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("/palm/getNewsInfo.html", request -> {
+            pages.add(request.param("pageNo"));
+            return null;
+        });
+        pull(view(notices, R.id.refreshLayout), 200);
+        awaitToast("网络异常");
+        assertEquals(0, rows.getCount());
+        int toasts = ShadowToast.shownToastCount();
+        pull(view(notices, R.id.refreshLayout), -200);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        pull(view(notices, R.id.refreshLayout), -200);
+        await(() -> pages.size() == 3);
+        assertEquals(List.of("1", "2", "2"), pages);
     }
 
 }
