@@ -64,11 +64,13 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                 tv_hqyzm.setText(millisUntilFinished / 1000 + "S");
                 tv_hqyzm.setTextColor(Color.WHITE);
                 tv_hqyzm.setFocusable(false);
+                tv_hqyzm.setClickable(false);
             }
 
             @Override
             public void onFinish() {
                 tv_hqyzm.setFocusable(true);
+                tv_hqyzm.setClickable(true);
                 tv_hqyzm.setText("重新获取验证码");
                 tv_hqyzm.setTextColor(Color.parseColor("#ffffff"));
                 timer.cancel();

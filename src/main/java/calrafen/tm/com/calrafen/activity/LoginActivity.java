@@ -79,11 +79,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 tv_yzm.setText(millisUntilFinished / 1000 + "秒后可重发");
                 tv_yzm.setTextColor(Color.parseColor("#888888"));
                 tv_yzm.setFocusable(false);
+                tv_yzm.setClickable(false);
             }
 
             @Override
             public void onFinish() {
                 tv_yzm.setFocusable(true);
+                tv_yzm.setClickable(true);
                 tv_yzm.setText("获取验证码");
                 tv_yzm.setTextColor(Color.parseColor("#000000"));
                 timer.cancel();
@@ -97,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onReceiveLocation(BDLocation location) {
                 city = location.getProvince() + "," + location.getCity() + "," + location.getAddrStr() + "," + location.getStreet();
-                if (location.getCity().equals("null")) {
+                if (location.getCity() == null || location.getCity().equals("null")) {
                     city = null;
                     mLocationClient.start();
                 }
