@@ -168,7 +168,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
             rl_adress.setVisibility(View.GONE);
         } else if ("4".equals(serverWay)) {
             tv_serverWay.setText("邮寄");
-            rl_adress.setVisibility(View.GONE);
+            rl_adress.setVisibility(View.VISIBLE);
         }
 
         //处理时间格式 yyyy年MM月dd日

@@ -1,9 +1,11 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,5 +59,22 @@ public class LiJiYuYueActivityTest extends OrderCase {
         click(book, R.id.rl_jia);
         click(book, R.id.tv_tjdd);
         assertEquals("2", server.store.find("orders", "orderId", nextStarted().getStringExtra("orderId")).get("techNum"));
+    }
+
+    @Test
+    public void aMailedServiceIsSentToTheChosenAddress() throws Exception {
+        signIn("1001");
+        locate();
+        LiJiYuYueActivity book = Robolectric.buildActivity(LiJiYuYueActivity.class, new Intent(app(), LiJiYuYueActivity.class)
+                .putExtra("serverWay", "4").putExtra("price", "80").putExtra("technicalId", "2002")).setup().get();
+        assertTrue(book.findViewById(R.id.tv_adress).isShown());
+        click(book, R.id.tv_adress);
+        Intent pick = nextStarted(AdressActivity.class);
+        AdressActivity adress = Robolectric.buildActivity(AdressActivity.class, pick).setup().get();
+        tapRow((ListView) adress.findViewById(R.id.lv_adress), 1);
+        shadowOf(book).receiveResult(pick, shadowOf(adress).getResultCode(), shadowOf(adress).getResultIntent());
+        assertEquals("深圳市福田区福华路100号", text(book, R.id.tv_adress));
+        click(book, R.id.tv_tjdd);
+        assertEquals("2702", server.store.find("orders", "orderId", nextStarted(PayActivity.class).getStringExtra("orderId")).get("deliveryAddrId"));
     }
 }
