@@ -75,7 +75,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             public void onReceiveLocation(BDLocation location) {
                 city = location.getProvince() + "," + location.getCity() + "," +
                         location.getDistrict() + "," + location.getAddrStr();
-                if (location.getCity().equals("null")) {
+                if ("null".equals(location.getCity())) {
                     city = null;
                     mLocationClient.start();
                 }
@@ -141,13 +141,13 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_getyzm.setText(millisUntilFinished / 1000 + "S");
-                tv_getyzm.setFocusable(false);
+                tv_getyzm.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
                 tv_getyzm.setText("获取验证码");
-                tv_getyzm.setFocusable(true);
+                tv_getyzm.setEnabled(true);
                 timer.cancel();
             }
         };
