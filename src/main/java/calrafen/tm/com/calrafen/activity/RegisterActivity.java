@@ -35,13 +35,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_getyzm.setText(millisUntilFinished / 1000 + "S");
-                tv_getyzm.setFocusable(false);
+                tv_getyzm.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
                 tv_getyzm.setText("获取验证码");
-                tv_getyzm.setFocusable(true);
+                tv_getyzm.setEnabled(true);
                 timer.cancel();
             }
         };
