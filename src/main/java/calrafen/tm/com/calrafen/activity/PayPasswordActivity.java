@@ -52,12 +52,12 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
 			public void onTick(long l) {
 				tv_yzm.setText(l / 1000 + "秒后可重发");
 				tv_yzm.setTextColor(Color.GRAY);
-				tv_yzm.setFocusable(false);
+				tv_yzm.setEnabled(false);
 			}
 
 			@Override
 			public void onFinish() {
-				tv_yzm.setFocusable(true);
+				tv_yzm.setEnabled(true);
 				tv_yzm.setText("获取验证码");
 				tv_yzm.setTextColor(Color.parseColor("#000000"));
 				timer.cancel();
