@@ -233,7 +233,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 				if (type == 0) {
 					final EditText editText = new EditText(this);
 
-					editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 					AlertDialog.Builder inputDialog = new AlertDialog.Builder(this);
 

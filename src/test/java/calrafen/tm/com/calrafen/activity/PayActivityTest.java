@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,10 +41,24 @@ public class PayActivityTest extends OrderCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** whether the view holds a password field that hides what is typed */
+    private static boolean masked(View view) {
+        if (view instanceof EditText) {
+            return ((EditText) view).getTransformationMethod() instanceof PasswordTransformationMethod;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (masked(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theWalletPaysWithThePayPasswordAndTheOrderAwaitsAcceptance() throws Exception {
         signIn("1001").put("payPwd", "123456");
         PayActivity pay = pay("wallet");
+        assertTrue(masked(((AlertDialog) await(ShadowDialog::getLatestDialog)).getWindow().getDecorView()));
         enterPassword("123456");
         dialog("支付成功").findViewById(R.id.rl_success).performClick();
         assertEquals(1, shadowOf(pay).getResultCode());
