@@ -126,7 +126,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
                 String code = data.getStringExtra("KeyDataNumber");
-                Toast.makeText(this, code, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, code.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
             }
         }
     }
