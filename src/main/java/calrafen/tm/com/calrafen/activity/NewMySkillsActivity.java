@@ -143,6 +143,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
                     public void run() {
                         pageNo = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getTechnicalInfo();
                     }
                 }, 2000);
@@ -257,6 +258,12 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        if (pageNo == 1) {
+                            prv_fl.finishRefreshing();
+                        } else {
+                            pageNo--;
+                            prv_fl.finishLoadmore();
+                        }
                     }
 
                     @Override
@@ -312,6 +319,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
                                     mData.set(position, m);
                                 }else if ("0".equals(type)) {
                                     mData.remove(position);
+                                    select = -1;
                                 }
                                 mAdapter.notifyDataSetChanged();
                             }else {

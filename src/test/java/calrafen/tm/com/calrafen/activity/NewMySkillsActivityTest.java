@@ -1,11 +1,15 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,10 +18,24 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.StandInServer;
 import calrafen.tm.com.calrafen.R;
 
 public class NewMySkillsActivityTest extends PublishCase {
+
+    /** a finger's pull on the refresh layout: down refreshes, up loads more */
+    private static void pull(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+    }
 
     /** Newest first: 2004 rejected, 2003 (under review here), 2002 and 2001 approved. */
     @Test
@@ -48,5 +66,47 @@ public class NewMySkillsActivityTest extends PublishCase {
         await(() -> list.getAdapter().getCount() == 3);
         assertEquals("水电维修", text(row(list, 0), R.id.tv_typename));
         assertNull(server.store.find("skills", "technicalId", "2003"));
+        click(mine, R.id.tv_addskills); // deleted already, none chosen now
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        assertNotNull(server.store.find("skills", "technicalId", "2002"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedRefreshOrLoadMoreEndsItsSpinnerAndLoadsTheSamePageAgain() throws Exception {
+        signIn("1001");
+        StandInServer.Route skills = ((Map<String, StandInServer.Route>) ReflectionHelpers.getField(server, "routes")).get("/palm/getTechnicalInfo.html");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        boolean[] down = {false};
+        server.route("/palm/getTechnicalInfo.html", request -> {
+            pages.add(request.param("pageNo"));
+            return down[0] ? null : skills.answer(request);
+        });
+        NewMySkillsActivity mine = Robolectric.buildActivity(NewMySkillsActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.lv_mskills);
+        View refresh = mine.findViewById(R.id.prv_fl);
+        await(() -> list.getCount() == 4);
+        down[0] = true;
+        pull(refresh, 300);
+        awaitToast("网络异常");
+        list.scrollListBy(list.getHeight() / 2); // the rows it showed are gone
+        assertEquals(0, list.getChildCount());
+        down[0] = false;
+        pull(refresh, 300);
+        await(() -> list.getCount() == 4);
+        down[0] = true;
+        int toasts = ShadowToast.shownToastCount();
+        while (list.canScrollVertically(1)) {
+            list.scrollListBy(list.getHeight() / 2); // to the end, which loads more
+        }
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        down[0] = false;
+        pull(refresh, -300);
+        await(() -> pages.size() == 5);
+        assertEquals(List.of("1", "1", "1", "2", "2"), pages);
     }
 }
