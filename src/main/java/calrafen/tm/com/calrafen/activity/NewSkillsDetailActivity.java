@@ -98,6 +98,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
                     public void run() {
                         pageNo = 1;
                         mLYData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getTechnicalMessage();
                     }
                 }, 2000);
@@ -181,12 +182,24 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                        if (pageNo == 1) {
+                            prv_fl.finishRefreshing();
+                        } else {
+                            pageNo--;
+                            prv_fl.finishLoadmore();
+                        }
                     }
 
                     @Override
                     public void onResponse(ArrayList<getTechnicalMessageModel> response, int id) {
                         if (response == null) {
                             Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                            if (pageNo == 1) {
+                                prv_fl.finishRefreshing();
+                            } else {
+                                pageNo--;
+                                prv_fl.finishLoadmore();
+                            }
                         } else {
                             if (pageNo == 1) {
                                 mLYData.clear();
