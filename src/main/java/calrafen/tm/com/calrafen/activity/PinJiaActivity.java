@@ -86,6 +86,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    int positon = msg.arg1;
                     if (positon == 0) {
                         Glide.with(PinJiaActivity.this).load(mImages.get(positon))
                                 .asBitmap()
@@ -114,7 +115,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                                 .into(iv_four);
 
                     }
-                    showImage();
+                    showImage(positon);
                     break;
             }
         }
@@ -171,7 +172,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     et_fwjs.setText(s);
-                    et_fwjs.setSelection(tempSelection);
+                    et_fwjs.setSelection(Math.min(tempSelection, s.length()));
                     Toast.makeText(PinJiaActivity.this, "超过限定数字", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -420,6 +421,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_four);
+            iv_jianfour.setVisibility(View.GONE);
             mImages.remove(positon);
             setImages();
         } else if (mImages.size() == 3) {
@@ -428,6 +430,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_three);
+            iv_jianthree.setVisibility(View.GONE);
             mImages.remove(positon);
             setImages();
         } else if (mImages.size() == 2) {
@@ -436,6 +439,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_two);
+            iv_jiantwo.setVisibility(View.GONE);
             mImages.remove(positon);
             setImages();
         } else if (mImages.size() == 1) {
@@ -444,6 +448,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_one);
+            iv_jianone.setVisibility(View.GONE);
             mImages.remove(positon);
             setImages();
         }
@@ -590,6 +595,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
 
     class upLoadImgRunable implements Runnable {
         private File file;
+        private int positon = PinJiaActivity.this.positon; // the slot the photo was picked for
 
         public upLoadImgRunable(File file) {
             this.file = file;
@@ -629,8 +635,8 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     if (errorCode == 0) {
                         String fileName = MyUtils.JsonString(jsonObject, "fileName");
                         String preLink = MyUtils.JsonString(jsonObject, "preLink");
-                        addImages(preLink + fileName);
-                        mHandler.sendEmptyMessage(0);
+                        addImages(positon, preLink + fileName);
+                        mHandler.sendMessage(mHandler.obtainMessage(0, positon, 0));
                     } else {
                         final String errorMsg = jsonObject.getString("errorMsg");
                         PinJiaActivity.this.runOnUiThread(new Runnable() {
@@ -649,7 +655,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void addImages(String imagePath) {
+    private void addImages(int positon, String imagePath) {
         if (mImages.size() > positon) {
             mImages.set(positon, imagePath);
         } else {
@@ -658,7 +664,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private void showImage() {
+    private void showImage(int positon) {
         if (positon + 1 == 1) {
             if (rl_two.getVisibility() == View.INVISIBLE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_two);

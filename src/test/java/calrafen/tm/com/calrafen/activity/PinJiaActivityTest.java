@@ -13,13 +13,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import backend.StandInServer;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 
 public class PinJiaActivityTest extends OrderCase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theBuyerReviewsWithStarsTextAndAPhotoThenTheProviderReviewsTheBuyer() throws Exception {
         JSONObject order = server.store.find("orders", "orderId", "2302").put("status", "4");
         signIn("2002");
@@ -33,6 +39,21 @@ public class PinJiaActivityTest extends OrderCase {
         tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         album(review, nextStarted());
         await(() -> review.findViewById(R.id.iv_jianone).getVisibility() == View.VISIBLE);
+        // a second photo whose upload is still running when the first slot is tapped
+        CountDownLatch uploading = new CountDownLatch(1);
+        StandInServer.Route upload = ((Map<String, StandInServer.Route>) ReflectionHelpers.getField(server, "routes")).get("/picture/uploadImg.html");
+        server.route("/picture/uploadImg.html", request -> {
+            uploading.await();
+            return upload.answer(request);
+        });
+        click(review, R.id.iv_two);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        album(review, nextStarted());
+        click(review, R.id.iv_one);
+        uploading.countDown();
+        await(() -> review.findViewById(R.id.iv_jiantwo).getVisibility() == View.VISIBLE);
+        click(review, R.id.iv_jiantwo);
+        assertEquals(View.GONE, review.findViewById(R.id.iv_jiantwo).getVisibility());
         click(review, R.id.tv_tjpj);
         await(review::isFinishing);
         assertEquals("5 4.0 修得很快", order.get("status") + " " + order.get("commentStar") + " " + order.get("commentContent"));
