@@ -135,7 +135,7 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
 
 					@Override
 					public void onResponse(String response, int id) {
-						Toast.makeText(getApplicationContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), response == null ? "请求失败" : "验证码已发送", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
+import backend.Store;
 import calrafen.tm.com.calrafen.AccountCase;
 import calrafen.tm.com.calrafen.MainActivity;
 import calrafen.tm.com.calrafen.R;
@@ -63,5 +64,14 @@ public class NewLoginActivityTest extends AccountCase {
         click(login, R.id.tv_login);
         awaitToast("验证码过期");
         assertFalse(app().isLogin());
+    }
+
+    @Test
+    public void aCodeTheBackendDoesNotSendIsNotShownAsSent() {
+        server.route("/palm/loginSms.html", request -> Store.error("1", "发送太频繁"));
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        type(login, R.id.et_mobile, MOBILE);
+        click(login, R.id.tv_getyzm);
+        awaitToast("请求失败");
     }
 }
