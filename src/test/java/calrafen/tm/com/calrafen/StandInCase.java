@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import backend.StandInServer;
@@ -166,6 +168,24 @@ public abstract class StandInCase {
 
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** opens the screen, which asks for these paths; closes it before they fail (404), then lets the app take the failures */
+    protected void leaveBeforeTheyFail(Class<? extends Activity> screen, String... paths) throws Exception {
+        CountDownLatch asked = new CountDownLatch(paths.length), left = new CountDownLatch(1);
+        for (String path : paths) {
+            server.route(path, request -> {
+                asked.countDown();
+                left.await();
+                return null;
+            });
+        }
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen).setup();
+        await(() -> asked.getCount() == 0);
+        shown.pause().stop().destroy();
+        left.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** whether the view shows a picture Glide loaded: faded in over the placeholder, or at once when Glide had it in memory */

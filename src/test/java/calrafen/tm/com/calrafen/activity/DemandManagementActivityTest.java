@@ -1,19 +1,13 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.activity.xiuqu.NewXiuQiuActivity;
@@ -43,17 +37,6 @@ public class DemandManagementActivityTest extends PublishCase {
     @Test
     public void leavingBeforeTheListFailsEndsQuietly() throws Exception {
         signIn("1002");
-        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
-        server.route("/palm/getDemandInfo.html", request -> {
-            asked.countDown();
-            left.await();
-            return null; // 404
-        });
-        ActivityController<DemandManagementActivity> screen = Robolectric.buildActivity(DemandManagementActivity.class).setup();
-        await(() -> asked.getCount() == 0);
-        screen.pause().stop().destroy();
-        left.countDown();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        leaveBeforeTheyFail(DemandManagementActivity.class, "/palm/getDemandInfo.html");
     }
 }

@@ -1,21 +1,16 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
@@ -48,19 +43,6 @@ public class MyQianBaoActivityTest extends OrderCase {
     @Test
     public void leavingTheWalletBeforeItsListsFailEndsQuietly() throws Exception {
         signIn("1001");
-        CountDownLatch asked = new CountDownLatch(2), left = new CountDownLatch(1);
-        for (String path : new String[]{"/palm/getAmountInfo.html", "/palm/getWithdrawalList.html"}) {
-            server.route(path, request -> {
-                asked.countDown();
-                left.await();
-                return null; // 404
-            });
-        }
-        ActivityController<MyQianBaoActivity> wallet = Robolectric.buildActivity(MyQianBaoActivity.class).setup();
-        await(() -> asked.getCount() == 0);
-        wallet.pause().stop().destroy();
-        left.countDown();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        leaveBeforeTheyFail(MyQianBaoActivity.class, "/palm/getAmountInfo.html", "/palm/getWithdrawalList.html");
     }
 }

@@ -14,10 +14,8 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
@@ -67,18 +65,7 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
     @Test
     public void leavingBeforeTheInvitationsFailEndsQuietly() throws Exception {
         signIn("1001");
-        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
-        server.route("/palm/getMyMemberInvited.html", request -> {
-            asked.countDown();
-            left.await();
-            return null; // 404
-        });
-        ActivityController<SkillsManagementActivity> hub = Robolectric.buildActivity(SkillsManagementActivity.class).setup();
-        await(() -> asked.getCount() == 0);
-        hub.pause().stop().destroy();
-        left.countDown();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        leaveBeforeTheyFail(SkillsManagementActivity.class, "/palm/getMyMemberInvited.html");
     }
 
     /** the invitations list that shows two rows */
