@@ -71,6 +71,11 @@ public class StandInServer {
         routes.put(path, route);
     }
 
+    /** the route that answers this path now */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     private void listen() throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         plain = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

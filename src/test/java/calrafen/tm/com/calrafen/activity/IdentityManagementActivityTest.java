@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import backend.StandInServer;
@@ -38,7 +36,7 @@ public class IdentityManagementActivityTest extends AccountCase {
     @Test
     public void theZhimaAndRealNameFormsCertifyTheMember() throws Exception {
         JSONObject member = signIn("2001");
-        StandInServer.Route profile = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes").get("/palm/getPersonInfo.html");
+        StandInServer.Route profile = server.route("/palm/getPersonInfo.html");
         CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
         server.route("/palm/getPersonInfo.html", request -> {
             asked.countDown();

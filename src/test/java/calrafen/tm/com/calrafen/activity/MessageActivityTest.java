@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,11 +43,9 @@ public class MessageActivityTest extends BrowseCase {
         assertEquals(0, server.store.findAll("notices", "memberId", "1001").size());
     }
 
-    /** a finger drags the list down (dy > 0: refresh) or up (dy < 0: load more) */
-    private static void pull(View layout, float dy) {
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+    /** a finger drags the list down (dy > 0: refresh) or up (dy < 0: load more), and the list's 2 s wait passes */
+    private static void pullAndWait(View layout, float dy) {
+        pull(layout, dy);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -68,13 +64,13 @@ public class MessageActivityTest extends BrowseCase {
             pages.add(request.param("pageNo"));
             return null;
         });
-        pull(view(notices, R.id.refreshLayout), 200);
+        pullAndWait(view(notices, R.id.refreshLayout), 200);
         awaitToast("网络异常");
         assertEquals(0, rows.getCount());
         int toasts = ShadowToast.shownToastCount();
-        pull(view(notices, R.id.refreshLayout), -200);
+        pullAndWait(view(notices, R.id.refreshLayout), -200);
         await(() -> ShadowToast.shownToastCount() > toasts);
-        pull(view(notices, R.id.refreshLayout), -200);
+        pullAndWait(view(notices, R.id.refreshLayout), -200);
         await(() -> pages.size() == 3);
         assertEquals(List.of("1", "2", "2"), pages);
     }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,10 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StandInServer;
@@ -97,7 +93,7 @@ public class MyOrdersActivityTest extends OrderCase {
     @Test
     public void theOrderListStopsItsSpinnerOnARefusedReplyAndAsksForAFailedPageAgain() throws Exception {
         signIn("1001");
-        StandInServer.Route real = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes").get("/palm/getOrderList.html");
+        StandInServer.Route real = server.route("/palm/getOrderList.html");
         List<String> pages = new CopyOnWriteArrayList<>();
         server.route("/palm/getOrderList.html", request -> {
             if (!"9".equals(request.param("orderState"))) {
@@ -112,16 +108,10 @@ public class MyOrdersActivityTest extends OrderCase {
         await(() -> pages.size() == 1);
         await(() -> all.getChildAt(1).getVisibility() == View.GONE); // the refresh header goes away
         ShadowToast.reset();
-        pullUp(all);
+        pull(all, -400);
         awaitToast("网络异常");
-        pullUp(all);
+        pull(all, -400);
         await(() -> pages.size() == 3);
         assertEquals(List.of("1", "2", "2"), pages);
-    }
-
-    private static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 }

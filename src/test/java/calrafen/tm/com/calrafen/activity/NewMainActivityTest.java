@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,11 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StandInServer;
@@ -83,7 +79,7 @@ public class NewMainActivityTest extends BrowseCase {
     @Test
     @Config(qualifiers = "h1600dp")
     public void aFailedLoadMoreAsksForThatPageAgain() throws Exception {
-        StandInServer.Route real = ReflectionHelpers.<Map<String, StandInServer.Route>>getField(server, "routes").get("/palm/getDemandInfo.html");
+        StandInServer.Route real = server.route("/palm/getDemandInfo.html");
         List<String> pages = new CopyOnWriteArrayList<>();
         server.route("/palm/getDemandInfo.html", request -> {
             pages.add(request.param("pageNo"));
@@ -94,16 +90,10 @@ public class NewMainActivityTest extends BrowseCase {
         await(() -> feed.getCount() == 3);
         View more = view(main, R.id.prv_fl);
         ShadowToast.reset();
-        pullUp(more);
+        pull(more, -400);
         awaitToast("网络异常");
-        pullUp(more);
+        pull(more, -400);
         await(() -> pages.indexOf("2") != pages.lastIndexOf("2") || pages.contains("3"));
         assertEquals(-1, pages.indexOf("3"));
-    }
-
-    private static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 }

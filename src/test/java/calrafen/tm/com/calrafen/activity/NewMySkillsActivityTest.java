@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,24 +16,15 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StandInServer;
 import calrafen.tm.com.calrafen.R;
 
 public class NewMySkillsActivityTest extends PublishCase {
-
-    /** a finger's pull on the refresh layout: down refreshes, up loads more */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
-    }
 
     /** Newest first: 2004 rejected, 2003 (under review here), 2002 and 2001 approved. */
     @Test
@@ -76,10 +65,9 @@ public class NewMySkillsActivityTest extends PublishCase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aFailedRefreshOrLoadMoreEndsItsSpinnerAndLoadsTheSamePageAgain() throws Exception {
         signIn("1001");
-        StandInServer.Route skills = ((Map<String, StandInServer.Route>) ReflectionHelpers.getField(server, "routes")).get("/palm/getTechnicalInfo.html");
+        StandInServer.Route skills = server.route("/palm/getTechnicalInfo.html");
         List<String> pages = new CopyOnWriteArrayList<>();
         boolean[] down = {false};
         server.route("/palm/getTechnicalInfo.html", request -> {

@@ -3,18 +3,14 @@ package calrafen.tm.com.calrafen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StandInServer;
@@ -23,18 +19,10 @@ import calrafen.tm.com.calrafen.R;
 
 public class NewSkillsDetailActivityTest extends BrowseCase {
 
-    /** a finger's pull on the refresh layout: down refreshes, up loads more */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
     public void anApprovedSkillOfMineOpensItsDetailWithItsMessages() throws Exception {
         signIn("1001");
-        StandInServer.Route messages = ((Map<String, StandInServer.Route>) ReflectionHelpers.getField(server, "routes")).get("/palm/getTechnicalMessage.html");
+        StandInServer.Route messages = server.route("/palm/getTechnicalMessage.html");
         List<String> pages = new CopyOnWriteArrayList<>();
         boolean[] down = {false};
         server.route("/palm/getTechnicalMessage.html", request -> {

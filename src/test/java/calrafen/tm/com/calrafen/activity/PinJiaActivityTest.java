@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import backend.StandInServer;
@@ -25,7 +23,6 @@ import calrafen.tm.com.calrafen.R;
 public class PinJiaActivityTest extends OrderCase {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theBuyerReviewsWithStarsTextAndAPhotoThenTheProviderReviewsTheBuyer() throws Exception {
         JSONObject order = server.store.find("orders", "orderId", "2302").put("status", "4");
         signIn("2002");
@@ -41,7 +38,7 @@ public class PinJiaActivityTest extends OrderCase {
         await(() -> review.findViewById(R.id.iv_jianone).getVisibility() == View.VISIBLE);
         // a second photo whose upload is still running when the first slot is tapped
         CountDownLatch uploading = new CountDownLatch(1);
-        StandInServer.Route upload = ((Map<String, StandInServer.Route>) ReflectionHelpers.getField(server, "routes")).get("/picture/uploadImg.html");
+        StandInServer.Route upload = server.route("/picture/uploadImg.html");
         server.route("/picture/uploadImg.html", request -> {
             uploading.await();
             return upload.answer(request);
