@@ -331,7 +331,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     et_fwjs.setText(s);
-                    et_fwjs.setSelection(tempSelection);
+                    et_fwjs.setSelection(Math.min(tempSelection, s.length()));
                     Toast.makeText(ReleaseSkillsDetailActivity.this, "超过限定数字", Toast.LENGTH_SHORT).show();
                 }
             }

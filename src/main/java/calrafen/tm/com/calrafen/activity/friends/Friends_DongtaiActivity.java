@@ -149,7 +149,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     fabutext.setText(s);
-                    fabutext.setSelection(tempSelection);
+                    fabutext.setSelection(Math.min(tempSelection, s.length()));
                 }
             }
         });
