@@ -86,6 +86,9 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                         if (response == null) {
                             Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         } else {
+                            if (pageNo==1){
+                                mData.clear(); // the first page answered after a refresh began replaces what is listed
+                            }
                             mData.addAll(response);
                             mAdapter.notifyDataSetChanged();
                         }

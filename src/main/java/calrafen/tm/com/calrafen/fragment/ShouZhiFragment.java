@@ -112,6 +112,9 @@ public class ShouZhiFragment extends Fragment {
                         if (response == null) {
                             Toast.makeText(getActivity().getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                         } else {
+                            if (pageNo == 1) {
+                                mData.clear(); // the first page answered after a refresh began replaces what is listed
+                            }
                             mData.addAll(response);
                             mAdapter.notifyDataSetChanged();
                         }

@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import backend.StandInServer;
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.MainActivity;
 import calrafen.tm.com.calrafen.R;
@@ -75,4 +77,22 @@ public class MessageActivityTest extends BrowseCase {
         assertEquals(List.of("1", "2", "2"), pages);
     }
 
+    @Test
+    public void aFirstAnswerSlowerThanTheRefreshIsNotListedTwice() throws Exception {
+        signIn("1001");
+        StandInServer.Route news = server.route("/palm/getNewsInfo.html");
+        CountDownLatch bothAsked = new CountDownLatch(2);
+        server.route("/palm/getNewsInfo.html", request -> {
+            bothAsked.countDown();
+            bothAsked.await(); // the first answer waits for the refresh's question
+            return news.answer(request);
+        });
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, new Intent(app(), MessageActivity.class).putExtra("type", 1)).setup().get();
+        ListView rows = view(notices, R.id.lv_xx);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> bothAsked.getCount() == 0 && rows.getCount() > 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getCount());
+    }
 }

@@ -1,17 +1,27 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import backend.StandInServer;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 
@@ -44,5 +54,41 @@ public class MyQianBaoActivityTest extends OrderCase {
     public void leavingTheWalletBeforeItsListsFailEndsQuietly() throws Exception {
         signIn("1001");
         leaveBeforeTheyFail(MyQianBaoActivity.class, "/palm/getAmountInfo.html", "/palm/getWithdrawalList.html");
+    }
+
+    @Test
+    public void firstAnswersSlowerThanTheRefreshAreNotListedTwice() throws Exception {
+        signIn("1001");
+        List<Integer> listed = rows(Robolectric.buildActivity(MyQianBaoActivity.class).setup().get());
+        assertTrue(listed.toString(), listed.size() == 2 && !listed.contains(0));
+        for (String path : new String[]{"/palm/getAmountInfo.html", "/palm/getWithdrawalList.html"}) {
+            StandInServer.Route list = server.route(path);
+            CountDownLatch bothAsked = new CountDownLatch(2);
+            server.route(path, request -> {
+                bothAsked.countDown();
+                bothAsked.await(); // the first answer waits for the refresh's question
+                return list.answer(request);
+            });
+        }
+        assertEquals(listed, rows(Robolectric.buildActivity(MyQianBaoActivity.class).setup().get()));
+    }
+
+    /** the row counts of the wallet's lists once the first load and the refresh 2 s on have answered */
+    private static List<Integer> rows(MyQianBaoActivity wallet) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> counts = new ArrayList<>();
+        rows(wallet.getWindow().getDecorView(), counts);
+        return counts;
+    }
+
+    private static void rows(View view, List<Integer> counts) {
+        if (view instanceof ListView && view.getId() == R.id.lv_sz) {
+            counts.add(((ListView) view).getCount());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows(((ViewGroup) view).getChildAt(i), counts);
+        }
     }
 }

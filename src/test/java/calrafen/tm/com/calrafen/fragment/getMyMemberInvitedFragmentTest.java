@@ -14,9 +14,13 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Predicate;
 
+import backend.StandInServer;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.activity.ChatActivity;
@@ -33,7 +37,7 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
         ListView[] answering = new ListView[1];
         for (long end = System.currentTimeMillis() + 10000; answering[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            answering[0] = twoRows(hub.getWindow().getDecorView());
+            answering[0] = invitations(hub.getWindow().getDecorView(), list -> list.getAdapter().getCount() == 2);
         }
         ListView invitations = answering[0];
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -68,17 +72,39 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
         leaveBeforeTheyFail(SkillsManagementActivity.class, "/palm/getMyMemberInvited.html");
     }
 
-    /** the invitations list that shows two rows */
-    private static ListView twoRows(View view) {
-        if (view instanceof ListView && view.getId() == R.id.lv_yy && ((ListView) view).getAdapter().getCount() == 2) {
+    /** the invitations list (lv_yy) in the view that passes the check */
+    private static ListView invitations(View view, Predicate<ListView> which) {
+        if (view instanceof ListView && view.getId() == R.id.lv_yy && which.test((ListView) view)) {
             return (ListView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = twoRows(((ViewGroup) view).getChildAt(i));
+            ListView list = invitations(((ViewGroup) view).getChildAt(i), which);
             if (list != null) {
                 return list;
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFirstAnswerSlowerThanTheRefreshIsNotListedTwice() throws Exception {
+        signIn("1001");
+        StandInServer.Route invited = server.route("/palm/getMyMemberInvited.html");
+        CountDownLatch bothAsked = new CountDownLatch(2);
+        server.route("/palm/getMyMemberInvited.html", request -> {
+            if ("0".equals(request.param("winUser"))) {
+                bothAsked.countDown();
+                bothAsked.await(); // the first answer waits for the refresh's question
+            }
+            return invited.answer(request);
+        });
+        SkillsManagementActivity hub = Robolectric.buildActivity(SkillsManagementActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView open = await(() -> invitations(hub.getWindow().getDecorView(),
+                list -> ReflectionHelpers.<Integer>getField(list.getAdapter(), "type") == 0 && list.getCount() > 0));
+        assertEquals(0, bothAsked.getCount());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, open.getCount());
     }
 }
