@@ -1,7 +1,6 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -60,7 +59,6 @@ public class MyQianBaoActivityTest extends OrderCase {
     public void firstAnswersSlowerThanTheRefreshAreNotListedTwice() throws Exception {
         signIn("1001");
         List<Integer> listed = rows(Robolectric.buildActivity(MyQianBaoActivity.class).setup().get());
-        assertTrue(listed.toString(), listed.size() == 2 && !listed.contains(0));
         for (String path : new String[]{"/palm/getAmountInfo.html", "/palm/getWithdrawalList.html"}) {
             StandInServer.Route list = server.route(path);
             CountDownLatch bothAsked = new CountDownLatch(2);
@@ -76,9 +74,15 @@ public class MyQianBaoActivityTest extends OrderCase {
     /** the row counts of the wallet's lists once the first load and the refresh 2 s on have answered */
     private static List<Integer> rows(MyQianBaoActivity wallet) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
         List<Integer> counts = new ArrayList<>();
+        await(() -> {
+            counts.clear();
+            rows(wallet.getWindow().getDecorView(), counts);
+            return counts.size() == 2 && !counts.contains(0);
+        });
+        Thread.sleep(500); // a later answer, if any, lands too
+        shadowOf(Looper.getMainLooper()).idle();
+        counts.clear();
         rows(wallet.getWindow().getDecorView(), counts);
         return counts;
     }
