@@ -58,8 +58,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import backend.Request;
 import backend.StandInServer;
 
 /** Runs each test against a fresh stand-in backend, reached through this JVM's proxy settings; the steps tests of every area share. */
@@ -175,6 +177,20 @@ public abstract class StandInCase {
 
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** the path's first answer (those that pass the check) waits until the path is asked again, as a refresh 2 s on does; the latch counts the two asks */
+    protected CountDownLatch answerOnceAskedTwice(String path, Predicate<Request> which) {
+        StandInServer.Route real = server.route(path);
+        CountDownLatch bothAsked = new CountDownLatch(2);
+        server.route(path, request -> {
+            if (which.test(request)) {
+                bothAsked.countDown();
+                bothAsked.await();
+            }
+            return real.answer(request);
+        });
+        return bothAsked;
     }
 
     /** opens the screen, which asks for these paths; closes it before they fail (404), then lets the app take the failures */

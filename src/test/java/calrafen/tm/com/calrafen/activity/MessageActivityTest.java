@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import backend.StandInServer;
 import calrafen.tm.com.calrafen.BrowseCase;
 import calrafen.tm.com.calrafen.MainActivity;
 import calrafen.tm.com.calrafen.R;
@@ -80,13 +79,7 @@ public class MessageActivityTest extends BrowseCase {
     @Test
     public void aFirstAnswerSlowerThanTheRefreshIsNotListedTwice() throws Exception {
         signIn("1001");
-        StandInServer.Route news = server.route("/palm/getNewsInfo.html");
-        CountDownLatch bothAsked = new CountDownLatch(2);
-        server.route("/palm/getNewsInfo.html", request -> {
-            bothAsked.countDown();
-            bothAsked.await(); // the first answer waits for the refresh's question
-            return news.answer(request);
-        });
+        CountDownLatch bothAsked = answerOnceAskedTwice("/palm/getNewsInfo.html", request -> true);
         MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, new Intent(app(), MessageActivity.class).putExtra("type", 1)).setup().get();
         ListView rows = view(notices, R.id.lv_xx);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

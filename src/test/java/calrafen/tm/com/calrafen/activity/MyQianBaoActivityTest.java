@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
-import backend.StandInServer;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 
@@ -59,15 +57,8 @@ public class MyQianBaoActivityTest extends OrderCase {
     public void firstAnswersSlowerThanTheRefreshAreNotListedTwice() throws Exception {
         signIn("1001");
         List<Integer> listed = rows(Robolectric.buildActivity(MyQianBaoActivity.class).setup().get());
-        for (String path : new String[]{"/palm/getAmountInfo.html", "/palm/getWithdrawalList.html"}) {
-            StandInServer.Route list = server.route(path);
-            CountDownLatch bothAsked = new CountDownLatch(2);
-            server.route(path, request -> {
-                bothAsked.countDown();
-                bothAsked.await(); // the first answer waits for the refresh's question
-                return list.answer(request);
-            });
-        }
+        answerOnceAskedTwice("/palm/getAmountInfo.html", request -> true);
+        answerOnceAskedTwice("/palm/getWithdrawalList.html", request -> true);
         assertEquals(listed, rows(Robolectric.buildActivity(MyQianBaoActivity.class).setup().get()));
     }
 

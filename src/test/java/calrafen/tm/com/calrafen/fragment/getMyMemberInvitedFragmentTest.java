@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
-import backend.StandInServer;
 import calrafen.tm.com.calrafen.OrderCase;
 import calrafen.tm.com.calrafen.R;
 import calrafen.tm.com.calrafen.activity.ChatActivity;
@@ -89,15 +88,7 @@ public class getMyMemberInvitedFragmentTest extends OrderCase {
     @Test
     public void aFirstAnswerSlowerThanTheRefreshIsNotListedTwice() throws Exception {
         signIn("1001");
-        StandInServer.Route invited = server.route("/palm/getMyMemberInvited.html");
-        CountDownLatch bothAsked = new CountDownLatch(2);
-        server.route("/palm/getMyMemberInvited.html", request -> {
-            if ("0".equals(request.param("winUser"))) {
-                bothAsked.countDown();
-                bothAsked.await(); // the first answer waits for the refresh's question
-            }
-            return invited.answer(request);
-        });
+        CountDownLatch bothAsked = answerOnceAskedTwice("/palm/getMyMemberInvited.html", request -> "0".equals(request.param("winUser")));
         SkillsManagementActivity hub = Robolectric.buildActivity(SkillsManagementActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ListView open = await(() -> invitations(hub.getWindow().getDecorView(),
