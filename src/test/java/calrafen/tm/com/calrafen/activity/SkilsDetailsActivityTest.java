@@ -1,7 +1,6 @@
 package calrafen.tm.com.calrafen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -33,8 +32,8 @@ public class SkilsDetailsActivityTest extends BrowseCase {
                 .put("providerId", "1001").put("commentStar", "4.0").put("commentContent", "打扫得很干净").put("commentTime", "2024-06-01 10:00"));
         signIn("1002");
         SkilsDetailsActivity detail = open("2001", "日常保洁");
-        await(() -> texts(detail).contains("服务内容：|日常保洁,深度保洁|") && texts(detail).contains("打扫得很干净"));
-        assertTrue(texts(detail).contains("周末可以上门吗？"));
+        await(() -> texts(detail).contains("服务内容：|日常保洁,深度保洁|") && texts(detail).contains("打扫得很干净")
+                && texts(detail).contains("周末可以上门吗？"));
         assertEquals("(1)", text(detail, R.id.tv_fwpj_num));
         click(detail, R.id.ll_liuyan);
         type(detail, R.id.et_content, "下周二可以吗");
