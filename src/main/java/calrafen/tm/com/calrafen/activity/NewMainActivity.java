@@ -15,7 +15,6 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -62,7 +61,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     private String city = "";
     private LocationClient mLocationClient;// 定位客户端
     private NewHomeFragment home;
-    private TextView tv_mskills, tv_mdqb, tv_wdrz, tv_adress2, tv_my_demand, tv_my_daili, textView6;
+    private TextView tv_mskills, tv_mdqb, tv_wdrz, tv_adress2, tv_my_demand, tv_my_daili, tv_help;
     private LinearLayout ll_personal;
     private ImageView iv_head;
     private TextView tv_name, tv_sf;
@@ -104,8 +103,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         });
         setLocationOption();
         home = new NewHomeFragment();
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, home);
-        fm.commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, home).commit();
     }
 
     private final static int BAIDU_READ_PHONE_STATE = 100;
@@ -151,10 +149,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     private void getAppDetailSettingIntent(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -212,7 +210,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_my_demand = (TextView) left.findViewById(R.id.tv_my_demand);
         tv_my_daili = (TextView) left.findViewById(R.id.tv_my_daili);
-        textView6 = (TextView) left.findViewById(R.id.textView6);
+        tv_help = (TextView) left.findViewById(R.id.textView6);
         tv_sf = (TextView) left.findViewById(R.id.tv_sf);
 
         iv_menu.setOnClickListener(this);
@@ -224,10 +222,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         iv_right.setOnClickListener(this);
         tv_my_demand.setOnClickListener(this);
         tv_my_daili.setOnClickListener(this);
-        textView6.setOnClickListener(this);
+        tv_help.setOnClickListener(this);
         //动态获取控件的宽高
-        ViewTreeObserver vto2 = rl_head.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rl_head.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 rl_head.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -391,8 +388,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     protected void onStart() {
         super.onStart();
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        boolean ok = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (!ok) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             AlertTools.showDialogMsg2(this, "请开启GPS，以便我们为您提供更精准的服务！", new AlertListenter<Void>() {
                 @Override
                 public void onSuccess(Void data) {
@@ -505,7 +501,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         switch (requestCode) {
             case 1:
                 switch (resultCode) {
-                    case 0:
+                    case RESULT_CANCELED:
                         break;
                     case 2:
                         home.changeSkuTypeId(data.getStringExtra("skuTypeId"));
