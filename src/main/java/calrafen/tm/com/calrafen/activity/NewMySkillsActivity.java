@@ -183,10 +183,10 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_right:
-                View mView = LayoutInflater.from(this).inflate(R.layout.pop_change, null);
-                final PopupWindow pop = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                View popView = LayoutInflater.from(this).inflate(R.layout.pop_change, null);
+                final PopupWindow pop = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                mView.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
+                popView.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getApplicationContext(), ReleaseSkillsActivity.class);
@@ -196,7 +196,7 @@ public class NewMySkillsActivity extends AppCompatActivity implements View.OnCli
                         pop.dismiss();
                     }
                 });
-                mView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
+                popView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tv_addskills.setText("删除技能");
