@@ -53,7 +53,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
     private TextView tv_typename;
     private ConvenientBanner convenientBanner;
     private TextView tv_detail;
-    private TextView textView5;
+    private TextView tv_reviewCount;
 
     private int pageNo = 1;
     private int pageSize = 20;
@@ -132,7 +132,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
         convenientBanner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
         lv_ls.addHeaderView(view);
         tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        textView5 = (TextView) view.findViewById(R.id.textView5);
+        tv_reviewCount = (TextView) view.findViewById(R.id.textView5);
         Utils.toggleEllipsize(tv_detail, "测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试测试过测试123456");//展开收起，点击事件
 
         tv_title.setText("技能详情");
@@ -224,7 +224,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    textView5.setText("服务评价("+mLYData.size()+")");
+                    tv_reviewCount.setText("服务评价("+mLYData.size()+")");
                     break;
                 case 1:
                     getTechnicalInfoDetailModel data = (getTechnicalInfoDetailModel) msg.obj;
