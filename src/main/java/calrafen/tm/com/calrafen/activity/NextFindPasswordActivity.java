@@ -34,9 +34,8 @@ public class NextFindPasswordActivity extends AppCompatActivity implements View.
             @Override
             public void onGlobalLayout() {
                 tv_twopsd.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int tv_psdWidth = tv_twopsd.getWidth();
                 ViewGroup.LayoutParams params = tv_newpsd.getLayoutParams();
-                params.width = tv_psdWidth;
+                params.width = tv_twopsd.getWidth();
                 tv_newpsd.setLayoutParams(params);
             }
 
