@@ -41,7 +41,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_zf = (TextView) findViewById(R.id.tv_zf);
-        v_bg = (View) findViewById(R.id.v_bg);
+        v_bg = findViewById(R.id.v_bg);
         iv_jian = (ImageView) findViewById(R.id.iv_jian);
         iv_jia = (ImageView) findViewById(R.id.iv_jia);
         tv_sl = (TextView) findViewById(R.id.tv_sl);
@@ -62,20 +62,18 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 showPop();
                 break;
             case R.id.iv_jian:
-                String k = tv_sl.getText().toString();
-                int m = Integer.parseInt(k);
-                if (m <= 1) {
-                    m = 1;
+                int minusCount = Integer.parseInt(tv_sl.getText().toString());
+                if (minusCount <= 1) {
+                    minusCount = 1;
                 } else {
-                    m = m - 1;
+                    minusCount = minusCount - 1;
                 }
-                tv_sl.setText("" + m);
+                tv_sl.setText("" + minusCount);
                 break;
             case R.id.iv_jia:
-                String t = tv_sl.getText().toString();
-                int s = Integer.parseInt(t);
-                s = s + 1;
-                tv_sl.setText("" + s);
+                int plusCount = Integer.parseInt(tv_sl.getText().toString());
+                plusCount = plusCount + 1;
+                tv_sl.setText("" + plusCount);
                 break;
         }
     }
