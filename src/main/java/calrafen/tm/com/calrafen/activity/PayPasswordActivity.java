@@ -49,8 +49,8 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
 
 		timer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
-			public void onTick(long l) {
-				tv_yzm.setText(l / 1000 + "秒后可重发");
+			public void onTick(long millisUntilFinished) {
+				tv_yzm.setText(millisUntilFinished / 1000 + "秒后可重发");
 				tv_yzm.setTextColor(Color.GRAY);
 				tv_yzm.setEnabled(false);
 			}
