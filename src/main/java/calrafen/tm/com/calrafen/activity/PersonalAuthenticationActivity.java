@@ -73,7 +73,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
         if("Y".equals(app.getInfo().isZmCertification)){//判断是否芝麻认证
             iv_zmrz.setImageResource(R.mipmap.xxk_yirenz);
             tv_zmrz.setText("官方认证");
-            int color = Color.parseColor("#15BE9D");;
+            int color = Color.parseColor("#15BE9D");
             tv_zmrz.setTextColor(color);
             tv_zmcontent.setTextColor(color);
             ll_zmrz.setOnClickListener(null);//移除点击事件
@@ -89,7 +89,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
         if("Y".equals(app.getInfo().isSmCertification)){//实名认证
             iv_smrz.setImageResource(R.mipmap.xxk_yirenz);
             tv_smrz.setText("官方认证");
-            int color = Color.parseColor("#15BE9D");;
+            int color = Color.parseColor("#15BE9D");
             tv_smrz.setTextColor(color);
             tv_smcontent.setTextColor(color);
             ll_smrz.setOnClickListener(null);//移除点击事件
@@ -106,7 +106,7 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
         if("Y".equals(app.getInfo().isWbCertification)){//微博认证
             iv_wbrz.setImageResource(R.mipmap.xxk_yirenz);
             tv_wbrz.setText("官方认证");
-            int color = Color.parseColor("#15BE9D");;
+            int color = Color.parseColor("#15BE9D");
             tv_wbrz.setTextColor(color);
             tv_wbcontent.setTextColor(color);
             ll_wbrz.setOnClickListener(null);//移除点击事件
@@ -171,15 +171,13 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
                 .execute(new getTechCertifiInfoCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext()
-                                .getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(ArrayList<getTechCertifiInfoModel> response, int id) {
                         if(response==null){
-                            Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext()
-                                    .getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
                         }else{
                             //每次重新加载第一页，先清掉旧数据避免重复
                             mData.clear();
@@ -203,14 +201,12 @@ public class PersonalAuthenticationActivity extends AppCompatActivity implements
                 .execute(new getPersonInfoCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext()
-                                .getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(getPersonInfoModel response, int id) {
                         if(response==null){
-                            Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext()
-                                    .getApplicationContext(),"数据异常",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PersonalAuthenticationActivity.this.getApplicationContext(),"数据异常",Toast.LENGTH_SHORT).show();
                         }else{
                             //更新appInfo
                             app.getInfo().head = response.head;
