@@ -76,7 +76,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
     private ArrayList<String> mImageFiles = new ArrayList<>();
     private ArrayList<String> mImages = new ArrayList<>();
     private upLoadImgRunable mRunable;
-    private int positon = 0;
+    private int position = 0;
     private String[] items = new String[]{
             "本地照片", "拍照"
     };
@@ -86,36 +86,36 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    int positon = msg.arg1;
-                    if (positon == 0) {
-                        Glide.with(PinJiaActivity.this).load(mImages.get(positon))
+                    int position = msg.arg1;
+                    if (position == 0) {
+                        Glide.with(PinJiaActivity.this).load(mImages.get(position))
                                 .asBitmap()
                                 .placeholder(R.mipmap.xxk_default)
                                 .into(iv_one);
 
                     }
-                    if (positon == 1) {
-                        Glide.with(PinJiaActivity.this).load(mImages.get(positon))
+                    if (position == 1) {
+                        Glide.with(PinJiaActivity.this).load(mImages.get(position))
                                 .asBitmap()
                                 .placeholder(R.mipmap.xxk_default)
                                 .into(iv_two);
 
                     }
-                    if (positon == 2) {
-                        Glide.with(PinJiaActivity.this).load(mImages.get(positon))
+                    if (position == 2) {
+                        Glide.with(PinJiaActivity.this).load(mImages.get(position))
                                 .asBitmap()
                                 .placeholder(R.mipmap.xxk_default)
                                 .into(iv_three);
 
                     }
-                    if (positon == 3) {
-                        Glide.with(PinJiaActivity.this).load(mImages.get(positon))
+                    if (position == 3) {
+                        Glide.with(PinJiaActivity.this).load(mImages.get(position))
                                 .asBitmap()
                                 .placeholder(R.mipmap.xxk_default)
                                 .into(iv_four);
 
                     }
-                    showImage(positon);
+                    showImage(position);
                     break;
             }
         }
@@ -235,7 +235,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_one:
-                positon = 0;
+                position = 0;
                 new AlertDialog.Builder(this)
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
@@ -289,11 +289,11 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                 setOrderStatus("" + score, commentContent);
                 break;
             case R.id.iv_jianone:
-                positon = 0;
+                position = 0;
                 deleteView();
                 break;
             case R.id.iv_two:
-                positon = 1;
+                position = 1;
                 new AlertDialog.Builder(this)
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
@@ -312,11 +312,11 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                         }).create().show();
                 break;
             case R.id.iv_jiantwo:
-                positon = 1;
+                position = 1;
                 deleteView();
                 break;
             case R.id.iv_three:
-                positon = 2;
+                position = 2;
                 new AlertDialog.Builder(this)
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
@@ -335,11 +335,11 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                         }).create().show();
                 break;
             case R.id.iv_jianthree:
-                positon = 2;
+                position = 2;
                 deleteView();
                 break;
             case R.id.iv_four:
-                positon = 3;
+                position = 3;
                 new AlertDialog.Builder(this)
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
@@ -358,7 +358,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                         }).create().show();
                 break;
             case R.id.iv_jianfour:
-                positon = 3;
+                position = 3;
                 deleteView();
                 break;
             case R.id.iv_back:
@@ -390,7 +390,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getApplicationContext().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -400,10 +400,10 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                             String errorCode = json.getString("errorCode");
                             String errorMsg = json.getString("errorMsg");
                             if (errorCode != null && "0".equals(errorCode)) {
-                                Toast.makeText(getApplicationContext().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -422,7 +422,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_four);
             iv_jianfour.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         } else if (mImages.size() == 3) {
             ll_two.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_three);
             iv_jianthree.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         } else if (mImages.size() == 2) {
             rl_three.setVisibility(View.INVISIBLE);
@@ -440,7 +440,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_two);
             iv_jiantwo.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         } else if (mImages.size() == 1) {
             rl_two.setVisibility(View.INVISIBLE);
@@ -449,7 +449,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_one);
             iv_jianone.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         }
     }
@@ -490,26 +490,23 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     //图片的路径
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                    Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String picturePath = c.getString(columnIndex);
-                    addFile(c.getString(0));
-                    c.close();
+                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    addFile(cursor.getString(0));
+                    cursor.close();
                     setDefaultImage();
 
-                    File file2 = new File(picturePath);
-                    uploadImg(file2);
+                    uploadImg(new File(picturePath));
                     break;
                 case 2:
                     String sdStatus = Environment.getExternalStorageState();
                     if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                         return;
                     }
-                    SimpleDateFormat date = new SimpleDateFormat("yyyyMMddHHmmss");
-                    Date date2 = new Date();
-                    String str = date.format(date2);
-                    String name = str + ".jpg";
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                    String name = dateFormat.format(new Date()) + ".jpg";
                     addFile(name);
                     Bundle bundle = data.getExtras();
                     Bitmap bitmap = (Bitmap) bundle.get("data");//获取相机返回的数据，并转换为Bitmap图片格式
@@ -536,16 +533,15 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     setDefaultImage();
-                    File file3 = new File(fileName);
-                    uploadImg(file3);
+                    uploadImg(new File(fileName));
                     break;
             }
         }
     }
 
     private void addFile(String name) {
-        if (mImageFiles.size() > positon) {
-            mImageFiles.set(positon, name);
+        if (mImageFiles.size() > position) {
+            mImageFiles.set(position, name);
         } else {
             mImageFiles.add(name);
         }
@@ -555,27 +551,27 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
      * 添加默认图片
      */
     private void setDefaultImage() {
-        if (positon == 0) {
+        if (position == 0) {
             Glide.with(this).load(R.mipmap.upload_img)
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_one);
         }
-        if (positon == 1) {
+        if (position == 1) {
             Glide.with(this).load(R.mipmap.upload_img)
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_two);
 
         }
-        if (positon == 2) {
+        if (position == 2) {
             Glide.with(this).load(R.mipmap.upload_img)
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
                     .into(iv_three);
 
         }
-        if (positon == 3) {
+        if (position == 3) {
             Glide.with(this).load(R.mipmap.upload_img)
                     .asBitmap()
                     .placeholder(R.mipmap.xxk_default)
@@ -595,7 +591,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
 
     class upLoadImgRunable implements Runnable {
         private File file;
-        private int positon = PinJiaActivity.this.positon; // the slot the photo was picked for
+        private int position = PinJiaActivity.this.position; // the slot the photo was picked for
 
         public upLoadImgRunable(File file) {
             this.file = file;
@@ -609,7 +605,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addPart(Headers.of("Content-Disposition",
                     new StringBuilder().append("form-data; name=\"file\";filename=\"")
-                            .append(mImageFiles.get(positon)).append("\"")
+                            .append(mImageFiles.get(position)).append("\"")
                             .toString())
                     , fileBody).build();
             RequestBody requestBody = builder.build();
@@ -635,8 +631,8 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                     if (errorCode == 0) {
                         String fileName = MyUtils.JsonString(jsonObject, "fileName");
                         String preLink = MyUtils.JsonString(jsonObject, "preLink");
-                        addImages(positon, preLink + fileName);
-                        mHandler.sendMessage(mHandler.obtainMessage(0, positon, 0));
+                        addImages(position, preLink + fileName);
+                        mHandler.sendMessage(mHandler.obtainMessage(0, position, 0));
                     } else {
                         final String errorMsg = jsonObject.getString("errorMsg");
                         PinJiaActivity.this.runOnUiThread(new Runnable() {
@@ -655,17 +651,17 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void addImages(int positon, String imagePath) {
-        if (mImages.size() > positon) {
-            mImages.set(positon, imagePath);
+    private void addImages(int position, String imagePath) {
+        if (mImages.size() > position) {
+            mImages.set(position, imagePath);
         } else {
             mImages.add(imagePath);
         }
     }
 
 
-    private void showImage(int positon) {
-        if (positon + 1 == 1) {
+    private void showImage(int position) {
+        if (position + 1 == 1) {
             if (rl_two.getVisibility() == View.INVISIBLE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_two);
                 rl_two.setVisibility(View.VISIBLE);
@@ -674,7 +670,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
                 iv_jianone.setVisibility(View.VISIBLE);
             }
         }
-        if (positon + 1 == 2) {
+        if (position + 1 == 2) {
             if (rl_three.getVisibility() == View.INVISIBLE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_three);
                 rl_three.setVisibility(View.VISIBLE);
@@ -684,7 +680,7 @@ public class PinJiaActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         }
-        if (positon + 1 == 3) {
+        if (position + 1 == 3) {
             if (ll_two.getVisibility() == View.GONE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_four);
                 ll_two.setVisibility(View.VISIBLE);
