@@ -78,7 +78,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
     private HashMap<String, String> mLinks = new HashMap<>();
     private upLoadImgRunable mRunable;
     private int positon = 0;
-    private String ssssss;
+    private String imageLinks;
     private Uri imageUri;
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -96,7 +96,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
         setContentView(R.layout.activity_friends_dongtai);
         mImages = new ArrayList<>();
         mImageFiles = new ArrayList<>();
-        ssssss = "";
+        imageLinks = "";
         app = (CalraFenApplication) getApplication();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
@@ -186,7 +186,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                                 public void onClick(View v) {
                                     Log.e("onItemClick:true", "trueonclick");
                                     synchronized (Friends_DongtaiActivity.this) {
-                                        ssssss = ssssss.replace(mLinks.get(selectedPhotos.remove(position)) + ",", "");
+                                        imageLinks = imageLinks.replace(mLinks.get(selectedPhotos.remove(position)) + ",", "");
                                     }
                                     fdAdapter.notifyDataSetChanged();
                                 }
@@ -245,7 +245,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
             Log.e("onActivityResult: ", "" + photos);
         }
         selectedPhotos.clear();
-        ssssss = "";
+        imageLinks = "";
 
         if (photos != null) {
             selectedPhotos.addAll(photos);
@@ -385,7 +385,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
     }
 
     private void fabu() {
-        Log.e("fabu", "" + ssssss);
+        Log.e("fabu", "" + imageLinks);
         Log.e("fabu: ", "" + city);
         OkHttpUtils.get()
                 .url("https://app.backend.example/palm/saveMemberCircle.html")
@@ -394,7 +394,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("content", fabutext.getText().toString())
-                .addParams("images", ssssss)
+                .addParams("images", imageLinks)
                 .addParams("latitude", app.getInfo().latitude)
                 .addParams("longitude", app.getInfo().location)
                 .addParams("address", city)
@@ -449,8 +449,8 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
         if (mImages.size() < 9) {
             mImages.add(path);
         }
-        ssssss = ssssss + path + ",";
-        Log.e("图片4", "" + ssssss);
+        imageLinks = imageLinks + path + ",";
+        Log.e("图片4", "" + imageLinks);
     }
 
     @Override

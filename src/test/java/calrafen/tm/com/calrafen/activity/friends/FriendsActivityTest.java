@@ -56,7 +56,7 @@ public class FriendsActivityTest extends StandInCase {
             photos.add(photo.getPath());
         }
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
-        await(() -> ReflectionHelpers.<String>getField(post, "ssssss").split(",").length == 3);
+        await(() -> ReflectionHelpers.<String>getField(post, "imageLinks").split(",").length == 3);
         await(() -> tiles.getChildCount() == 4);
         for (String photo : photos) {
             assertArrayEquals(png, Files.readAllBytes(new File(photo).toPath()));
@@ -66,7 +66,7 @@ public class FriendsActivityTest extends StandInCase {
         photos.remove(2);
         shadowOf(post).receiveResult(nextStarted(PhotoPickerActivity.class), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
-        await(() -> ReflectionHelpers.<String>getField(post, "ssssss").split(",").length == 2 && tiles.getChildCount() == 3);
+        await(() -> ReflectionHelpers.<String>getField(post, "imageLinks").split(",").length == 2 && tiles.getChildCount() == 3);
 
         String words = "今天在小区里完成了一次家电深度清洗，客户很满意，顺便分享几个保养空调的小窍门：定期清洗滤网，夏天每两周一次；"
                 + "外机周围不要堆放杂物；长时间不用时拔掉电源；异味多半来自蒸发器。欢迎大家预约！";
@@ -137,7 +137,7 @@ public class FriendsActivityTest extends StandInCase {
         pick(post, new byte[0]);
         byte[] png = Store.class.getResourceAsStream("/seed.png").readAllBytes();
         pick(post, png, "a.png", "b.png");
-        await(() -> ReflectionHelpers.<String>getField(post, "ssssss").split(",").length == 2 && tiles.getChildCount() == 3);
+        await(() -> ReflectionHelpers.<String>getField(post, "imageLinks").split(",").length == 2 && tiles.getChildCount() == 3);
         touch(tiles, 1);
         nextStarted();
         tiles.getChildAt(1).findViewById(R.id.delall).performClick();
