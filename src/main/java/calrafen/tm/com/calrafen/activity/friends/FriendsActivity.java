@@ -201,8 +201,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         option.setOpenGps(true);// 打开gps
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式为高精度
         option.setCoorType("bd09ll"); //设置返回的定位结果坐标系
-        int span = 0;
-        option.setScanSpan(span); //设置发起定位请求的间隔
+        option.setScanSpan(0); //设置发起定位请求的间隔
         option.setIsNeedAddress(true); //需要地址信息
         option.setOpenGps(true); //使用gps
         option.setLocationNotify(true); //gps有效时输出GPS结果
@@ -276,8 +275,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 .execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
-                        String string = response.body().string();
-                        return string;
+                        return response.body().string();
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
