@@ -230,7 +230,7 @@ public class HTActivity extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.send:
                 //发送评论
-                TopicComment();
+                saveTopicComment();
                 ll_bottom.setVisibility(View.GONE);
                 zongpinglun.setText(null);
                 prv_fl.startRefresh();
@@ -294,7 +294,7 @@ public class HTActivity extends AppCompatActivity implements View.OnClickListene
 
 
     //评论话题
-    private void TopicComment() {
+    private void saveTopicComment() {
         OkHttpUtils
                 .get()
                 .url(SERVER_ROOT + "saveTopicComment.html")
@@ -353,10 +353,7 @@ public class HTActivity extends AppCompatActivity implements View.OnClickListene
                 .execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
-                        String string = response.body().string();
-
-
-                        return string;
+                        return response.body().string();
                     }
 
                     @Override
