@@ -53,7 +53,7 @@ public class SJHActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        SJH();
+        getOpportunitySinks();
     }
 
     private void initView() {
@@ -94,7 +94,7 @@ public class SJHActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     //商机获取
-    private void SJH() {
+    private void getOpportunitySinks() {
         OkHttpUtils
                 .get()
                 .url(SERVER_ROOT + "getOpportunitySinks.html")
