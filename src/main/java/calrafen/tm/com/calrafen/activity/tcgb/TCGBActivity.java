@@ -54,7 +54,7 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
 
     private Personal p;
     private Technical t;
-    private GridLayoutManager tlinearLayoutManager;
+    private GridLayoutManager tGridLayoutManager;
     private ArrayList<Personal> perlist;
     private ArrayList<Technical> tlist;
     private TcgbAdapter tadapter;
@@ -98,8 +98,8 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
         iv_sc = (ImageView) findViewById(R.id.iv_sc);
 
         alljineng = (RecyclerView) findViewById(R.id.jineng_all);
-        tlinearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        alljineng.setLayoutManager(tlinearLayoutManager);
+        tGridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        alljineng.setLayoutManager(tGridLayoutManager);
         memberid.setText("用户  " + memberid_Data);
         //        点赞收藏
         dianzan = (LinearLayout) findViewById(R.id.dianzan);
@@ -275,8 +275,7 @@ public class TCGBActivity extends AppCompatActivity implements View.OnClickListe
                 .execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
-                        String string = response.body().string();
-                        return string;
+                        return response.body().string();
                     }
 
                     @Override
