@@ -85,8 +85,7 @@ public class SecondAgentListActivity extends Activity implements View.OnClickLis
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 Log.e("parseNetworkResponse: ", "ok");
-                String st = response.body().string();
-                JSONObject json = new JSONObject(st);
+                JSONObject json = new JSONObject(response.body().string());
                 salist = new ArrayList<SecondAgentInfo>();
                 String errorCode = json.getString("errorCode");
 
