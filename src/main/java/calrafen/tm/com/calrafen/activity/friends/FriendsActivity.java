@@ -289,12 +289,4 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 });
     }
-
-    private void startIdleThread() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).start();
-    }
 }
