@@ -270,10 +270,10 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the target status tp for one order along with the stored session values. The server's
+     * Posts the target status for one order along with the stored session values. The server's
      * errorMsg is shown whether or not the call succeeds.
      */
-    private void setOrderStatus(String orderId, String tp) {
+    private void setOrderStatus(String orderId, String status) {
         OkHttpUtils
                 .post()
                 .url("https://api.example/palm/setOrderStatus.html")
@@ -282,7 +282,7 @@ public class OrderListAdapter extends BaseAdapter {
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("orderId", orderId)
-                .addParams("type", tp)
+                .addParams("type", status)
                 .build()
                 .execute(new StringCallback() {
                     @Override

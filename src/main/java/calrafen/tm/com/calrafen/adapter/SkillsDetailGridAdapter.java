@@ -34,13 +34,13 @@ public class SkillsDetailGridAdapter extends BaseAdapter{
     private int select = -1;
     private CalraFenApplication app;
     private String skuTypeName;
-    public SkillsDetailGridAdapter(Context context, SelectAdapter mData,String isMulti,String skuTypeName) {
+    public SkillsDetailGridAdapter(Context context, SelectAdapter selectAdapter,String isMulti,String skuTypeName) {
         this.context = context;
         this.isMulti=isMulti;
         // The context must be an Activity, or this cast throws ClassCastException.
         app = (CalraFenApplication) ((Activity) context).getApplication();
         this.skuTypeName=skuTypeName;
-        this.selectAdapter=mData;
+        this.selectAdapter=selectAdapter;
     }
 
     @Override

@@ -117,10 +117,10 @@ public class SkillsDetailListAdapter extends BaseAdapter {
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder(mHolder.tv_typename.getText().toString());
-        ColorStateList GrayColors = ColorStateList.valueOf(Color.GRAY);
+        ColorStateList grayColors = ColorStateList.valueOf(Color.GRAY);
         // Grays and resizes only the suffix, to 25 px. For "时间(多选)" the typeName length is 2 and
         // the text length is 6, so the span covers [2,6).
-        builder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 25, GrayColors, null),mData.get(position).typeName.length(), mHolder.tv_typename.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 25, grayColors, null),mData.get(position).typeName.length(), mHolder.tv_typename.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mHolder.tv_typename.setText(builder);
         mHolder.gvs_jnfl.setAdapter(adapter);
         adapters.put(mData.get(position).typeName, adapter);

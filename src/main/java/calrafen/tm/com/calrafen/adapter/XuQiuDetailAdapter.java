@@ -77,11 +77,11 @@ public class XuQiuDetailAdapter extends BaseAdapter {
             // Removed before resizing, because setLayoutParams triggers another layout that would
             // run this again.
             iv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            int heightD = iv.getWidth();
+            int width = iv.getWidth();
             ViewGroup.LayoutParams params = iv.getLayoutParams();
             // Integer division: width 300 gives 200 and width 100 gives 66. A width of 0 gives
             // height 0.
-            params.height = heightD*2/3;
+            params.height = width*2/3;
             iv.setLayoutParams(params);
         }
 

@@ -222,14 +222,14 @@ public class getMyMemberInvitedAdapter extends BaseAdapter {
     }
 
 
-    private void setDemandInvited(String demandId,final getMyMemberInvitedModel m){
+    private void setDemandInvited(String invitedId,final getMyMemberInvitedModel m){
         OkHttpUtils.get()
                 .url("https://app.palmservice.example/palm/setInvitedStatus.html")
                 .addParams("sourceMobile",  "android")
                 .addParams("token",  CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",  app.getSp().getString("tokening"))
                 .addParams("memberId",  app.getSp().getString("memberId"))
-                .addParams("invitedId",  demandId)
+                .addParams("invitedId",  invitedId)
                 .addParams("type",  "1")
                 .build()
                 .execute(new StringCallback() {

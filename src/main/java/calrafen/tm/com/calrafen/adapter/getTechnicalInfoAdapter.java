@@ -134,41 +134,41 @@ public class getTechnicalInfoAdapter extends BaseAdapter{
 //	激活技能／关闭技能／删除技能事件
 	class TechnicalClickListener implements View.OnClickListener{
 
-		private int m,t;
+		private int position,action;
 		private String type;
-		public TechnicalClickListener(int m,int t){
-			this.m=m;
-			this.t=t;
+		public TechnicalClickListener(int position,int action){
+			this.position=position;
+			this.action=action;
 		}
 		@Override
 		public void onClick(View v) {
-			if(t==1){
-				if("0".equals(mData.get(m).activationState)){
+			if(action==1){
+				if("0".equals(mData.get(position).activationState)){
 					type="1";
-				}else if("1".equals(mData.get(m).activationState)){
+				}else if("1".equals(mData.get(position).activationState)){
 					type="2";
 				}
-				techManage(m,type);
-			}else if(t==0){
-				techManage(m,"0");
+				techManage(position,type);
+			}else if(action==0){
+				techManage(position,"0");
 			}
 		}
 	}
 	
 //	修改技能
 	class TechnicalChangeClickListener implements View.OnClickListener{
-		private int p;
-		public TechnicalChangeClickListener(int p){
-			this.p=p;
+		private int position;
+		public TechnicalChangeClickListener(int position){
+			this.position=position;
 		}
 		@Override
 		public void onClick(View v) {
 			app.getInfo().fbtype = 1;
 			Intent intent = new Intent(context,ReleaseSkillsDetailActivity.class);
-			intent.putExtra("technicalId", mData.get(p).technicalId);
+			intent.putExtra("technicalId", mData.get(position).technicalId);
 			intent.putExtra("change", 1);
-			intent.putExtra("skuTypeId", mData.get(p).skuTypeId);
-			intent.putExtra("type", mData.get(p).skuTypeName);
+			intent.putExtra("skuTypeId", mData.get(position).skuTypeId);
+			intent.putExtra("type", mData.get(position).skuTypeName);
 			intent.putExtra("skillType", "1");
 			context.startActivity(intent);
 		}

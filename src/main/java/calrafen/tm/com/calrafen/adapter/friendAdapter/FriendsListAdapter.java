@@ -165,11 +165,11 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
         int remain = shoulength - holder.text.getText().length();
         // This reduces to length / 21. For example, 50 characters give remain 34, then 50 / 21 =
         // 2, so the text gets 3 lines. 84 characters give 5 lines.
-        int yushu = (shoulength - remain) / 21;
+        int fullLines = (shoulength - remain) / 21;
         if (holder.text.getText().length() <= 84) {
             holder.action.setVisibility(View.GONE);
-            holder.text.setLines(yushu+1);
-            Log.e("yushu", "" + yushu);
+            holder.text.setLines(fullLines+1);
+            Log.e("yushu", "" + fullLines);
         } else {
             holder.action.setVisibility(View.VISIBLE);
             holder.text.setLines(4);

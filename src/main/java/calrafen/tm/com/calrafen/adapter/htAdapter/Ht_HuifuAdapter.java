@@ -132,12 +132,12 @@ public class Ht_HuifuAdapter extends RecyclerView.Adapter<Ht_HuifuAdapter.HuifuV
 
 
     /**
-     * 添加一个新的zxtext项到指定position
+     * 添加一个新的huifu项到指定position
      */
-    public void addhuifuItem(Huifu zxtext, int position) {
-        name.add(position, zxtext);
-        toName.add(position, zxtext);
-        content.add(position, zxtext);
+    public void addhuifuItem(Huifu huifu, int position) {
+        name.add(position, huifu);
+        toName.add(position, huifu);
+        content.add(position, huifu);
         notifyItemInserted(position);
     }
 

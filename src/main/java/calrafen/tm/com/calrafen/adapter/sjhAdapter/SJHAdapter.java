@@ -23,17 +23,17 @@ import calrafen.tm.com.calrafen.interfaces.recyclerview.OnItemClickListener;
  */
 public class SJHAdapter extends RecyclerView.Adapter<SJHAdapter.MyViewHolder>{
     private ArrayList<SJH> slist;
-    private Context sContent;
+    private Context context;
     private OnItemClickListener onItemClickListener=null;
 
     public SJHAdapter(){}
-    public SJHAdapter(ArrayList<SJH> slist, Context sContent) {
+    public SJHAdapter(ArrayList<SJH> slist, Context context) {
         this.slist = slist;
-        this.sContent = sContent;
+        this.context = context;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(sContent).inflate(R.layout.sjh_reitem, parent, false);//填充布局//
+        View view = LayoutInflater.from(context).inflate(R.layout.sjh_reitem, parent, false);//填充布局//
         MyViewHolder vh = new MyViewHolder(view);//创建ViewHolder
         return vh;
     }
@@ -59,7 +59,7 @@ public class SJHAdapter extends RecyclerView.Adapter<SJHAdapter.MyViewHolder>{
         holder.title.setText(sjh.getTitle());
         Log.e("sjhadapter",""+slist.get(position).getTitle());
         holder.miaosu.setText(sjh.getIntroduction());
-        Glide.with(sContent).load(sjh.getSmallImg()).into(holder.pic);
+        Glide.with(context).load(sjh.getSmallImg()).into(holder.pic);
 
         // This click uses the position from binding and checks the listener at click time. It
         // passes the details view rather than itemView, so the listener can tell the two clicks

@@ -46,14 +46,14 @@ public class Daili_AllAdapter extends RecyclerView.Adapter<Daili_AllAdapter.AllV
     public void onBindViewHolder(AllViewHolder holder, int position) {
         // Row text joins nickname and amount, e.g. "A" and 12.5 give "A收到了12.5元。". A null field
         // shows as "null".
-        Order tm=alist.get(position);
-        holder.jilu.setText(""+tm.getNickName()+"收到了"+tm.getAllAmount()+"元。");
-        Log.e("Dalithis",""+tm.getNickName());
+        Order order=alist.get(position);
+        holder.jilu.setText(""+order.getNickName()+"收到了"+order.getAllAmount()+"元。");
+        Log.e("Dalithis",""+order.getNickName());
         // The avatar shows the launcher icon while loading and on failure. It is cut to a circle
         // and appears without a fade.
-        holder.time.setText(tm.getAddTime());
+        holder.time.setText(order.getAddTime());
         //使用glide加载头像
-        Glide.with(context).load(tm.getHead()).placeholder(R.mipmap.ic_launcher).bitmapTransform(new CropCircleTransformation(context)).error(R.mipmap.ic_launcher).dontAnimate().into(holder.touxiang);
+        Glide.with(context).load(order.getHead()).placeholder(R.mipmap.ic_launcher).bitmapTransform(new CropCircleTransformation(context)).error(R.mipmap.ic_launcher).dontAnimate().into(holder.touxiang);
 
     }
 

@@ -51,15 +51,15 @@ public class Daili_thismonthAdapter extends RecyclerView.Adapter<Daili_thismonth
     public void onBindViewHolder(ThismonthViewHolder holder, int position) {
         //从适配器获取每个item的数据
         //从list中取出数据
-        Order tm=thlist.get(position);
+        Order order=thlist.get(position);
         //赋值
-       holder.jilu.setText(""+tm.getNickName()+"收到了"+tm.getAllAmount()+"元。");
-        Log.e("Dalithis",""+tm.getNickName());
+       holder.jilu.setText(""+order.getNickName()+"收到了"+order.getAllAmount()+"元。");
+        Log.e("Dalithis",""+order.getNickName());
         // The avatar shows the launcher icon while loading and on failure. It is cut to a circle
         // and appears without a fade.
-        holder.time.setText(tm.getAddTime());
+        holder.time.setText(order.getAddTime());
         //使用glide加载头像
-        Glide.with(context).load(tm.getHead()).placeholder(R.mipmap.ic_launcher).bitmapTransform(new CropCircleTransformation(context)).error(R.mipmap.ic_launcher).dontAnimate().into(holder.touxiang);
+        Glide.with(context).load(order.getHead()).placeholder(R.mipmap.ic_launcher).bitmapTransform(new CropCircleTransformation(context)).error(R.mipmap.ic_launcher).dontAnimate().into(holder.touxiang);
 
     }
 
