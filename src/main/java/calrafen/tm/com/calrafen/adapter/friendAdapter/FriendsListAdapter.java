@@ -166,7 +166,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
         // This reduces to length / 21. For example, 50 characters give remain 34, then 50 / 21 =
         // 2, so the text gets 3 lines. 84 characters give 5 lines.
         int fullLines = (shoulength - remain) / 21;
-        if (holder.text.getText().length() <= 84) {
+        if (holder.text.getText().length() <= shoulength) {
             holder.action.setVisibility(View.GONE);
             holder.text.setLines(fullLines+1);
             Log.e("yushu", "" + fullLines);
