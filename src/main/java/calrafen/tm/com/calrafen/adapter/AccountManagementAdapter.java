@@ -66,8 +66,7 @@ public class AccountManagementAdapter extends BaseAdapter {
             }
         }
 
-        String str  = mData.get(position).alipayAccount.replaceAll("(?<=\\d{3})\\d(?=\\d{4})", "*");
-        mHolder.tv_zh.setText(str);
+        mHolder.tv_zh.setText(mData.get(position).alipayAccount.replaceAll("(?<=\\d{3})\\d(?=\\d{4})", "*"));
 
         return convertView;
     }

@@ -45,7 +45,6 @@ public class ReleaseSkillsTypeListAdapter extends BaseAdapter {
         this.context = ctx;
         this.mData = mData;
         // ctx must be an Activity whose application is CalraFenApplication, or these casts throw.
-        // The click handler casts it the same way again.
         app=(CalraFenApplication)((Activity) ctx).getApplication();
         alltype = app.getInfo().alltype;
     }
@@ -110,8 +109,7 @@ public class ReleaseSkillsTypeListAdapter extends BaseAdapter {
         mHolder.gvs_jnfl.setAdapter(adapter);
         // A new listener is attached on every bind, so a recycled grid always refers to the row it
         // now shows, not the row it showed before.
-        MyReleaseSkillsListener myReleaseSkillsListener=new MyReleaseSkillsListener(adapter,position);
-        mHolder.gvs_jnfl.setOnItemClickListener(myReleaseSkillsListener);
+        mHolder.gvs_jnfl.setOnItemClickListener(new MyReleaseSkillsListener(adapter,position));
         return convertView;
     }
     class MyReleaseSkillsListener implements AdapterView.OnItemClickListener{
@@ -127,8 +125,7 @@ public class ReleaseSkillsTypeListAdapter extends BaseAdapter {
             // The key joins the sub-type index with the category name. Index 2 in category "A"
             // gives "2A", so the same index in another category gets a different key.
             select=position+mData.get(pos).skuTypeName;
-            CalraFenApplication calraFenApplication = (CalraFenApplication) ((Activity)context).getApplication();
-            calraFenApplication.getSp().putString("select",select);
+            app.getSp().putString("select",select);
 
             // Rebinds every row so each inner grid picks up the new select value.
             notifyDataSetChanged();

@@ -30,8 +30,7 @@ public class FriendsItemAdapter extends RecyclerView.Adapter<FriendsItemAdapter.
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_friends_items_second,parent,false);
-        ItemViewHolder ivh = new ItemViewHolder(view);
-        return ivh;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -62,9 +62,7 @@ public class HtAdapter extends RecyclerView.Adapter<HtAdapter.HtViewHolder> {
     public HtViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.activity_ht_item, parent, false);
-        HtViewHolder hvh = new HtViewHolder(view);
-
-        return hvh;
+        return new HtViewHolder(view);
     }
 
     @Override

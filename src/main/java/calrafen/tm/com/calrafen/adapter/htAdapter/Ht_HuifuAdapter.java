@@ -53,14 +53,11 @@ public class Ht_HuifuAdapter extends RecyclerView.Adapter<Ht_HuifuAdapter.HuifuV
     public HuifuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.activity_ht_seconditem, parent, false);
-        HuifuViewHolder hvh = new HuifuViewHolder(view);
-
-        return hvh;
+        return new HuifuViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final HuifuViewHolder holder, final int position) {
-        Huifu huifu = name.get(position);
         if (name != null && name.size() != 0) {
                 //创建可变的字符串对象
                 StringBuilder actionText = new StringBuilder();

@@ -84,8 +84,7 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
                 .execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
-                        String string = response.body().string();
-                        return string;
+                        return response.body().string();
                     }
 
                     @Override
@@ -105,9 +104,7 @@ public class Ht_PinglunAdapter extends RecyclerView.Adapter<Ht_PinglunAdapter.Pi
     public PinglunViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.activity_ht_item, parent, false);
-        PinglunViewHolder pvh = new PinglunViewHolder(view);
-
-        return pvh;
+        return new PinglunViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SJHAdapter extends RecyclerView.Adapter<SJHAdapter.MyViewHolder>{
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.sjh_reitem, parent, false);//填充布局//
-        MyViewHolder vh = new MyViewHolder(view);//创建ViewHolder
-        return vh;
+        return new MyViewHolder(view);//创建ViewHolder
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {//绑定，从适配器获取每个item的数据

@@ -28,8 +28,7 @@ public class TcgbAdapter extends RecyclerView.Adapter<TcgbAdapter.TcgbViewHolder
     @Override
     public TcgbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_tcgbview_item, parent, false);//填充布局//
-        TcgbViewHolder tvh = new TcgbViewHolder(view);//创建ViewHolder
-        return tvh;
+        return new TcgbViewHolder(view);//创建ViewHolder
     }
 
     @Override

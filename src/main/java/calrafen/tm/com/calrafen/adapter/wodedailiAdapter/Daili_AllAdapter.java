@@ -38,8 +38,7 @@ public class Daili_AllAdapter extends RecyclerView.Adapter<Daili_AllAdapter.AllV
         // 填充布局文件
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_dailiall_item,parent,false);
         //创建ViewHolder对象
-        AllViewHolder avh = new AllViewHolder(view);
-        return avh;
+        return new AllViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class Daili_SecondAdapter extends RecyclerView.Adapter<Daili_SecondAdapte
         // 填充布局文件
         View view = LayoutInflater.from(context).inflate(R.layout.activity_seconddaili_item,parent,false);
         //创建ViewHolder对象
-        sdailiviewHolder svh = new sdailiviewHolder(view);
-        return svh;
+        return new sdailiviewHolder(view);
     }
 
     @Override

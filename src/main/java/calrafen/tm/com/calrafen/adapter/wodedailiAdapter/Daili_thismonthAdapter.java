@@ -39,8 +39,7 @@ public class Daili_thismonthAdapter extends RecyclerView.Adapter<Daili_thismonth
         // 填充布局文件
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_daili_thismonth_item,parent,false);
         //创建ViewHolder对象
-        ThismonthViewHolder thvh = new ThismonthViewHolder(view);
-        return thvh;
+        return new ThismonthViewHolder(view);
     }
 
     /**
