@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         vp_fenlei.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -308,15 +308,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
-        String meg = app.getInfo().noticeCount;
-        if (meg == null || meg.isEmpty()) {
+        String noticeCount = app.getInfo().noticeCount;
+        if (noticeCount == null || noticeCount.isEmpty()) {
             tv_xx.setVisibility(View.GONE);
         } else {
-            int num = Integer.parseInt(meg);
+            int num = Integer.parseInt(noticeCount);
             if (num > 0) {
                 tv_xx.setVisibility(View.VISIBLE);
             } else {
@@ -330,8 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
-    public void logMsg(String str) {
-        final String s = str;
+    public void logMsg(final String str) {
         try {
             if (tv_location != null) {
                 new Thread(new Runnable() {
@@ -340,8 +339,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         tv_location.post(new Runnable() {
                             @Override
                             public void run() {
-                                tv_location.setText(s);
-                                Log.d("run", s + "");
+                                tv_location.setText(str);
+                                Log.d("run", str + "");
                             }
                         });
                     }
@@ -404,8 +403,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean ok = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (!ok) {
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        if (!gpsEnabled) {
 
             AlertTools.showDialogMsg2(getActivity(), "请开启GPS，以便我们为您提供更精准的服务！", new AlertListenter<Void>() {
                 @Override
@@ -446,12 +445,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Log.e("1111: ", "onDestroy");
     }
 
-    boolean iSDESTORY = false;
+    boolean isViewDestroyed = false;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        iSDESTORY = true;
+        isViewDestroyed = true;
         isRunning = false;
         Log.e("1111: ", "onDestroyView");
     }
@@ -501,19 +500,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getAppDetailSettingIntent(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         //在新的task中打开设置页
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //判断系统版本号
-        if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
         }
-        startActivity(localIntent);
+        startActivity(intent);
     }
 
     @Override
@@ -608,15 +607,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 String errorMsg = json.getString("errorMsg");
                                 return null;
                             }
-                            JSONArray json2 = json.getJSONArray("result");
-                            for (int i = 0; i < json2.length(); i++) {
-                                JSONObject jsa = (JSONObject) json2.get(i);
+                            JSONArray result = json.getJSONArray("result");
+                            for (int i = 0; i < result.length(); i++) {
+                                JSONObject item = (JSONObject) result.get(i);
                                 Tcgb t = new Tcgb();
-                                t.allAmout = MyUtils.JsonString(jsa, "allAmount");
+                                t.allAmout = MyUtils.JsonString(item, "allAmount");
                                 Log.e("parseNetwork+++allAmout", "" + t.allAmout);
-                                t.head = MyUtils.JsonString(jsa, "head");
-                                t.memberId = MyUtils.JsonString(jsa, "memberId");
-                                t.nickname = MyUtils.JsonString(jsa, "nickName");
+                                t.head = MyUtils.JsonString(item, "head");
+                                t.memberId = MyUtils.JsonString(item, "memberId");
+                                t.nickname = MyUtils.JsonString(item, "nickName");
                                 data.add(t);
                                 Log.e("parseNetwork++tdata", tData.size() + "");
 
@@ -662,13 +661,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 return null;
                             }
                             String results = json.getString("result");
-                            JSONObject json2 = new JSONObject(results);
+                            JSONObject topicJson = new JSONObject(results);
                             tp = new Topic();
-                            tp.setTopicId(json2.getString("topicId"));
-                            tp.setTopicbig(json2.getString("topicBig"));
-                            tp.setTopiccontent(json2.getString("topicContent"));
-                            tp.setTopictitle(json2.getString("topicTitle"));
-                            tp.setTopicsmall(json2.getString("topicSmall"));
+                            tp.setTopicId(topicJson.getString("topicId"));
+                            tp.setTopicbig(topicJson.getString("topicBig"));
+                            tp.setTopiccontent(topicJson.getString("topicContent"));
+                            tp.setTopictitle(topicJson.getString("topicTitle"));
+                            tp.setTopicsmall(topicJson.getString("topicSmall"));
                             tplist.add(tp);
 
                         } catch (JSONException e) {
@@ -779,55 +778,55 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_xx:
                 if (app.isLogin()) {
-                    Intent intent1 = new Intent(getActivity(), getNewsInfoActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), getNewsInfoActivity.class);
+                    startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 }
                 break;
 
 
             case R.id.tcgb_all:
                 if (tData.size() != 0) {
-                    Intent intent2 = new Intent(getActivity(), TCGBActivity.class);
-                    intent2.putExtra("id", tData.get(number % tData.size()).getMemberId());
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), TCGBActivity.class);
+                    intent.putExtra("id", tData.get(number % tData.size()).getMemberId());
+                    startActivity(intent);
                 }
                 break;
             case R.id.iv_pyq:
-                Intent intent3 = new Intent(getActivity(), FriendsActivity.class);
-                startActivity(intent3);
+                Intent friendsIntent = new Intent(getActivity(), FriendsActivity.class);
+                startActivity(friendsIntent);
                 break;
             case R.id.ll_xkd:
-                Intent intent4 = new Intent(getActivity(), XKDActivity.class);
-                startActivity(intent4);
+                Intent xkdIntent = new Intent(getActivity(), XKDActivity.class);
+                startActivity(xkdIntent);
                 break;
             case R.id.ll_sjh:
-                Intent intent5 = new Intent(getActivity(), SJHActivity.class);
-                startActivity(intent5);
+                Intent sjhIntent = new Intent(getActivity(), SJHActivity.class);
+                startActivity(sjhIntent);
                 break;
             case R.id.iv_ht:
                 if (tp == null) break;
-                Intent intent6 = new Intent(getActivity(), HTActivity.class);
-                intent6.putExtra("topicId", tp.getTopicId());
-                intent6.putExtra("topicBig", tp.getTopicbig());
+                Intent topicIntent = new Intent(getActivity(), HTActivity.class);
+                topicIntent.putExtra("topicId", tp.getTopicId());
+                topicIntent.putExtra("topicBig", tp.getTopicbig());
                 Log.e("onClickintent", tp.getTopicbig() + "");
-                intent6.putExtra("topicContent", tp.getTopiccontent());
-                intent6.putExtra("topicTitle", tp.getTopictitle());
-                startActivity(intent6);
+                topicIntent.putExtra("topicContent", tp.getTopiccontent());
+                topicIntent.putExtra("topicTitle", tp.getTopictitle());
+                startActivity(topicIntent);
                 break;
             case R.id.iv_fb: //发布需求
-                Intent intent8 = new Intent(getActivity(), ReleaseXQActivity.class);
-                startActivity(intent8);
+                Intent releaseIntent = new Intent(getActivity(), ReleaseXQActivity.class);
+                startActivity(releaseIntent);
                 break;
             case R.id.rl_dingdan: //我的订单
                 if (app.isLogin()) {
-                    Intent intent7 = new Intent(getActivity(), MyOrdersActivity.class);
-                    startActivity(intent7);
+                    Intent intent = new Intent(getActivity(), MyOrdersActivity.class);
+                    startActivity(intent);
                 } else {
-                    Intent intent7 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent7);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 }
 
                 break;
@@ -885,7 +884,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     int size = mFData.size();
                     BigDecimal a = new BigDecimal(size);
                     BigDecimal b = new BigDecimal(10);
-                    BigDecimal dec = a.divide(b, 2);
+                    BigDecimal dec = a.divide(b, BigDecimal.ROUND_CEILING);
                     double db = dec.doubleValue();
                     int num = (int) Math.ceil(db);
                     if (mFragments.size() > 0) {
@@ -893,20 +892,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         mFragments.clear();
                     }
                     for (int i = 0; i < num; i++) {
-                        ArrayList<FenLeiModel> mData = new ArrayList<FenLeiModel>();
+                        ArrayList<FenLeiModel> pageData = new ArrayList<FenLeiModel>();
                         if (size - 10 >= 0) {
 
                             for (int j = 0; j < 10; j++) {
-                                mData.add(mFData.get(i * 10 + j));
+                                pageData.add(mFData.get(i * 10 + j));
                             }
                         } else {
                             for (int j = 0; j < size; j++) {
-                                mData.add(mFData.get(i * 10 + j));
+                                pageData.add(mFData.get(i * 10 + j));
                             }
 
                         }
-                        FenLeiFragment m = FenLeiFragment.newInstance(mData);
-                        mFragments.add(m);
+                        FenLeiFragment fragment = FenLeiFragment.newInstance(pageData);
+                        mFragments.add(fragment);
                         size = size - 10;
                     }
                     mVPAdapter = new FenLeiViewPageAdapter(getActivity().getSupportFragmentManager());
@@ -927,11 +926,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     number++;
 
                     if (tData.size() != 0) {
-                        String head1 = "<font color='#1468a3'><a style=\"text-decoration:none;\" href='toName'>" + tData.get(number % tData.size()).nickname + "</font> </a>";
-                        String all2 = "<font color='#1468a3'><a style=\"text-decoration:none;\" href='toName'>" + tData.get(number % tData.size()).getAllAmout() + " </a></font>";
-                        tcgbtext.setText(Html.fromHtml(head1 + "收到了" + all2 + "元"));
+                        String nameHtml = "<font color='#1468a3'><a style=\"text-decoration:none;\" href='toName'>" + tData.get(number % tData.size()).nickname + "</font> </a>";
+                        String amountHtml = "<font color='#1468a3'><a style=\"text-decoration:none;\" href='toName'>" + tData.get(number % tData.size()).getAllAmout() + " </a></font>";
+                        tcgbtext.setText(Html.fromHtml(nameHtml + "收到了" + amountHtml + "元"));
 
-                        if (!iSDESTORY) {
+                        if (!isViewDestroyed) {
                             tcgbimage.setUrl(tData.get(number % tData.size()).head);
 
                         }
