@@ -92,8 +92,8 @@ public class FuWuZheFragment extends Fragment implements View.OnClickListener {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Indicator x = width × (position + offset). For example, width 200, position 1
                 // and offset 0.25 give x = 250.
-                float l = width * position + width * positionOffset;
-                v_course.setX(l);
+                float x = width * position + width * positionOffset;
+                v_course.setX(x);
             }
 
             @Override

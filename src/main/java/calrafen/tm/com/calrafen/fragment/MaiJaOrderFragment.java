@@ -98,8 +98,8 @@ public class MaiJaOrderFragment extends Fragment implements View.OnClickListener
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Indicator x = width × (position + offset). For example, width 180, position 2
                 // and offset 0.5 give x = 450.
-                float l = width * position + width * positionOffset;
-                v_course.setX(l);
+                float x = width * position + width * positionOffset;
+                v_course.setX(x);
             }
 
             @Override

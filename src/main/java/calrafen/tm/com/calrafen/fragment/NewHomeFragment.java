@@ -312,15 +312,15 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.rl_fwdd: // 服务订单
-                Intent intent1 = new Intent(getActivity(), NewFwOrderActivity.class);
-                startActivity(intent1);
+                Intent fwOrderIntent = new Intent(getActivity(), NewFwOrderActivity.class);
+                startActivity(fwOrderIntent);
                 break;
             case R.id.iv_up:
                 lv_new_home.smoothScrollToPosition(0);
                 break;
             case R.id.centerImage:
-                Intent intent2 = new Intent(getActivity(), ReleaseXQActivity.class);
-                startActivity(intent2);
+                Intent releaseIntent = new Intent(getActivity(), ReleaseXQActivity.class);
+                startActivity(releaseIntent);
                 break;
             default:
                 break;
@@ -366,22 +366,22 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
         rtv_fw.setText(countAllService);
 
 
-        int d = 0;
+        int demandCount = 0;
         if(!countAllDemand.isEmpty()){
-            d = Integer.parseInt(countAllDemand);
+            demandCount = Integer.parseInt(countAllDemand);
         }
-        if (d > 0) {
-            rtv_qz.setText("" + d);//订单数量
+        if (demandCount > 0) {
+            rtv_qz.setText("" + demandCount);//订单数量
             rtv_qz.setVisibility(View.VISIBLE);
         } else {
             rtv_qz.setVisibility(View.GONE);
         }
-        int s = 0;
+        int serviceCount = 0;
         if(!countAllService.isEmpty()){
-            s = Integer.parseInt(countAllService);
+            serviceCount = Integer.parseInt(countAllService);
         }
-        if (s > 0) {
-            rtv_fw.setText("" + s);//订单数量
+        if (serviceCount > 0) {
+            rtv_fw.setText("" + serviceCount);//订单数量
             rtv_fw.setVisibility(View.VISIBLE);
         } else {
             rtv_fw.setVisibility(View.GONE);

@@ -218,8 +218,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             case R.id.ll_jnrz:
                 //技能认证
                 if (!"Y".equals(app.getInfo().isJNCertification)) {
-                    Intent intent1 = new Intent(getActivity(), SetTechCertifiActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), SetTechCertifiActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.rl_order:

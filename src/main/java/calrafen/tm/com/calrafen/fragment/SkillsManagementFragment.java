@@ -96,8 +96,8 @@ public class SkillsManagementFragment extends Fragment implements View.OnClickLi
         vp_jngl.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                float i = width * position + width * positionOffset;
-                v_course.setX(i);
+                float x = width * position + width * positionOffset;
+                v_course.setX(x);
             }
 
             @Override
@@ -139,37 +139,37 @@ public class SkillsManagementFragment extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_right:
-                Intent it80 = new Intent(getActivity(), WebActivity.class);
-                it80.putExtra("name", "交易流程");
-                it80.putExtra("url", "https://api.service.example/palm/article/6/detail.html");
-                startActivity(it80);
+                Intent flowIntent = new Intent(getActivity(), WebActivity.class);
+                flowIntent.putExtra("name", "交易流程");
+                flowIntent.putExtra("url", "https://api.service.example/palm/article/6/detail.html");
+                startActivity(flowIntent);
                 break;
             case R.id.ll_jnrz:
                 if (app.isLogin()) {
-                    Intent it11 = new Intent(getActivity(), PersonalAuthenticationActivity.class);
-                    startActivity(it11);
+                    Intent authIntent = new Intent(getActivity(), PersonalAuthenticationActivity.class);
+                    startActivity(authIntent);
                 } else {
-                    Intent it120 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(it120);
+                    Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
 
 
                 break;
             case R.id.ll_wdjn:
                 if (app.isLogin()) {
-                    Intent it10 = new Intent(getActivity(), MySkillsActivity.class);
-                    startActivity(it10);
+                    Intent skillsIntent = new Intent(getActivity(), MySkillsActivity.class);
+                    startActivity(skillsIntent);
                 } else {
-                    Intent it12 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(it12);
+                    Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
 
                 break;
             case R.id.ll_sysc:
-                Intent it91 = new Intent(getActivity(), WebActivity.class);
-                it91.putExtra("name", "使用手册");
-                it91.putExtra("url", "https://api.service.example/palm/article/4/detail.html");
-                startActivity(it91);
+                Intent manualIntent = new Intent(getActivity(), WebActivity.class);
+                manualIntent.putExtra("name", "使用手册");
+                manualIntent.putExtra("url", "https://api.service.example/palm/article/4/detail.html");
+                startActivity(manualIntent);
                 break;
 
             case R.id.tv_dyy://待邀约

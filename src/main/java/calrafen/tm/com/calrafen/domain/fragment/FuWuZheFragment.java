@@ -69,8 +69,8 @@ public class FuWuZheFragment extends Fragment implements View.OnClickListener {
         vp_mjdd.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                float l=width*position+width*positionOffset;
-                v_course.setX(l);
+                float x=width*position+width*positionOffset;
+                v_course.setX(x);
             }
 
             @Override

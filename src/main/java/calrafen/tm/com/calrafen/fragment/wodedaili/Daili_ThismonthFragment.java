@@ -111,13 +111,13 @@ public class Daili_ThismonthFragment extends Fragment {
                             Log.e("",""+ao.getFirst());
                             JSONArray result=json.getJSONArray("result");
                             for (int i=0;i<result.length();i++){
-                                JSONObject jj=(JSONObject)result.get(i);
+                                JSONObject item=(JSONObject)result.get(i);
                                 o =new Order();
-                                o.setNickName(MyUtils.getString(jj,"nickName"));
-                                o.setHead(MyUtils.getString(jj,"head"));
-                                o.setAddTime(MyUtils.getString(jj,"addTime"));
-                                o.setAllAmount(MyUtils.getString(jj,"allAmount"));
-                                o.setMemberId(MyUtils.getString(jj,"memberId"));
+                                o.setNickName(MyUtils.getString(item,"nickName"));
+                                o.setHead(MyUtils.getString(item,"head"));
+                                o.setAddTime(MyUtils.getString(item,"addTime"));
+                                o.setAllAmount(MyUtils.getString(item,"allAmount"));
+                                o.setMemberId(MyUtils.getString(item,"memberId"));
                                 olist.add(o);
                             }
                             ao.setOlist(olist);
