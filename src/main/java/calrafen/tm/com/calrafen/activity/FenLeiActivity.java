@@ -75,13 +75,13 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     private int pageSize = 20;
     private ArrayList<JiNengModel> mData = new ArrayList<>();
     private String skuTypeId;
-    private ArrayList<String> mFData = new ArrayList<>();
+    private ArrayList<String> mSortData = new ArrayList<>();
     private PopupWindow pop1;
     private PopupWindow pop2;
     private PopupWindow pop3;
     private int p1 = 0;
     private int p2 = 0;
-    private ArrayList<String> mFTData = new ArrayList<>();
+    private ArrayList<String> mServiceWayData = new ArrayList<>();
     private boolean flag = false;
     private int p3 = 0;
     private int type = 0; //0表示需求列表；1表示技能列表
@@ -120,13 +120,13 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
         if (skuTypeId == null || skuTypeId.equals("")) {
             Log.e("onCreate: ", "is null");
         }
-        mFData.add("最新发布");
-        mFData.add("智能排序");
-        mFData.add("距离最近");
-        mFData.add("人气最高");
-        mFTData.add("不限");
-        mFTData.add("线上服务");
-        mFTData.add("线下服务");
+        mSortData.add("最新发布");
+        mSortData.add("智能排序");
+        mSortData.add("距离最近");
+        mSortData.add("人气最高");
+        mServiceWayData.add("不限");
+        mServiceWayData.add("线上服务");
+        mServiceWayData.add("线下服务");
 
         initeView();
 
@@ -372,7 +372,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
         iv_fwfs = (ImageView) findViewById(R.id.iv_fwfs);
 
         ll_meun = (LinearLayout) findViewById(R.id.ll_meun);
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
 
         title.setText(name);
 
@@ -402,7 +402,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                         iv_fwfs.setImageResource(R.mipmap.down);
                         iv_sx.setImageResource(R.mipmap.down);
 
-                        showPopupWindow1(tv_zxfb);//去显示菜单
+                        showSortPopup(tv_zxfb);//去显示菜单
                     }
                 } else {
                     oneShow2 = false;
@@ -423,7 +423,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                         iv_fwfs.setImageResource(R.mipmap.down);
                         iv_zxfb.setImageResource(R.mipmap.down);
 
-                        showPopupWindow3(tv_sx);//去显示菜单
+                        showFilterPopup(tv_sx);//去显示菜单
                     } else {
                         tv_sx.setTextColor(Color.parseColor("#000000"));
 
@@ -448,7 +448,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                         iv_zxfb.setImageResource(R.mipmap.down);
                         iv_sx.setImageResource(R.mipmap.down);
 
-                        showPopupWindow2(tv_fwfs);//去显示菜单
+                        showServiceWayPopup(tv_fwfs);//去显示菜单
                     }
                 } else {
                     threeShow2 = false;
@@ -522,7 +522,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     //删选框
-    private void showPopupWindow3(final TextView tv_sx) {
+    private void showFilterPopup(final TextView tv_sx) {
         //判断是否已经加载了此pop，如否，则去初始化
         if (pop2 == null) {
             //加载POP布局，未初始化pop的View
@@ -670,7 +670,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     //选择服务方式的选择框
-    private void showPopupWindow2(final TextView tv_sx) {
+    private void showServiceWayPopup(final TextView tv_fwfs) {
         //判断是否已经加载了此pop，如否，则去初始化
         if (pop3 == null) {
             //加载POP布局，未初始化pop的View
@@ -679,7 +679,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
             ListView lv_pop = (ListView) view1.findViewById(R.id.lv_pop);
 
             //通过lv的回调监听点击
-            final PopListAdapter mpopAdapter = new PopListAdapter(mFTData);
+            final PopListAdapter mpopAdapter = new PopListAdapter(mServiceWayData);
             lv_pop.setAdapter(mpopAdapter);
             lv_pop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -690,12 +690,12 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     mpopAdapter.notifyDataSetChanged();
 
                     pop3.dismiss();
-                    tv_sx.setText(mFTData.get(position));
-                    if ("不限".equals(mFTData.get(position))) {
+                    tv_fwfs.setText(mServiceWayData.get(position));
+                    if ("不限".equals(mServiceWayData.get(position))) {
                         serviceWay = 9;
-                    } else if ("线上服务".equals(mFTData.get(position))) {
+                    } else if ("线上服务".equals(mServiceWayData.get(position))) {
                         serviceWay = 0;
-                    } else if ("线下服务".equals(mFTData.get(position))) {
+                    } else if ("线下服务".equals(mServiceWayData.get(position))) {
                         serviceWay = 1;
                     }
                     //点击完开启刷新
@@ -716,7 +716,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
             pop3.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    tv_sx.setTextColor(Color.parseColor("#000000"));
+                    tv_fwfs.setTextColor(Color.parseColor("#000000"));
                     iv_fwfs.setImageResource(R.mipmap.down);
                     threeShow = false;
                     if (oneShow == true) {
@@ -735,7 +735,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
 
 
     //排序选择框
-    private void showPopupWindow1(final TextView tv) {
+    private void showSortPopup(final TextView tv) {
         //判断是否已经加载了此pop，如否，则去初始化
         if (pop1 == null) {
             //加载POP布局，未初始化pop的View
@@ -744,7 +744,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
             ListView lv_pop = (ListView) view1.findViewById(R.id.lv_pop);
 
             //通过lv的回调监听点击
-            final PopListAdapter mpopAdapter = new PopListAdapter(mFData);
+            final PopListAdapter mpopAdapter = new PopListAdapter(mSortData);
             lv_pop.setAdapter(mpopAdapter);
             lv_pop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -754,14 +754,14 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     mpopAdapter.notifyDataSetChanged();
 
                     pop1.dismiss();
-                    tv.setText(mFData.get(position));
-                    if ("最新发布".equals(mFData.get(position))) {
+                    tv.setText(mSortData.get(position));
+                    if ("最新发布".equals(mSortData.get(position))) {
                         descInfo = "1";
-                    } else if ("智能排序".equals(mFData.get(position))) {
+                    } else if ("智能排序".equals(mSortData.get(position))) {
                         descInfo = "9";
-                    } else if ("距离最近".equals(mFData.get(position))) {
+                    } else if ("距离最近".equals(mSortData.get(position))) {
                         descInfo = "2";
-                    } else if ("人气最高".equals(mFData.get(position))) {
+                    } else if ("人气最高".equals(mSortData.get(position))) {
                         descInfo = "3";
                     }
                     //点击完开启刷新
