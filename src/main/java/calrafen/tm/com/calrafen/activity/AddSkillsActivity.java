@@ -339,13 +339,13 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(View arg0) {
                     File file = new FileStorage().createIconFile();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(AddSkillsActivity.this, "com.bugull.cameratakedemo.fileprovider", file);
                     } else{
                         imageUri = Uri.fromFile(file);
                     }
                     Intent intent = new Intent();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
