@@ -39,16 +39,16 @@ public class AddNewAdressActivity extends AppCompatActivity implements
 	private String cityName = "";
 	private String areaName = "";
 	private String deliveryAddress = "";
-	static ArrayList<RegionInfo> item1;
-	static ArrayList<ArrayList<RegionInfo>> item2 = new ArrayList<>();
-	static ArrayList<ArrayList<ArrayList<RegionInfo>>> item3 = new ArrayList<>();
+	static ArrayList<RegionInfo> provinceItems;
+	static ArrayList<ArrayList<RegionInfo>> cityItems = new ArrayList<>();
+	static ArrayList<ArrayList<ArrayList<RegionInfo>>> areaItems = new ArrayList<>();
 
 	// Binds the region lists to the picker
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			System.out.println(System.currentTimeMillis());
-			pvOptions.setPicker(item1, item2, item3, true);
+			pvOptions.setPicker(provinceItems, cityItems, areaItems, true);
 			pvOptions.setCyclic(true, true, true);
 			pvOptions.setSelectOptions(0, 0, 0);
 		}
@@ -73,16 +73,16 @@ public class AddNewAdressActivity extends AppCompatActivity implements
 					@Override
 					public void onOptionsSelect(int options1, int option2,
 												int options3) {
-						String tx = item1.get(options1).getPickerViewText()
-								+ item2.get(options1).get(option2)
+						String tx = provinceItems.get(options1).getPickerViewText()
+								+ cityItems.get(options1).get(option2)
 								.getPickerViewText()
-								+ item3.get(options1).get(option2)
+								+ areaItems.get(options1).get(option2)
 								.get(options3).getPickerViewText();
-						provinceName = item1.get(options1)
+						provinceName = provinceItems.get(options1)
 								.getPickerViewText();
-						cityName = item2.get(options1).get(option2)
+						cityName = cityItems.get(options1).get(option2)
 								.getPickerViewText();
-						areaName = item3.get(options1).get(option2)
+						areaName = areaItems.get(options1).get(option2)
 								.get(options3).getPickerViewText();
 						tv_adress.setText(tx);
 					}
