@@ -74,7 +74,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
     private String unit = "";
     private String technicalId = "";
     private String latitude = "";
-    private String lc = "";
+    private String longitude = "";
     private String levelMessage = "";
     private String serverTime = "";
     private String deliveryAddrId = "0";
@@ -112,7 +112,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
         money = Double.parseDouble(price);
         //定位经纬度
         latitude = app.getInfo().latitude;
-        lc = app.getInfo().location;
+        longitude = app.getInfo().location;
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(new BDLocationListener() {
             @Override
@@ -122,7 +122,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
                 //纬度
                 latitude = "" + bdLocation.getLatitude();
                 //经度
-                lc = "" + bdLocation.getLongitude();
+                longitude = "" + bdLocation.getLongitude();
                 if (mOrderId.isEmpty() || !levelMessage.equals(et_ly.getText().toString())) {
                     //没有订单号或留言已改。请求生成订单号
                     submitTechOrder();
@@ -308,7 +308,7 @@ public class LiJiYuYueActivity extends AppCompatActivity implements View.OnClick
                 .addParams("techNum", "" + num)
                 .addParams("serverTime", serverTime)
                 .addParams("latitude", latitude)
-                .addParams("location", lc)
+                .addParams("location", longitude)
                 .addParams("deliveryAddrId", deliveryAddrId)
                 .build()
                 .execute(new submitTechOrderCallback() {
