@@ -227,7 +227,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     return;
                 }
                 if (app.getInfo().errcode == 2) {
-                    login2(mobile1, yzm);
+                    loginBindingWx(mobile1, yzm);
                 }else
                     login(mobile1, yzm);
                 break;
@@ -240,7 +240,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void login2( String mobile, String mobileCode){
+    private void loginBindingWx( String mobile, String mobileCode){
         OkHttpUtils
                 .post()
                 .url("https://app.service.example/palm/login.html")
