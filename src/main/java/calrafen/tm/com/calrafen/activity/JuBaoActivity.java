@@ -127,15 +127,15 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_tj:
-                String qt = et_qt.getText().toString();
-                String se = "";
+                String otherContent = et_qt.getText().toString();
+                String content = "";
                 if (select >= 0) {
-                    se = mData.get(select);
+                    content = mData.get(select);
                 }
-                if (qt.isEmpty() && se.isEmpty()) {
+                if (otherContent.isEmpty() && content.isEmpty()) {
                     Toast.makeText(this, "请说明举报理由", Toast.LENGTH_SHORT).show();
                 } else {
-                    complainReport(se, qt);
+                    complainReport(content, otherContent);
                 }
                 break;
             default:
@@ -146,7 +146,7 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
     /*
     * 举报
     * */
-    private void complainReport(String se, String qt) {
+    private void complainReport(String content, String otherContent) {
         OkHttpUtils.post().url("https://app.example/palm/complainReport.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
@@ -154,8 +154,8 @@ public class JuBaoActivity extends AppCompatActivity implements View.OnClickList
                 .addParams("memberId", app.getSp().getString("memberId"))
                 .addParams("reportId", technicalId)
                 .addParams("type", type)
-                .addParams("content", se)
-                .addParams("otherContent", qt)
+                .addParams("content", content)
+                .addParams("otherContent", otherContent)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
