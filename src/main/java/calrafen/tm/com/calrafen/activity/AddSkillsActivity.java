@@ -454,8 +454,8 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                         Date date = new Date();
                         String timestamp = format.format(date);
-                        String string = timestamp + ".jpg";
-                        addFile(string);
+                        String imageName = timestamp + ".jpg";
+                        addFile(imageName);
                         Bitmap map = null;
 
                         //得到相片的Bitmap对象
@@ -471,7 +471,7 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                         //保存压缩后图片的文件夹
                         File file = new File("/sdcard/xxk/");
                         file.mkdirs();// 创建文件夹
-                        String fileName = file.getPath() + "/" + string;
+                        String fileName = file.getPath() + "/" + imageName;
                         try {
                             fout = new FileOutputStream(fileName);
                             //压缩图片
@@ -490,7 +490,7 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
                         }
                         File file2 = new File(fileName);
                         //上传图片
-                        uploadImg(file2,string);
+                        uploadImg(file2,imageName);
 
                     }
                     break;

@@ -73,8 +73,8 @@ public class MyAdressActivity extends AppCompatActivity implements View.OnClickL
                         .removeGlobalOnLayoutListener(this);
                 Rect r = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-                int statusBarHeight1 = r.top;
-                height = rl_head.getHeight()+statusBarHeight1;
+                int statusBarHeight = r.top;
+                height = rl_head.getHeight()+statusBarHeight;
 
             }
         });
