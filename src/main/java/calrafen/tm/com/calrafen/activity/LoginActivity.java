@@ -227,7 +227,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     return;
                 }
                 if (app.getInfo().errcode == 2) {
-                    login2(mobile1, yzm);
+                    loginBindingWx(mobile1, yzm);
                 }else
                     login(mobile1, yzm);
                 break;
@@ -240,7 +240,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void login2( String mobile, String mobileCode){
+    private void loginBindingWx( String mobile, String mobileCode){
         OkHttpUtils
                 .post()
                 .url("https://app.service.example/palm/login.html")
@@ -451,10 +451,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void getAppDetailSettingIntent(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
