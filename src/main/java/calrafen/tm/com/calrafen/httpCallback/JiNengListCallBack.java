@@ -15,17 +15,17 @@ import calrafen.tm.com.calrafen.utils.MyUtils;
 
 public abstract class JiNengListCallBack extends Callback<ArrayList<JiNengModel>> {
     @Override
-    public ArrayList<JiNengModel> parseNetworkResponse(Response response, int i) throws Exception {
+    public ArrayList<JiNengModel> parseNetworkResponse(Response response, int id) throws Exception {
 
         String string = response.body().string();
 
         ArrayList<JiNengModel> orderlist = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(string);
             orderlist = new ArrayList<JiNengModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     JiNengModel info = new JiNengModel();
@@ -57,7 +57,7 @@ public abstract class JiNengListCallBack extends Callback<ArrayList<JiNengModel>
                     orderlist.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {

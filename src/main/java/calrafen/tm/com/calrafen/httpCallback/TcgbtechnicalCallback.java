@@ -17,26 +17,26 @@ import calrafen.tm.com.calrafen.domain.tcgb.Technical;
 
 public abstract class TcgbtechnicalCallback extends Callback<ArrayList<Technical>>{
     @Override
-    public ArrayList<Technical> parseNetworkResponse(Response response, int i) throws Exception {
+    public ArrayList<Technical> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
         ArrayList<Technical> orderlist = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(string);
             orderlist = new ArrayList<Technical>();
             Personal ps= new Personal();
-            ps.setHead(jsonObject3.getString("head"));
+            ps.setHead(jsonObject.getString("head"));
             Log.e("parseNetwork--p.head ",""+ps.getHead());
-            ps.setNick(jsonObject3.getString("nick"));
+            ps.setNick(jsonObject.getString("nick"));
             Log.e("parseNetwork--p.head ",""+ps.getNick());
-            ps.setMemberid(jsonObject3.getString("memberid"));
+            ps.setMemberid(jsonObject.getString("memberid"));
             Log.e("parseNetwork--p.head ",""+ps.getMemberid());
-            ps.setIsPraise(jsonObject3.getString("isPraise"));
+            ps.setIsPraise(jsonObject.getString("isPraise"));
             Log.e("parseNetwork--p.head ",""+ps.getIsPraise());
 
 
-            String errorCode = jsonObject3.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     Technical tc= new Technical();
@@ -47,7 +47,7 @@ public abstract class TcgbtechnicalCallback extends Callback<ArrayList<Technical
                     orderlist.add(tc);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {

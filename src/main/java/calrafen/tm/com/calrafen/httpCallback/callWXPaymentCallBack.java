@@ -15,17 +15,17 @@ import calrafen.tm.com.calrafen.utils.MyUtils;
 public abstract class callWXPaymentCallBack extends Callback<callWXPaymentModel> {
 
     @Override
-    public callWXPaymentModel parseNetworkResponse(Response response, int i) throws Exception {
+    public callWXPaymentModel parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
         callWXPaymentModel orderDetailModel = null;
         try {
-            JSONObject jsonObject4 = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(str);
             orderDetailModel = new callWXPaymentModel();
-            String errorCode = jsonObject4.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             Log.e("parseNetworkResponse---zzzz", "" + errorCode);
             if (errorCode != null
                     && "0".equals(errorCode)) {
-                JSONObject result = jsonObject4.getJSONObject("result");
+                JSONObject result = jsonObject.getJSONObject("result");
                 orderDetailModel.sign = MyUtils.JsonString(result, "sign");
                 orderDetailModel.appid = MyUtils.JsonString(result, "appid");
                 orderDetailModel.timestamp = MyUtils.JsonString(result, "timestamp");
@@ -36,7 +36,7 @@ public abstract class callWXPaymentCallBack extends Callback<callWXPaymentModel>
                 orderDetailModel.prepayid = MyUtils.JsonString(result, "prepayid");
 
             } else {
-                jsonObject4.getString("errorMsg");
+                jsonObject.getString("errorMsg");
 
                 return null;
             }

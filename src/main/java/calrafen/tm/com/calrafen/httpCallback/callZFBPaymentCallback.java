@@ -13,7 +13,7 @@ import calrafen.tm.com.calrafen.utils.MyUtils;
 public abstract class callZFBPaymentCallback extends Callback<AliPayModel> {
 
     @Override
-    public AliPayModel parseNetworkResponse(Response response, int i) throws Exception {
+    public AliPayModel parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
         AliPayModel orderModel = null;
         try {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public abstract class comPaymentCallback extends Callback<String> {
     @Override
-    public String parseNetworkResponse(Response response, int i) throws Exception {
+    public String parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
         String errorMsg = "";
         try {

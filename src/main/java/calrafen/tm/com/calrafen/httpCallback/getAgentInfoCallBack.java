@@ -18,7 +18,7 @@ import calrafen.tm.com.calrafen.utils.MyUtils;
 
 public abstract class getAgentInfoCallBack extends Callback<ArrayList<Ageorder>> {
     @Override
-    public ArrayList<Ageorder> parseNetworkResponse(Response response, int i) throws Exception {
+    public ArrayList<Ageorder> parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
         ArrayList<Ageorder> ageorderArrayList = null;
         ArrayList<Order> orderArrayList = new ArrayList<>();

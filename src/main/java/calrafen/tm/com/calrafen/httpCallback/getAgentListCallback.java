@@ -19,11 +19,11 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
         String string = response.body().string();
         ArrayList<getAgentListModel> orderlist = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(string);
             orderlist = new ArrayList<getAgentListModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getAgentListModel info = new getAgentListModel();
@@ -35,7 +35,7 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
                     orderlist.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {

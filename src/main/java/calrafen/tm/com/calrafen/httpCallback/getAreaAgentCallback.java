@@ -19,13 +19,13 @@ public abstract class getAreaAgentCallback extends Callback<ArrayList<getAreaAge
         String string = response.body().string();
         ArrayList<getAreaAgentModel> orderlist = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(string);
             orderlist = new ArrayList<getAreaAgentModel>();
             // the sub-districts of the first district in result.districts
-            JSONObject result = (JSONObject) jsonObject3.getJSONObject("result");
-            JSONArray jsonArray = result.getJSONArray("districts");
-            JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-            JSONArray districts = jsonObject.getJSONArray("districts");
+            JSONObject result = jsonObject.getJSONObject("result");
+            JSONArray topDistricts = result.getJSONArray("districts");
+            JSONObject firstDistrict = (JSONObject) topDistricts.get(0);
+            JSONArray districts = firstDistrict.getJSONArray("districts");
             for (int j = 0; j < districts.length(); j++) {
                 JSONObject job = (JSONObject) districts.get(j);
                 getAreaAgentModel info = new getAreaAgentModel();

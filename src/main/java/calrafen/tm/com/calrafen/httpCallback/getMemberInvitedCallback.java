@@ -19,11 +19,11 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
         String string = response.body().string();
         ArrayList<getMemberInvitedModel> orderlist = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(string);
             orderlist = new ArrayList<getMemberInvitedModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getMemberInvitedModel info = new getMemberInvitedModel();
@@ -48,7 +48,7 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
                     orderlist.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
