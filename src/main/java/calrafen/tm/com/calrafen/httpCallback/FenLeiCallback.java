@@ -19,10 +19,10 @@ public abstract class FenLeiCallback extends Callback<ArrayList<FenLeiModel>> {
 
         String string = response.body().string();
 
-        ArrayList<FenLeiModel> orderlist = null;
+        ArrayList<FenLeiModel> categories = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<>();
+            categories = new ArrayList<>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -33,7 +33,7 @@ public abstract class FenLeiCallback extends Callback<ArrayList<FenLeiModel>> {
                     info.skuTypeName = job.getString("skuTypeName");
                     info.skuTypeImg = job.getString("skuTypeImg");
                     info.isLeaf = job.getString("isLeaf");
-                    orderlist.add(info);
+                    categories.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -42,6 +42,6 @@ public abstract class FenLeiCallback extends Callback<ArrayList<FenLeiModel>> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return categories;
     }
 }

@@ -19,10 +19,10 @@ public abstract class JiNengListCallBack extends Callback<ArrayList<JiNengModel>
 
         String string = response.body().string();
 
-        ArrayList<JiNengModel> orderlist = null;
+        ArrayList<JiNengModel> skills = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<JiNengModel>();
+            skills = new ArrayList<JiNengModel>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -54,7 +54,7 @@ public abstract class JiNengListCallBack extends Callback<ArrayList<JiNengModel>
                     info.remark=MyUtils.JsonString(job,"remark");
                     info.skuTypeId = MyUtils.JsonString(job, "skuTypeId");
                     info.serviceArea = MyUtils.JsonString(job, "serviceArea");
-                    orderlist.add(info);
+                    skills.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -63,6 +63,6 @@ public abstract class JiNengListCallBack extends Callback<ArrayList<JiNengModel>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return skills;
     }
 }

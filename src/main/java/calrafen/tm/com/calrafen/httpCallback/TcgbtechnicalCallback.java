@@ -19,19 +19,19 @@ public abstract class TcgbtechnicalCallback extends Callback<ArrayList<Technical
     @Override
     public ArrayList<Technical> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<Technical> orderlist = null;
+        ArrayList<Technical> technicals = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<Technical>();
-            Personal ps= new Personal();
-            ps.setHead(jsonObject.getString("head"));
-            Log.e("parseNetwork--p.head ",""+ps.getHead());
-            ps.setNick(jsonObject.getString("nick"));
-            Log.e("parseNetwork--p.head ",""+ps.getNick());
-            ps.setMemberid(jsonObject.getString("memberid"));
-            Log.e("parseNetwork--p.head ",""+ps.getMemberid());
-            ps.setIsPraise(jsonObject.getString("isPraise"));
-            Log.e("parseNetwork--p.head ",""+ps.getIsPraise());
+            technicals = new ArrayList<Technical>();
+            Personal personal= new Personal();
+            personal.setHead(jsonObject.getString("head"));
+            Log.e("parseNetwork--p.head ",""+personal.getHead());
+            personal.setNick(jsonObject.getString("nick"));
+            Log.e("parseNetwork--p.head ",""+personal.getNick());
+            personal.setMemberid(jsonObject.getString("memberid"));
+            Log.e("parseNetwork--p.head ",""+personal.getMemberid());
+            personal.setIsPraise(jsonObject.getString("isPraise"));
+            Log.e("parseNetwork--p.head ",""+personal.getIsPraise());
 
 
             String errorCode = jsonObject.getString("errorCode");
@@ -39,12 +39,12 @@ public abstract class TcgbtechnicalCallback extends Callback<ArrayList<Technical
                 JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
-                    Technical tc= new Technical();
-                    tc.setTechnicalId(job.getString("technicalId"));
-                    tc.setTypeName(job.getString("typeName"));
-                    Log.e("parse--gettechnicalid","" +tc.getTechnicalId());
+                    Technical technical= new Technical();
+                    technical.setTechnicalId(job.getString("technicalId"));
+                    technical.setTypeName(job.getString("typeName"));
+                    Log.e("parse--gettechnicalid","" +technical.getTechnicalId());
 
-                    orderlist.add(tc);
+                    technicals.add(technical);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -53,6 +53,6 @@ public abstract class TcgbtechnicalCallback extends Callback<ArrayList<Technical
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return technicals;
     }
 }

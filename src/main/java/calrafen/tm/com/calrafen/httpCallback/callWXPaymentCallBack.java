@@ -17,23 +17,23 @@ public abstract class callWXPaymentCallBack extends Callback<callWXPaymentModel>
     @Override
     public callWXPaymentModel parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
-        callWXPaymentModel orderDetailModel = null;
+        callWXPaymentModel payment = null;
         try {
             JSONObject jsonObject = new JSONObject(str);
-            orderDetailModel = new callWXPaymentModel();
+            payment = new callWXPaymentModel();
             String errorCode = jsonObject.getString("errorCode");
             Log.e("parseNetworkResponse---zzzz", "" + errorCode);
             if (errorCode != null
                     && "0".equals(errorCode)) {
                 JSONObject result = jsonObject.getJSONObject("result");
-                orderDetailModel.sign = MyUtils.JsonString(result, "sign");
-                orderDetailModel.appid = MyUtils.JsonString(result, "appid");
-                orderDetailModel.timestamp = MyUtils.JsonString(result, "timestamp");
-                orderDetailModel.packages = MyUtils.JsonString(result, "packages");
-                orderDetailModel.nonceStr = MyUtils.JsonString(result, "nonceStr");
+                payment.sign = MyUtils.JsonString(result, "sign");
+                payment.appid = MyUtils.JsonString(result, "appid");
+                payment.timestamp = MyUtils.JsonString(result, "timestamp");
+                payment.packages = MyUtils.JsonString(result, "packages");
+                payment.nonceStr = MyUtils.JsonString(result, "nonceStr");
 
-                orderDetailModel.partnerid = MyUtils.JsonString(result, "partnerid");
-                orderDetailModel.prepayid = MyUtils.JsonString(result, "prepayid");
+                payment.partnerid = MyUtils.JsonString(result, "partnerid");
+                payment.prepayid = MyUtils.JsonString(result, "prepayid");
 
             } else {
                 jsonObject.getString("errorMsg");
@@ -43,6 +43,6 @@ public abstract class callWXPaymentCallBack extends Callback<callWXPaymentModel>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderDetailModel;
+        return payment;
     }
 }

@@ -17,10 +17,10 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
     @Override
     public ArrayList<getAgentListModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getAgentListModel> orderlist = null;
+        ArrayList<getAgentListModel> agents = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<getAgentListModel>();
+            agents = new ArrayList<getAgentListModel>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -32,7 +32,7 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
                     info.mobile = MyUtils.JsonString(job, "mobile");
                     info.levelName = MyUtils.JsonString(job, "levelName");
                     info.addTime = MyUtils.JsonString(job, "addTime");
-                    orderlist.add(info);
+                    agents.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -41,6 +41,6 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return agents;
     }
 }

@@ -17,10 +17,10 @@ public abstract class getAmountInfoCallback extends Callback<ArrayList<getAmount
     @Override
     public ArrayList<getAmountInfo> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getAmountInfo> orderlist = null;
+        ArrayList<getAmountInfo> records = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<getAmountInfo>();
+            records = new ArrayList<getAmountInfo>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -37,7 +37,7 @@ public abstract class getAmountInfoCallback extends Callback<ArrayList<getAmount
                     info.addTime = MyUtils.JsonString(job, "addTime");
                     info.typeName = MyUtils.JsonString(job, "typeName");
 
-                    orderlist.add(info);
+                    records.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -46,6 +46,6 @@ public abstract class getAmountInfoCallback extends Callback<ArrayList<getAmount
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return records;
     }
 }

@@ -17,10 +17,10 @@ public abstract class getAreaAgentCallback extends Callback<ArrayList<getAreaAge
     @Override
     public ArrayList<getAreaAgentModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getAreaAgentModel> orderlist = null;
+        ArrayList<getAreaAgentModel> areas = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<getAreaAgentModel>();
+            areas = new ArrayList<getAreaAgentModel>();
             // the sub-districts of the first district in result.districts
             JSONObject result = jsonObject.getJSONObject("result");
             JSONArray topDistricts = result.getJSONArray("districts");
@@ -31,12 +31,12 @@ public abstract class getAreaAgentCallback extends Callback<ArrayList<getAreaAge
                 getAreaAgentModel info = new getAreaAgentModel();
                 info.name = MyUtils.JsonString(job, "name");
                 info.center = MyUtils.JsonString(job, "center");
-                orderlist.add(info);
+                areas.add(info);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return areas;
     }
 }

@@ -17,10 +17,10 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
     @Override
     public ArrayList<getMemberInvitedModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getMemberInvitedModel> orderlist = null;
+        ArrayList<getMemberInvitedModel> invitations = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<getMemberInvitedModel>();
+            invitations = new ArrayList<getMemberInvitedModel>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -45,7 +45,7 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
                     info.hxUserName = MyUtils.JsonString(job, "hxUserName");
                     info.merchantsCertificationStatus = MyUtils.JsonString(job, "merchantsCertificationStatus");
                     info.demandDescribe = MyUtils.JsonString(job, "demandDescribe");
-                    orderlist.add(info);
+                    invitations.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -54,6 +54,6 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return invitations;
     }
 }

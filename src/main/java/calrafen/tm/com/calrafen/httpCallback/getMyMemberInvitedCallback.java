@@ -17,10 +17,10 @@ public abstract class getMyMemberInvitedCallback extends Callback<ArrayList<getM
     @Override
     public ArrayList<getMyMemberInvitedModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getMyMemberInvitedModel> orderlist = null;
+        ArrayList<getMyMemberInvitedModel> invitations = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<getMyMemberInvitedModel>();
+            invitations = new ArrayList<getMyMemberInvitedModel>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -39,7 +39,7 @@ public abstract class getMyMemberInvitedCallback extends Callback<ArrayList<getM
                     info.winUser= MyUtils.JsonString(job, "winUser");
                     info.demandId = MyUtils.JsonString(job, "demandId");
                     info.hxUserName = MyUtils.JsonString(job, "hxUserName");
-                    orderlist.add(info);
+                    invitations.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -48,6 +48,6 @@ public abstract class getMyMemberInvitedCallback extends Callback<ArrayList<getM
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return invitations;
     }
 }

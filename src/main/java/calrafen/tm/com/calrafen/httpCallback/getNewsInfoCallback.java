@@ -17,10 +17,10 @@ public abstract class getNewsInfoCallback extends Callback<ArrayList<getNewsInfo
     @Override
     public ArrayList<getNewsInfoModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getNewsInfoModel> orderlist = null;
+        ArrayList<getNewsInfoModel> newsList = null;
         try {
             JSONObject jsonObject = new JSONObject(string);
-            orderlist = new ArrayList<getNewsInfoModel>();
+            newsList = new ArrayList<getNewsInfoModel>();
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -35,7 +35,7 @@ public abstract class getNewsInfoCallback extends Callback<ArrayList<getNewsInfo
                     info.isRead = MyUtils.JsonString(job, "isRead");
                     info.newsContent = MyUtils.JsonString(job, "newsContent");
                     info.advertiseId = MyUtils.JsonString(job, "advertiseId");
-                    orderlist.add(info);
+                    newsList.add(info);
                 }
             } else {
                 jsonObject.getString("errorMsg");
@@ -44,6 +44,6 @@ public abstract class getNewsInfoCallback extends Callback<ArrayList<getNewsInfo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return newsList;
     }
 }

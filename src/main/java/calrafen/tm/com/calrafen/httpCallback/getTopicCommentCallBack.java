@@ -37,19 +37,19 @@ public abstract class getTopicCommentCallBack extends Callback<ArrayList<TopicCo
                 {
 
                     JSONObject json = (JSONObject) jsonArray.get(i);
-                    TopicComment tc=new TopicComment();
+                    TopicComment comment=new TopicComment();
                     // The key "addtime" is lowercase here and is matched verbatim.
-                    tc.setAddtime(MyUtils.JsonString(json,"addtime"));
-                    Log.e("addtime",""+tc.getAddtime());
-                    tc.setCommentContent(MyUtils.JsonString(json,"commentContent"));
-                    tc.setCommentId(MyUtils.JsonString(json,"commentId"));
-                    tc.setCommentMemberid(MyUtils.JsonString(json,"commentMemberid"));
-                    tc.setHead(MyUtils.JsonString(json,"head"));
-                    tc.setNickName(MyUtils.JsonString(json,"nickName"));
-                    tc.setNumberOfPraise(MyUtils.JsonString(json,"numberOfPraise"));
-                    tc.setPraise(MyUtils.JsonString(json,"praise"));
-                    tc.setTopicId(MyUtils.JsonString(json,"topicId"));
-                    data.add(tc);
+                    comment.setAddtime(MyUtils.JsonString(json,"addtime"));
+                    Log.e("addtime",""+comment.getAddtime());
+                    comment.setCommentContent(MyUtils.JsonString(json,"commentContent"));
+                    comment.setCommentId(MyUtils.JsonString(json,"commentId"));
+                    comment.setCommentMemberid(MyUtils.JsonString(json,"commentMemberid"));
+                    comment.setHead(MyUtils.JsonString(json,"head"));
+                    comment.setNickName(MyUtils.JsonString(json,"nickName"));
+                    comment.setNumberOfPraise(MyUtils.JsonString(json,"numberOfPraise"));
+                    comment.setPraise(MyUtils.JsonString(json,"praise"));
+                    comment.setTopicId(MyUtils.JsonString(json,"topicId"));
+                    data.add(comment);
                 }
             } else {
                 jsonObject.getString("errorMsg");

@@ -43,16 +43,16 @@ public abstract class getTypeListCallback extends Callback<ArrayList<getTypeList
                     JSONArray skuTypeInfoArr= json.getJSONArray("skuTypeInfoView");
                     for (int k = 0; k < skuTypeInfoArr.length(); k++) {
 
-                        JSONObject arr = (JSONObject) skuTypeInfoArr.get(k);
+                        JSONObject childJson = (JSONObject) skuTypeInfoArr.get(k);
                         // SkuTypeInfoView is an inner class, so each child is created through its
                         // parent instance.
                         getTypeListModel.SkuTypeInfoView skuTypeInfoView=skillList.new SkuTypeInfoView();
-                        skuTypeInfoView.isLeaf=MyUtils.JsonString(arr,"isLeaf");
-                        skuTypeInfoView.skuTypeId=MyUtils.JsonString(arr,"skuTypeId");
-                        skuTypeInfoView.skuTypeImg=MyUtils.JsonString(arr,"skuTypeImg");
-                        skuTypeInfoView.skuTypeName=MyUtils.JsonString(arr,"skuTypeName");
-                        skuTypeInfoView.defaultPrice=MyUtils.JsonString(arr,"defaultPrice");
-                        skuTypeInfoView.defaultUnit=MyUtils.JsonString(arr,"defaultUnit");
+                        skuTypeInfoView.isLeaf=MyUtils.JsonString(childJson,"isLeaf");
+                        skuTypeInfoView.skuTypeId=MyUtils.JsonString(childJson,"skuTypeId");
+                        skuTypeInfoView.skuTypeImg=MyUtils.JsonString(childJson,"skuTypeImg");
+                        skuTypeInfoView.skuTypeName=MyUtils.JsonString(childJson,"skuTypeName");
+                        skuTypeInfoView.defaultPrice=MyUtils.JsonString(childJson,"defaultPrice");
+                        skuTypeInfoView.defaultUnit=MyUtils.JsonString(childJson,"defaultUnit");
                         // Children take the parent's color, so color must be read before this
                         // loop.
                         skuTypeInfoView.color=skillList.color;

@@ -40,7 +40,7 @@ public abstract class pyquanCallBack extends Callback<ArrayList<GetMemberCircle>
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject resultObj = (JSONObject) result.get(i);
                     // A new list is made for each entry, so circles never share one image list.
-                    ArrayList<String> plistdata = new ArrayList<String>();
+                    ArrayList<String> images = new ArrayList<String>();
                     GetMemberCircle memberCircle = new GetMemberCircle();
                     memberCircle.setAddress(MyUtils.JsonString(resultObj, "address"));
                     memberCircle.setNickName(MyUtils.JsonString(resultObj, "nickName"));
@@ -68,9 +68,9 @@ public abstract class pyquanCallBack extends Callback<ArrayList<GetMemberCircle>
                         // toString keeps elements that are not strings. For example, a number 5
                         // becomes "5".
                         String obj = imagesarr.get(j).toString();
-                        plistdata.add(obj);
+                        images.add(obj);
                     }
-                    memberCircle.setImages(plistdata);
+                    memberCircle.setImages(images);
                     data.add(memberCircle);
                     Log.e("friends", data.size() + "");
                 }
