@@ -25,8 +25,7 @@ public abstract class publishTechnicalCallback extends Callback<publishDemandMod
         try {
             model = new publishDemandModel();
             JSONObject jsonObject = new JSONObject(string);
-            String errorCode = jsonObject.getString("errorCode");
-            model.errorCode = errorCode;
+            model.errorCode = jsonObject.getString("errorCode");
             model.errorMsg = jsonObject.getString("errorMsg");
             // techCount is required. If it is missing, the model keeps errorCode and errorMsg, but
             // techCount stays unset.

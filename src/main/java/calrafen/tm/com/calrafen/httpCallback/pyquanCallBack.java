@@ -67,8 +67,7 @@ public abstract class pyquanCallBack extends Callback<ArrayList<GetMemberCircle>
                     for (int j = 0; j < imagesarr.length(); j++) {
                         // toString keeps elements that are not strings. For example, a number 5
                         // becomes "5".
-                        String obj = imagesarr.get(j).toString();
-                        images.add(obj);
+                        images.add(imagesarr.get(j).toString());
                     }
                     memberCircle.setImages(images);
                     data.add(memberCircle);
@@ -76,7 +75,7 @@ public abstract class pyquanCallBack extends Callback<ArrayList<GetMemberCircle>
                 }
 
             } else {
-                String errorMsg = jsonObject.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 data = null;
             }
         } catch (JSONException e) {
