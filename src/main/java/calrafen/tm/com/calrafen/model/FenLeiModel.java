@@ -22,7 +22,7 @@ public class FenLeiModel  implements  Parcelable {
      * wrong members.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.skuTypeId);
         parcel.writeString(this.skuTypeName);
         parcel.writeString(this.skuTypeImg);
@@ -35,12 +35,12 @@ public class FenLeiModel  implements  Parcelable {
         public FenLeiModel createFromParcel(Parcel in) {
             // Builds through the default constructor, so any new field needs both a write above
             // and a read here, in the same position.
-            FenLeiModel f = new FenLeiModel();
-            f.skuTypeId = in.readString();
-            f.skuTypeName = in.readString();
-            f.skuTypeImg = in.readString();
-            f.isLeaf = in.readString();
-            return f;
+            FenLeiModel model = new FenLeiModel();
+            model.skuTypeId = in.readString();
+            model.skuTypeName = in.readString();
+            model.skuTypeImg = in.readString();
+            model.isLeaf = in.readString();
+            return model;
         }
 
         @Override
