@@ -17,42 +17,42 @@ import calrafen.tm.com.calrafen.domain.tcgb.Technical;
 
 public abstract class TcgbtechnicalCallback extends Callback<ArrayList<Technical>>{
     @Override
-    public ArrayList<Technical> parseNetworkResponse(Response response, int i) throws Exception {
+    public ArrayList<Technical> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<Technical> orderlist = null;
+        ArrayList<Technical> technicals = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<Technical>();
-            Personal ps= new Personal();
-            ps.setHead(jsonObject3.getString("head"));
-            Log.e("parseNetwork--p.head ",""+ps.getHead());
-            ps.setNick(jsonObject3.getString("nick"));
-            Log.e("parseNetwork--p.head ",""+ps.getNick());
-            ps.setMemberid(jsonObject3.getString("memberid"));
-            Log.e("parseNetwork--p.head ",""+ps.getMemberid());
-            ps.setIsPraise(jsonObject3.getString("isPraise"));
-            Log.e("parseNetwork--p.head ",""+ps.getIsPraise());
+            JSONObject jsonObject = new JSONObject(string);
+            technicals = new ArrayList<Technical>();
+            Personal personal= new Personal();
+            personal.setHead(jsonObject.getString("head"));
+            Log.e("parseNetwork--p.head ",""+personal.getHead());
+            personal.setNick(jsonObject.getString("nick"));
+            Log.e("parseNetwork--p.head ",""+personal.getNick());
+            personal.setMemberid(jsonObject.getString("memberid"));
+            Log.e("parseNetwork--p.head ",""+personal.getMemberid());
+            personal.setIsPraise(jsonObject.getString("isPraise"));
+            Log.e("parseNetwork--p.head ",""+personal.getIsPraise());
 
 
-            String errorCode = jsonObject3.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
-                    Technical tc= new Technical();
-                    tc.setTechnicalId(job.getString("technicalId"));
-                    tc.setTypeName(job.getString("typeName"));
-                    Log.e("parse--gettechnicalid","" +tc.getTechnicalId());
+                    Technical technical= new Technical();
+                    technical.setTechnicalId(job.getString("technicalId"));
+                    technical.setTypeName(job.getString("typeName"));
+                    Log.e("parse--gettechnicalid","" +technical.getTechnicalId());
 
-                    orderlist.add(tc);
+                    technicals.add(technical);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return technicals;
     }
 }

@@ -15,34 +15,34 @@ import calrafen.tm.com.calrafen.utils.MyUtils;
 public abstract class callWXPaymentCallBack extends Callback<callWXPaymentModel> {
 
     @Override
-    public callWXPaymentModel parseNetworkResponse(Response response, int i) throws Exception {
+    public callWXPaymentModel parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
-        callWXPaymentModel orderDetailModel = null;
+        callWXPaymentModel payment = null;
         try {
-            JSONObject jsonObject4 = new JSONObject(str);
-            orderDetailModel = new callWXPaymentModel();
-            String errorCode = jsonObject4.getString("errorCode");
+            JSONObject jsonObject = new JSONObject(str);
+            payment = new callWXPaymentModel();
+            String errorCode = jsonObject.getString("errorCode");
             Log.e("parseNetworkResponse---zzzz", "" + errorCode);
             if (errorCode != null
                     && "0".equals(errorCode)) {
-                JSONObject result = jsonObject4.getJSONObject("result");
-                orderDetailModel.sign = MyUtils.JsonString(result, "sign");
-                orderDetailModel.appid = MyUtils.JsonString(result, "appid");
-                orderDetailModel.timestamp = MyUtils.JsonString(result, "timestamp");
-                orderDetailModel.packages = MyUtils.JsonString(result, "packages");
-                orderDetailModel.nonceStr = MyUtils.JsonString(result, "nonceStr");
+                JSONObject result = jsonObject.getJSONObject("result");
+                payment.sign = MyUtils.JsonString(result, "sign");
+                payment.appid = MyUtils.JsonString(result, "appid");
+                payment.timestamp = MyUtils.JsonString(result, "timestamp");
+                payment.packages = MyUtils.JsonString(result, "packages");
+                payment.nonceStr = MyUtils.JsonString(result, "nonceStr");
 
-                orderDetailModel.partnerid = MyUtils.JsonString(result, "partnerid");
-                orderDetailModel.prepayid = MyUtils.JsonString(result, "prepayid");
+                payment.partnerid = MyUtils.JsonString(result, "partnerid");
+                payment.prepayid = MyUtils.JsonString(result, "prepayid");
 
             } else {
-                jsonObject4.getString("errorMsg");
+                jsonObject.getString("errorMsg");
 
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderDetailModel;
+        return payment;
     }
 }

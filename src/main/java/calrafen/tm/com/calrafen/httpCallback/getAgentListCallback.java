@@ -17,13 +17,13 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
     @Override
     public ArrayList<getAgentListModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getAgentListModel> orderlist = null;
+        ArrayList<getAgentListModel> agents = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<getAgentListModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            JSONObject jsonObject = new JSONObject(string);
+            agents = new ArrayList<getAgentListModel>();
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getAgentListModel info = new getAgentListModel();
@@ -32,15 +32,15 @@ public abstract class getAgentListCallback extends Callback<ArrayList<getAgentLi
                     info.mobile = MyUtils.JsonString(job, "mobile");
                     info.levelName = MyUtils.JsonString(job, "levelName");
                     info.addTime = MyUtils.JsonString(job, "addTime");
-                    orderlist.add(info);
+                    agents.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return agents;
     }
 }

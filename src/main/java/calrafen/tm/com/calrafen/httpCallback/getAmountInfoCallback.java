@@ -17,13 +17,13 @@ public abstract class getAmountInfoCallback extends Callback<ArrayList<getAmount
     @Override
     public ArrayList<getAmountInfo> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getAmountInfo> orderlist = null;
+        ArrayList<getAmountInfo> records = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<getAmountInfo>();
-            String errorCode = jsonObject3.getString("errorCode");
+            JSONObject jsonObject = new JSONObject(string);
+            records = new ArrayList<getAmountInfo>();
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getAmountInfo info = new getAmountInfo();
@@ -37,15 +37,15 @@ public abstract class getAmountInfoCallback extends Callback<ArrayList<getAmount
                     info.addTime = MyUtils.JsonString(job, "addTime");
                     info.typeName = MyUtils.JsonString(job, "typeName");
 
-                    orderlist.add(info);
+                    records.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return records;
     }
 }

@@ -17,26 +17,26 @@ public abstract class getAreaAgentCallback extends Callback<ArrayList<getAreaAge
     @Override
     public ArrayList<getAreaAgentModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getAreaAgentModel> orderlist = null;
+        ArrayList<getAreaAgentModel> areas = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<getAreaAgentModel>();
+            JSONObject jsonObject = new JSONObject(string);
+            areas = new ArrayList<getAreaAgentModel>();
             // the sub-districts of the first district in result.districts
-            JSONObject result = (JSONObject) jsonObject3.getJSONObject("result");
-            JSONArray jsonArray = result.getJSONArray("districts");
-            JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-            JSONArray districts = jsonObject.getJSONArray("districts");
+            JSONObject result = jsonObject.getJSONObject("result");
+            JSONArray topDistricts = result.getJSONArray("districts");
+            JSONObject firstDistrict = (JSONObject) topDistricts.get(0);
+            JSONArray districts = firstDistrict.getJSONArray("districts");
             for (int j = 0; j < districts.length(); j++) {
                 JSONObject job = (JSONObject) districts.get(j);
                 getAreaAgentModel info = new getAreaAgentModel();
                 info.name = MyUtils.JsonString(job, "name");
                 info.center = MyUtils.JsonString(job, "center");
-                orderlist.add(info);
+                areas.add(info);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return areas;
     }
 }

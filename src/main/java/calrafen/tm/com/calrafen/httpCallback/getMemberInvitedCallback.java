@@ -17,13 +17,13 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
     @Override
     public ArrayList<getMemberInvitedModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getMemberInvitedModel> orderlist = null;
+        ArrayList<getMemberInvitedModel> invitations = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<getMemberInvitedModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            JSONObject jsonObject = new JSONObject(string);
+            invitations = new ArrayList<getMemberInvitedModel>();
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getMemberInvitedModel info = new getMemberInvitedModel();
@@ -45,15 +45,15 @@ public abstract class getMemberInvitedCallback extends Callback<ArrayList<getMem
                     info.hxUserName = MyUtils.JsonString(job, "hxUserName");
                     info.merchantsCertificationStatus = MyUtils.JsonString(job, "merchantsCertificationStatus");
                     info.demandDescribe = MyUtils.JsonString(job, "demandDescribe");
-                    orderlist.add(info);
+                    invitations.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return invitations;
     }
 }

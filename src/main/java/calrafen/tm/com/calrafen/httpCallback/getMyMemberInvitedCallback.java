@@ -17,13 +17,13 @@ public abstract class getMyMemberInvitedCallback extends Callback<ArrayList<getM
     @Override
     public ArrayList<getMyMemberInvitedModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getMyMemberInvitedModel> orderlist = null;
+        ArrayList<getMyMemberInvitedModel> invitations = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<getMyMemberInvitedModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            JSONObject jsonObject = new JSONObject(string);
+            invitations = new ArrayList<getMyMemberInvitedModel>();
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getMyMemberInvitedModel info = new getMyMemberInvitedModel();
@@ -39,15 +39,15 @@ public abstract class getMyMemberInvitedCallback extends Callback<ArrayList<getM
                     info.winUser= MyUtils.JsonString(job, "winUser");
                     info.demandId = MyUtils.JsonString(job, "demandId");
                     info.hxUserName = MyUtils.JsonString(job, "hxUserName");
-                    orderlist.add(info);
+                    invitations.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return invitations;
     }
 }

@@ -17,13 +17,13 @@ public abstract class getNewsInfoCallback extends Callback<ArrayList<getNewsInfo
     @Override
     public ArrayList<getNewsInfoModel> parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        ArrayList<getNewsInfoModel> orderlist = null;
+        ArrayList<getNewsInfoModel> newsList = null;
         try {
-            JSONObject jsonObject3 = new JSONObject(string);
-            orderlist = new ArrayList<getNewsInfoModel>();
-            String errorCode = jsonObject3.getString("errorCode");
+            JSONObject jsonObject = new JSONObject(string);
+            newsList = new ArrayList<getNewsInfoModel>();
+            String errorCode = jsonObject.getString("errorCode");
             if (errorCode != null && "0".equals(errorCode)) {
-                JSONArray result = jsonObject3.getJSONArray("result");
+                JSONArray result = jsonObject.getJSONArray("result");
                 for (int index = 0; index < result.length(); index++) {
                     JSONObject job = (JSONObject) result.get(index);
                     getNewsInfoModel info = new getNewsInfoModel();
@@ -35,15 +35,15 @@ public abstract class getNewsInfoCallback extends Callback<ArrayList<getNewsInfo
                     info.isRead = MyUtils.JsonString(job, "isRead");
                     info.newsContent = MyUtils.JsonString(job, "newsContent");
                     info.advertiseId = MyUtils.JsonString(job, "advertiseId");
-                    orderlist.add(info);
+                    newsList.add(info);
                 }
             } else {
-                jsonObject3.getString("errorMsg");
+                jsonObject.getString("errorMsg");
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderlist;
+        return newsList;
     }
 }
