@@ -122,7 +122,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     private TextView tv_fb;
     private GridVewinScrollView gsv_time;
     private SkillsDetailGridAdapter mTimeAdapter;
-    private ArrayList<String> mTData = new ArrayList<>();
+    private ArrayList<String> mWeekDays = new ArrayList<>();
     private ArrayList<String> serviceTime = new ArrayList<>();
     private ArrayList<String> selectData = new ArrayList<>();
     private ArrayList<SkillsDetailTypeModel> mSelectData = new ArrayList<>();
@@ -165,11 +165,11 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     private String inventory = "";
     private String ip = "";
     private String latitude = "";
-    private String lc = "";
+    private String longitude = "";
     private String unit = "";
     private upLoadImgRunable mRunable;
     private CalraFenApplication app;
-    private int positon = 0;
+    private int position = 0;
     private String[] items = new String[]{"本地照片", "拍照"};
     private LocationClient mLocationClient;
     private String tomeAdress = "";
@@ -214,7 +214,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
         if (getIntent().hasExtra("skillType")) {
             skillType = getIntent().getStringExtra("skillType");
         }
-        lc = app.getInfo().location;
+        longitude = app.getInfo().location;
         latitude = app.getInfo().latitude;
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(new BDLocationListener() {
@@ -223,17 +223,17 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 app.getInfo().latitude = bdLocation.getLatitude() + "";
                 app.getInfo().location = bdLocation.getLongitude() + "";
                 latitude = bdLocation.getLatitude() + "";
-                lc = bdLocation.getLongitude() + "";
+                longitude = bdLocation.getLongitude() + "";
                 mLocationClient.stop();
             }
         });
-        mTData.add("周一");
-        mTData.add("周二");
-        mTData.add("周三");
-        mTData.add("周四");
-        mTData.add("周五");
-        mTData.add("周六");
-        mTData.add("周日");
+        mWeekDays.add("周一");
+        mWeekDays.add("周二");
+        mWeekDays.add("周三");
+        mWeekDays.add("周四");
+        mWeekDays.add("周五");
+        mWeekDays.add("周六");
+        mWeekDays.add("周日");
         initView();
         setData();
         getSubTypeList();
@@ -338,7 +338,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
         });
         if (fbtype == 1) {
             selectAdapter.types.clear();
-            selectAdapter.types.addAll(mTData);
+            selectAdapter.types.addAll(mWeekDays);
             selectAdapter.select = serverTime;
             mTimeAdapter = new SkillsDetailGridAdapter(this, selectAdapter, "Y", "服务时间");
             gsv_time.setAdapter(mTimeAdapter);
@@ -550,7 +550,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 }
                 break;
             case R.id.iv_one:
-                positon = 0;
+                position = 0;
                 new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -568,11 +568,11 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 }).create().show();
                 break;
             case R.id.iv_jianone:
-                positon = 0;
+                position = 0;
                 deleteView();
                 break;
             case R.id.iv_two:
-                positon = 1;
+                position = 1;
                 new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -590,11 +590,11 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 }).create().show();
                 break;
             case R.id.iv_jiantwo:
-                positon = 1;
+                position = 1;
                 deleteView();
                 break;
             case R.id.iv_three:
-                positon = 2;
+                position = 2;
                 new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -612,11 +612,11 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 }).create().show();
                 break;
             case R.id.iv_jianthree:
-                positon = 2;
+                position = 2;
                 deleteView();
                 break;
             case R.id.iv_four:
-                positon = 3;
+                position = 3;
                 new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -634,7 +634,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 }).create().show();
                 break;
             case R.id.iv_jianfour:
-                positon = 3;
+                position = 3;
                 deleteView();
                 break;
             case R.id.tv_qt:
@@ -767,7 +767,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 .addParams("demandDetails", serviceIntroduce)
                 .addParams("ip", ip)
                 .addParams("latitude", latitude)
-                .addParams("location", lc)
+                .addParams("location", longitude)
                 .addParams("type", "0")
                 .addParams("skuTypeId", skuTypeId)//品类id
                 .addParams("demandEffDate", demandEffDate)
@@ -858,9 +858,9 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
             serviceTypeAll.append("[");
             Iterator<Map.Entry<String, SkillsDetailGridAdapter>> iter = adapters.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry entry = iter.next();
-                String key = (String) entry.getKey();
-                Log.e("---TAG---", ((SkillsDetailGridAdapter) entry.getValue()).getTypes().size() + "ddd");
+                Map.Entry<String, SkillsDetailGridAdapter> entry = iter.next();
+                String key = entry.getKey();
+                Log.e("---TAG---", entry.getValue().getTypes().size() + "ddd");
                 Log.e("---TAG---", app.getInfo().types.size() + "sss" + entry.getValue().toString() + app.getInfo().types.toString() + "ddd" + String.valueOf(app.getInfo().types.get(key)));
                 keys.add(key);
             }
@@ -908,7 +908,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 .addParams("inventory", inventory)
                 .addParams("ip", ip)
                 .addParams("latitude", latitude)
-                .addParams("location", lc)
+                .addParams("location", longitude)
                 .addParams("unit", unit)
                 .addParams("type", skillType)
                 .addParams("skuTypeId", skuTypeId)//品类id
@@ -946,9 +946,9 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
             Request request = new Request.Builder().url("https://app.service.example//picture/uploadImg.html").post(requestBody).build();
             OkHttpClient mOkHttpClient = new OkHttpClient();
             try {
-                Response respone = mOkHttpClient.newCall(request).execute();
-                String jsonString = respone.body().string();
-                if (!respone.isSuccessful()) {
+                Response response = mOkHttpClient.newCall(request).execute();
+                String jsonString = response.body().string();
+                if (!response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -986,25 +986,25 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
         if (mImages.size() == 4) {
             Glide.with(this).load(R.mipmap.add).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_four);
             iv_jianfour.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         } else if (mImages.size() == 3) {
             ll_two.setVisibility(View.GONE);
             Glide.with(this).load(R.mipmap.add).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_three);
             iv_jianthree.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         } else if (mImages.size() == 2) {
             rl_three.setVisibility(View.INVISIBLE);
             Glide.with(this).load(R.mipmap.add).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_two);
             iv_jiantwo.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         } else if (mImages.size() == 1) {
             rl_two.setVisibility(View.INVISIBLE);
             Glide.with(this).load(R.mipmap.add).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_one);
             iv_jianone.setVisibility(View.GONE);
-            mImages.remove(positon);
+            mImages.remove(position);
             setImages();
         }
     }
@@ -1030,17 +1030,17 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    if (positon == 0) {
-                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(positon)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_one);
+                    if (position == 0) {
+                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(position)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_one);
                     }
-                    if (positon == 1) {
-                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(positon)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_two);
+                    if (position == 1) {
+                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(position)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_two);
                     }
-                    if (positon == 2) {
-                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(positon)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_three);
+                    if (position == 2) {
+                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(position)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_three);
                     }
-                    if (positon == 3) {
-                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(positon)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_four);
+                    if (position == 3) {
+                        Glide.with(ReleaseSkillsDetailActivity.this).load(mImages.get(position)).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_four);
                     }
                     showImage();
                     break;
@@ -1192,8 +1192,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                     }
                     addFile(cursor.getString(0));
                     setDefaultImage();
-                    File file1 = new File(picturePath);
-                    uploadImg(file1, cursor.getString(0));
+                    uploadImg(new File(picturePath), cursor.getString(0));
                     cursor.close();
                     break;
                 case 2:
@@ -1227,30 +1226,29 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                         }
                     }
                     setDefaultImage();
-                    File file2 = new File(filename);
-                    uploadImg(file2, name);
+                    uploadImg(new File(filename), name);
                     break;
             }
         }
     }
 
     private void setDefaultImage() {
-        if (positon == 0) {
+        if (position == 0) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_one);
         }
-        if (positon == 1) {
+        if (position == 1) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_two);
         }
-        if (positon == 2) {
+        if (position == 2) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_three);
         }
-        if (positon == 3) {
+        if (position == 3) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap().placeholder(R.mipmap.xxk_default).into(iv_four);
         }
     }
 
     private void showImage() {
-        if (positon + 1 == 1) {
+        if (position + 1 == 1) {
             if (rl_two.getVisibility() == View.INVISIBLE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_two);
                 rl_two.setVisibility(View.VISIBLE);
@@ -1259,7 +1257,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 iv_jianone.setVisibility(View.VISIBLE);
             }
         }
-        if (positon + 1 == 2) {
+        if (position + 1 == 2) {
             if (rl_three.getVisibility() == View.INVISIBLE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_three);
                 rl_three.setVisibility(View.VISIBLE);
@@ -1268,7 +1266,7 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
                 iv_jiantwo.setVisibility(View.VISIBLE);
             }
         }
-        if (positon + 1 == 3) {
+        if (position + 1 == 3) {
             if (ll_two.getVisibility() == View.GONE) {
                 Glide.with(this).load(R.mipmap.add).asBitmap().into(iv_four);
                 ll_two.setVisibility(View.VISIBLE);
@@ -1285,8 +1283,8 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void addFile(String string) {
-        if (mImageFiles.size() > positon) {
-            mImageFiles.set(positon, string);
+        if (mImageFiles.size() > position) {
+            mImageFiles.set(position, string);
         } else {
             mImageFiles.add(string);
         }
@@ -1298,8 +1296,8 @@ public class ReleaseSkillsDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void addImages(String s) {
-        if (mImages.size() > positon) {
-            mImages.set(positon, s);
+        if (mImages.size() > position) {
+            mImages.set(position, s);
         } else {
             mImages.add(s);
         }
