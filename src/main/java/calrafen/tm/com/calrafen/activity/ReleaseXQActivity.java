@@ -91,7 +91,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
     private TextView tv_addpic;
     private TextView tv_title;
     private View v_bg;
-    private int positon=0;
+    private int position=0;
     private String adress="";
     private String selectAdress="";
     private Uri imageUri;
@@ -126,7 +126,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
     private EditText et_wy;
     private EditText et_sj;
     private EditText editText;
-    private String wy="";
+    private String myService="";
     private LinearLayout ll_xq_pic1;
     private LinearLayout ll_xq_pic2;
     private LinearLayout ll_xq_pic3;
@@ -157,7 +157,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
     private String imageNine = "";
     private CalraFenApplication app;
     private int picHeight=0;
-    private int picWidh=0;
+    private int picWidth=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -242,7 +242,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 app.getInfo().latitude = bdLocation.getLatitude() + "";
                 app.getInfo().location = bdLocation.getLongitude() + "";
                 latitude=bdLocation.getLatitude() + "";
-                lc=bdLocation.getLongitude() + "";
+                longitude=bdLocation.getLongitude() + "";
                 if (mHandler != null) mHandler.sendEmptyMessage(1);
                 mLocationClient.stop();
             }
@@ -253,7 +253,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_qzlx:
-                Intent intent = new Intent((getApplicationContext()), ReleaseSkillsActivity.class);
+                Intent intent = new Intent(getApplicationContext(), ReleaseSkillsActivity.class);
                 app.getInfo().fbtype=0;
                 app.getInfo().alltype=-1;
                 startActivityForResult(intent, 0);
@@ -266,7 +266,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 showPopWin();
                 break;
             case R.id.tv_fb:
-                 wy = et_wy.getText().toString();
+                 myService = et_wy.getText().toString();
                  typename = tv_qzlx.getText().toString();
                  moneyReward = et_sj.getText().toString();
                  demandDetails = editText.getText().toString();
@@ -302,7 +302,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 tv_qt.setTextColor(Color.parseColor("#C5C5C5"));
                 break;
             case R.id.tv_selectadress:
-                intent = new Intent((getApplicationContext()), AdressActivity.class);
+                intent = new Intent(getApplicationContext(), AdressActivity.class);
                 startActivityForResult(intent, 0);
                 break;
         }
@@ -430,8 +430,8 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                         Date date = new Date();
                         String name = format.format(date) +".jpg";
-                        String yuan = format.format(date);
-                        Log.e("str+name", name + "=====" + yuan);
+                        String timestamp = format.format(date);
+                        Log.e("str+name", name + "=====" + timestamp);
                         addFile(name);
                         Bitmap bitmap = null;
                         try {
@@ -443,14 +443,14 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                         if (bitmap == null) break;
                         Log.e("onActivityResult",format.format(date) + "," + date+ "," + name + "," + imageUri);
                         FileOutputStream out = null;
-                        File file2 = new File(Environment.getExternalStorageDirectory(), "xxk");
-                        file2.mkdirs();// 创建文件夹
-                        String filename2 = file2.getPath() + "/" + name ;// 文件名
+                        File dir = new File(Environment.getExternalStorageDirectory(), "xxk");
+                        dir.mkdirs();// 创建文件夹
+                        String filename2 = dir.getPath() + "/" + name ;// 文件名
                         Log.e("onActivityResultfilename2",filename2+"");
                         try {
                             out = new FileOutputStream(filename2);
-                            Boolean boo = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                            Log.e("onActivityResultfilename2","fout:"+out+"boolean:"+boo);
+                            Boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                            Log.e("onActivityResultfilename2","fout:"+out+"boolean:"+compressed);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
@@ -483,8 +483,8 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
         return path;
     }
     private void addFile(String path) {
-        if(mImageFiles.size()>positon)
-            mImageFiles.set(positon,path);
+        if(mImageFiles.size()>position)
+            mImageFiles.set(position,path);
         else mImageFiles.add(path);
     }
 
@@ -504,12 +504,11 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public void run() {
-            final MediaType MEDIA_TYPE_PNG = MediaType.parse("application/octet-stream");
-            RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
-            MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             Headers header = Headers.of("Content-Disposition", "form-data; name=\"file\";filename=\"" + path + "\"");
-            mb.addPart(header, fileBody).build();
-            RequestBody requestBody = mb.build();
+            builder.addPart(header, fileBody).build();
+            RequestBody requestBody = builder.build();
             Request request = new Request.Builder()
                     .url("https://app.demo-service.example//picture/uploadImg.html")
                     .post(requestBody)
@@ -574,7 +573,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                             @Override
                             public void onGlobalLayout() {
                                 iv_xq_1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                                picWidh=iv_xq_1.getWidth();
+                                picWidth=iv_xq_1.getWidth();
                                 picHeight=iv_xq_1.getWidth()*3/4;
                                 ViewGroup.LayoutParams lp = ll_xq_pic1.getLayoutParams();
                                 lp.height = iv_xq_1.getWidth() * 3 / 4;
@@ -634,7 +633,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
 
 
     private String latitude ="";
-    private String lc ="";
+    private String longitude ="";
 
 
     @Override
@@ -661,13 +660,13 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
                 .addParams("demandDetails", demandDetails)
                 .addParams("ip", getIp())
                 .addParams("latitude", latitude)
-                .addParams("location", lc)
+                .addParams("location", longitude)
                 .addParams("type", "0")
                 .addParams("skuTypeId", skuTypeId)
                 .addParams("moneyReward", moneyReward)
                 .addParams("demandEffDate", demandEffDate)
                 .addParams("genderRequire", "n")
-                .addParams("myService", wy)
+                .addParams("myService", myService)
                 .addParams("demandAddress", selectAdress.isEmpty() ? adress : selectAdress)
                 .addParams("imageOne", imageOne)
                 .addParams("imageTwo", imageTwo)
@@ -704,7 +703,6 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
     }
 
     private String getIp() {
-        String ipAddress="";
         ConnectivityManager conMan = (ConnectivityManager) this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取手机的连接服务管理器，这里是链接管理器类
         NetworkInfo info = conMan.getActiveNetworkInfo();
@@ -727,8 +725,7 @@ public class ReleaseXQActivity extends AppCompatActivity implements View.OnClick
             }else if(info.getType() == ConnectivityManager.TYPE_WIFI){//当前使用无线网络
                 WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);//获得WifiManager
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                ipAddress= ReleaseSkillsDetailActivity.intIP2StringIP(wifiInfo.getIpAddress());//得到IPV4地址
-                return ipAddress;
+                return ReleaseSkillsDetailActivity.intIP2StringIP(wifiInfo.getIpAddress());//得到IPV4地址
             }
         } else{
             //当前无网络连接,请在设置中打开网络
