@@ -54,7 +54,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     private TextView tv_fjsm;
     private TextView tv_tjrz;
     private ArrayList<String> mImages = new ArrayList<>();
-    private int positon = 0;
+    private int position = 0;
     private ImageView iv_zjzm;
     private ImageView iv_zsfm;
     private ImageView iv_sczj;
@@ -135,24 +135,24 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_zjzm:
-                positon = 0;
+                position = 0;
                 Intent picture = new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(picture, 1);
                 break;
             case R.id.iv_zsfm:
-                positon = 1;
+                position = 1;
                 Intent picture1 = new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(picture1, 1);
                 break;
             case R.id.iv_sczj:
-                positon = 2;
+                position = 2;
                 Intent picture2 = new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(picture2, 1);
                 break;
             case R.id.tv_tjrz:
@@ -193,9 +193,8 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     }
 
     private void setTechCertifi() {
-        String url ="https://api.example/palm/setTechCertifi.html";
         OkHttpUtils.post()
-                .url(url)
+                .url("https://api.example/palm/setTechCertifi.html")
                 .addParams("sourceMobile", "android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening",app.getSp().getString("tokening"))
@@ -232,7 +231,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case 1:
                     Uri selectedImage = data.getData();
@@ -249,7 +248,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
                     addFile(c.getString(0));
                     setDefaultImage();
                     File file = new File(picturePath);
-                    uploadImg(file, c.getString(0), positon);
+                    uploadImg(file, c.getString(0), position);
                     c.close();
                     break;
             }
@@ -257,8 +256,8 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     }
 
     private void addFile(String path) {
-        if (mImageFiles.size() > positon) {
-            mImageFiles.set(positon, path);
+        if (mImageFiles.size() > position) {
+            mImageFiles.set(position, path);
         } else {
             mImageFiles.add(path);
         }
@@ -266,15 +265,15 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     }
 
     private void setDefaultImage() {
-        if (positon == 0) {
+        if (position == 0) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap()
                     .placeholder(R.mipmap.xxk_default).into(iv_zjzm);
         }
-        if (positon == 1) {
+        if (position == 1) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap()
                     .placeholder(R.mipmap.xxk_default).into(iv_zsfm);
         }
-        if (positon == 2) {
+        if (position == 2) {
             Glide.with(this).load(R.mipmap.upload_img).asBitmap()
                     .placeholder(R.mipmap.xxk_default).into(iv_sczj);
 
@@ -282,8 +281,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     }
 
     private void uploadImg(final File file, final String path, final int p) {
-        upLoadImgRunable mRunable = new upLoadImgRunable(file, path, p);
-        new Thread(mRunable).start();
+        new Thread(new upLoadImgRunable(file, path, p)).start();
     }
 
     class upLoadImgRunable implements Runnable {
@@ -305,8 +303,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
             RequestBody requestBody = builder.addPart(
                     Headers.of("Content-Disposition", "form-data; name=\"file\";" + "filename=\"" + path + "\""),
                     fileBody).build();
-            String url = "https://api.example//picture/uploadImg.html";
-            Request request = new Request.Builder().url(url).post(requestBody).build();
+            Request request = new Request.Builder().url("https://api.example//picture/uploadImg.html").post(requestBody).build();
             OkHttpClient mOkHttpClient = new OkHttpClient();
             try {
                 Response response = mOkHttpClient.newCall(request).execute();
@@ -362,21 +359,21 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
     }
 
     private void addImages(String image) {
-        if (mImages.size() > positon) {
-            mImages.set(positon, image);
+        if (mImages.size() > position) {
+            mImages.set(position, image);
         } else {
             mImages.add(image);
         }
     }
     class MyTextChangeListener implements TextWatcher {
 
-        private int sum;
+        private int maxLength;
         private EditText et;
         private TextView tv;
 
-        public MyTextChangeListener(int sum, EditText et, TextView tv) {
+        public MyTextChangeListener(int maxLength, EditText et, TextView tv) {
 
-            this.sum = sum;
+            this.maxLength = maxLength;
             this.et = et;
             this.tv = tv;
         }
@@ -391,7 +388,7 @@ public class SetTechCertifiActivity extends AppCompatActivity implements View.On
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             int size = et.getText().toString().length();
-            tv.setText(size + "/" + sum);
+            tv.setText(size + "/" + maxLength);
         }
 
         @Override
