@@ -33,12 +33,12 @@ import calrafen.tm.com.calrafen.utils.MyUtils;
 
 public class UpdateActivity extends Activity{
 
-	private boolean fromWlecomeActivity;
+	private boolean fromWelcomeActivity;
 	protected ProgressBar mProgressBar;
 	public static int loading_process;
 	private TextView tv;
 	private AppModle model;
-	private boolean isFist;
+	private boolean isFirst;
 	public int cVersion;
 	private int nVersion;
 	private boolean isUploadBack = false,isUploadIng = false;
@@ -51,8 +51,8 @@ public class UpdateActivity extends Activity{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_update);
 		SharedPreferences sp =getSharedPreferences("login", Context.MODE_PRIVATE);
-		fromWlecomeActivity = getIntent().getExtras()!=null?getIntent().getExtras().getBoolean("fromWlecomeActivity"):false;
-		isFist = sp.getBoolean("isFist"+ MyUtils.getAppVersion(this), true);
+		fromWelcomeActivity = getIntent().getExtras()!=null?getIntent().getExtras().getBoolean("fromWlecomeActivity"):false;
+		isFirst = sp.getBoolean("isFist"+ MyUtils.getAppVersion(this), true);
 		
 		model = (AppModle)getIntent().getSerializableExtra("model");
 		nVersion = model.getVersion();
@@ -63,7 +63,7 @@ public class UpdateActivity extends Activity{
 			
 			@Override
 			public void run() {
-				showUpdataDialog(model);
+				showUpdateDialog(model);
 			}
 		}, 1000);
 	}
@@ -76,7 +76,7 @@ public class UpdateActivity extends Activity{
 		super.onDestroy();
 	}
 
-	private void showUpdataDialog(final AppModle model) {
+	private void showUpdateDialog(final AppModle model) {
 		if ("X".equals(model.getIsMandUpdate())) {// 无升级
 			handler.sendEmptyMessage(3);
 		} else {
@@ -145,16 +145,16 @@ public class UpdateActivity extends Activity{
 
 	private void downApp(AppModle model) {
 
-		Intent intent2 = new Intent(this, GHService.class);
-		intent2.putExtra("apkUrl", model.getApkUrl());
-		startService(intent2);
+		Intent intent = new Intent(this, GHService.class);
+		intent.putExtra("apkUrl", model.getApkUrl());
+		startService(intent);
 		Toast.makeText(this, "正在下载...", Toast.LENGTH_SHORT).show();
 		doNext();
 		app.isUpdateIng = true;
 	}
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case 1:
@@ -196,8 +196,8 @@ public class UpdateActivity extends Activity{
 			handler.sendMessage(msg);
 	}
 	private void doNext() {
-		if (model == null || !"Y".equals(model.getIsMandUpdate())||!fromWlecomeActivity) {
-			if (fromWlecomeActivity) {
+		if (model == null || !"Y".equals(model.getIsMandUpdate())||!fromWelcomeActivity) {
+			if (fromWelcomeActivity) {
 				// 去登录页面
 				Intent intent = new Intent(this,NewLoginActivity.class);
 				startActivity(intent);
