@@ -85,33 +85,33 @@ public class WelcomeActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            AppModle mAppModle = new AppModle();
+                            AppModle model = new AppModle();
                             JSONObject json = new JSONObject(response);
-                            mAppModle.setIsMandUpdate(MyUtils.getString(json, "isMandUpdate"));
-                            mAppModle.setOldversion(MyUtils.getAppVersion(WelcomeActivity.this));
-                            mAppModle.setOldversionName(MyUtils.getAppVersionName(WelcomeActivity.this));
-                            mAppModle.setVersion(MyUtils.getInt(json, "version"));
-                            mAppModle.setVersionName(MyUtils.getString(json, "versionName"));
-                            mAppModle.setApkName(MyUtils.getString(json, "apkName"));
-                            mAppModle.setApkUrl(ConfigUrl.URL_YS + mAppModle.getApkName());
+                            model.setIsMandUpdate(MyUtils.getString(json, "isMandUpdate"));
+                            model.setOldversion(MyUtils.getAppVersion(WelcomeActivity.this));
+                            model.setOldversionName(MyUtils.getAppVersionName(WelcomeActivity.this));
+                            model.setVersion(MyUtils.getInt(json, "version"));
+                            model.setVersionName(MyUtils.getString(json, "versionName"));
+                            model.setApkName(MyUtils.getString(json, "apkName"));
+                            model.setApkUrl(ConfigUrl.URL_YS + model.getApkName());
                             JSONArray content = json.getJSONArray("content");
                             for (int i = 0; i < content.length(); i++) {
-                                JSONObject c = content.getJSONObject(i);
-                                String id = MyUtils.getString(c, "id");
-                                String text = MyUtils.getString(c, "text");
-                                mAppModle.addContent(id, text);
+                                JSONObject item = content.getJSONObject(i);
+                                String id = MyUtils.getString(item, "id");
+                                String text = MyUtils.getString(item, "text");
+                                model.addContent(id, text);
                             }
-                            if (mAppModle.getVersion() > mAppModle.getOldversion()) {   //新版本更新
+                            if (model.getVersion() > model.getOldversion()) {   //新版本更新
                                 if (app.isUpdateIng){       //更新ing
-                                    Intent in = new Intent(WelcomeActivity.this, NewLoginActivity.class);
-                                    startActivity(in);
+                                    Intent intent = new Intent(WelcomeActivity.this, NewLoginActivity.class);
+                                    startActivity(intent);
                                     finish();
                                 } else {    //更新显示
-                                    Intent intent2 = new Intent(WelcomeActivity.this, UpdateActivity.class);
-                                    mAppModle.setIsMandUpdate("");
-                                    intent2.putExtra("model", mAppModle);
-                                    intent2.putExtra("fromWlecomeActivity", true);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(WelcomeActivity.this, UpdateActivity.class);
+                                    model.setIsMandUpdate("");
+                                    intent.putExtra("model", model);
+                                    intent.putExtra("fromWlecomeActivity", true);
+                                    startActivity(intent);
                                 }
                             } else {
                                 Toast.makeText(WelcomeActivity.this,"已是最新版本",Toast.LENGTH_SHORT).show();
