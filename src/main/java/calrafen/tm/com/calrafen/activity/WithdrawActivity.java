@@ -32,7 +32,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private EditText et_amount;
     private String account="";
     private String amount = "";
-    private TextView textView7;
+    private TextView tv_balance;
     private CalraFenApplication app;
 
     @Override
@@ -47,7 +47,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private void setData() {
         // The balance is shown by joining the text onto app.getInfo().amount, with no number
         // formatting.
-        textView7.setText("账户余额￥"+app.getInfo().amount);
+        tv_balance.setText("账户余额￥"+app.getInfo().amount);
     }
 
     private void initView() {
@@ -56,7 +56,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         tv_zh = (TextView) findViewById(R.id.tv_zh);
         tv_sure = (TextView) findViewById(R.id.tv_sure);
         et_amount = (EditText) findViewById(R.id.et_amount);
-        textView7 = (TextView) findViewById(R.id.textView7);
+        tv_balance = (TextView) findViewById(R.id.textView7);
 
         tv_title.setText("提现");
         //监听
@@ -78,12 +78,12 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                 // time.
                 if (account!=null && !account.isEmpty()){
                     if (amount!=null && !amount.isEmpty()){
-                        int dw = Integer.parseInt(amount);
+                        int withdrawAmount = Integer.parseInt(amount);
                         int line = 1;//最低提取金额
                         if (!MyUtils.isNull(app.getInfo().withdraw_line))
                             line = Integer.parseInt(app.getInfo().withdraw_line);
                         // The check is strict, so an amount equal to line is allowed.
-                        if(dw<line){
+                        if(withdrawAmount<line){
                             Toast.makeText(getApplicationContext(),"至少提现"+line+"元",Toast.LENGTH_SHORT).show();
                         }else {
                             comPayment("待定","z",account);

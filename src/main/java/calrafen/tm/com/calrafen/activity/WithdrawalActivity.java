@@ -35,21 +35,21 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
     private TextView back, title;
     private TextView tvInput10, tvInput20, tvInput50, tvInput100;
     private ImageView imgHead;
-    private TextView tvNicename, tv_withdraw_poundage, tv_withdraw_line;
-    private EditText etWithdrawl;
-    private Handler myhander = new Handler();
+    private TextView tvNickname, tv_withdraw_poundage, tv_withdraw_line;
+    private EditText etWithdrawal;
+    private Handler mHandler = new Handler();
     /**
-     * Flow: checkMoany, then password, then channel choice, then account input, then comPayment.
+     * Flow: checkMoney, then password, then channel choice, then account input, then comPayment.
      */
     private double poundage = 5;//默认手续费
     private DecimalFormat decimalFormat;
     private CalraFenApplication app;
     private IWXAPI wxapi;
     /**
-     * Written only by checkMoany and read by comPayment, so the sure_btn path must validate before
+     * Written only by checkMoney and read by comPayment, so the sure_btn path must validate before
      * any request is built.
      */
-    double dwithdraw = 0.00;
+    double withdrawAmount = 0.00;
 
     /**
      * The order matters: index 0 sends payStatus "w" and index 1 sends "z" in the switch below.
@@ -78,11 +78,11 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
         tv_withdraw_poundage = (TextView) findViewById(R.id.tv_withdraw_poundage);
         tv_withdraw_line = (TextView) findViewById(R.id.tv_withdraw_line);
         title.setText("提现");
-        etWithdrawl = (EditText) findViewById(R.id.withdrawl_et);
-        tvNicename = (TextView) findViewById(R.id.nicename_tv);
-        imgHead = ((ImageView) findViewById(R.id.head_img));
+        etWithdrawal = (EditText) findViewById(R.id.withdrawl_et);
+        tvNickname = (TextView) findViewById(R.id.nicename_tv);
+        imgHead = (ImageView) findViewById(R.id.head_img);
         Glide.with(getApplicationContext()).load(app.getInfo().head).asBitmap().placeholder(R.mipmap.xxk_default).into(imgHead);
-        tvNicename.setText(app.getInfo().nickName);
+        tvNickname.setText(app.getInfo().nickName);
         tvInput10 = (TextView) findViewById(R.id.input_10_tv);
         tvInput20 = (TextView) findViewById(R.id.input_20_tv);
         tvInput50 = (TextView) findViewById(R.id.input_50_tv);
@@ -109,7 +109,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sure_btn:
-                if (checkMoany()) {
+                if (checkMoney()) {
                     // The password from this dialog is kept as final psw and passed through the
                     // channel and account dialogs to comPayment.
                     AlertTools.showDialogInputPSW(WithdrawalActivity.this, new AlertListenter<String>() {
@@ -187,7 +187,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * The amount is dwithdraw + "", so a field showing "10.00" is sent as "10.0".
+     * The amount is withdrawAmount + "", so a field showing "10.00" is sent as "10.0".
      */
     private void comPayment(String psw,String payStatus,String data){
         OkHttpUtils.post().url("https://app.shop.example/palm/comPayment.html")
@@ -195,7 +195,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
                 .addParams("token",CalraFenApplication.getKey().toLowerCase())
                 .addParams("tokening", app.getSp().getString("tokening"))
                 .addParams("memberId",app.getSp().getString("memberId"))
-                .addParams("amount", dwithdraw + "")
+                .addParams("amount", withdrawAmount + "")
                 .addParams("password", psw)
                 .addParams("payStatus",payStatus)
                 .addParams("account",data)
@@ -217,13 +217,13 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
     /**
      * 检查金额
      */
-    private boolean checkMoany() {
+    private boolean checkMoney() {
         boolean ok = false;
-        String withdraw = etWithdrawl.getText().toString();
+        String withdraw = etWithdrawal.getText().toString();
         try {
-            // Empty or non-numeric text throws here and returns false, so dwithdraw keeps its
+            // Empty or non-numeric text throws here and returns false, so withdrawAmount keeps its
             // earlier value.
-            dwithdraw = Double.parseDouble(withdraw);
+            withdrawAmount = Double.parseDouble(withdraw);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "金额输入不正确", Toast.LENGTH_SHORT).show();
@@ -231,11 +231,11 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
         }
 
         // Only negative values are rejected; zero passes, which matches the toast's minimum of 0.
-        if (dwithdraw < 0) {
+        if (withdrawAmount < 0) {
             Toast.makeText(getApplicationContext(), "提现最低金额0元", Toast.LENGTH_SHORT).show();
         } else {
             // Writes the two-decimal form back into the field, so "12.5" becomes "12.50".
-            etWithdrawl.setText(decimalFormat.format(dwithdraw));
+            etWithdrawal.setText(decimalFormat.format(withdrawAmount));
             ok = true;
         }
         return ok;
@@ -247,8 +247,8 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
     private void setInput(final int id, final int value) {
         // The amount text is set at once; the button styling is posted to run on a later
         // main-thread pass.
-        etWithdrawl.setText(value + "");
-        myhander.post(new Runnable() {
+        etWithdrawal.setText(value + "");
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // All four buttons are first reset to the unselected style, so only the one that
