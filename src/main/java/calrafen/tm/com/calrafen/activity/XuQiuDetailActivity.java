@@ -75,7 +75,7 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
     private String hxUserName = "";
     private int type= -1;
     private getMemberInvitedAdapter mAdapter;
-    ArrayList<getMemberInvitedModel> mYQData = new ArrayList<>();
+    ArrayList<getMemberInvitedModel> mInvitedData = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,13 +121,13 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
         }
         initView();
         setData();
-        getMemberInvitedCallback();
+        getMemberInvited();
     }
 
     /**
      * 已应邀者
      */
-    private void getMemberInvitedCallback() {
+    private void getMemberInvited() {
         OkHttpUtils.get().url("https://service.example/palm/getMemberInvited.html")
                 .addParams("sourceMobile","android")
                 .addParams("token", CalraFenApplication.getKey().toLowerCase())
@@ -148,7 +148,7 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
                         if(response==null){
                             Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
                         }else {
-                            mYQData.addAll(response);
+                            mInvitedData.addAll(response);
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -177,9 +177,9 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
 
             tfl_types.setAdapter(new TagAdapter<String>(mData) {
                 @Override
-                public View getView(FlowLayout parent, int position, String o) {
+                public View getView(FlowLayout parent, int position, String tag) {
                     TextView tv = (TextView) LayoutInflater.from(XuQiuDetailActivity.this).inflate(R.layout.text_item, null);
-                    tv.setText(o);
+                    tv.setText(tag);
                     return tv;
                 }
             });
@@ -187,7 +187,7 @@ public class XuQiuDetailActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        mAdapter = new getMemberInvitedAdapter(this,mYQData,type);
+        mAdapter = new getMemberInvitedAdapter(this,mInvitedData,type);
         lv_yybj.setAdapter(mAdapter);
     }
 
