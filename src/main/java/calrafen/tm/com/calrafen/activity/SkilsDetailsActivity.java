@@ -136,11 +136,11 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
 
 
     private SkillsDetailTypeAdapter typeAdapter;
-    private SkillDetailAdapter LYAdapter;
+    private SkillDetailAdapter mLYAdapter;
     private getTechnicalCommentAdapter mFWAdapter;
 
-    private ArrayList<String> mBData = new ArrayList<String>();
-    private ArrayList<SkillsDetailTypeModel> mTData = new ArrayList<SkillsDetailTypeModel>();
+    private ArrayList<String> mBannerImages = new ArrayList<String>();
+    private ArrayList<SkillsDetailTypeModel> mTypeData = new ArrayList<SkillsDetailTypeModel>();
     private ArrayList<getTechnicalMessageModel> mLYData = new ArrayList<getTechnicalMessageModel>();
     private ArrayList<getTechnicalCommentModel> mFWData = new ArrayList<getTechnicalCommentModel>();
 
@@ -238,7 +238,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
                                 mLYData.clear();
                             }
                             mLYData.addAll(response);
-                            LYAdapter.notifyDataSetChanged();
+                            mLYAdapter.notifyDataSetChanged();
                             clp_pro.setVisibility(View.GONE);
                         }
                     }
@@ -246,11 +246,11 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setData() {
-        typeAdapter = new SkillsDetailTypeAdapter(this,mTData);
+        typeAdapter = new SkillsDetailTypeAdapter(this,mTypeData);
         lsv_type.setAdapter(typeAdapter);
 
-        LYAdapter = new SkillDetailAdapter(this, mLYData);
-        lsv_liuyan.setAdapter(LYAdapter);
+        mLYAdapter = new SkillDetailAdapter(this, mLYData);
+        lsv_liuyan.setAdapter(mLYAdapter);
 
         mFWAdapter = new getTechnicalCommentAdapter(this,mFWData,typeName);
         lsv_fwpj.setAdapter(mFWAdapter);
@@ -556,14 +556,14 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
                     getTechnicalInfoDetailModel data = (getTechnicalInfoDetailModel) msg.obj;
                     hxUserName = data.hxUserName;
                     title.setText(data.nickName);
-                    mBData.clear();
+                    mBannerImages.clear();
                     if (data.imgOne != null && !data.imgOne.isEmpty()) {
-                        mBData.add(data.imgOne);
+                        mBannerImages.add(data.imgOne);
                         imgOne = data.imgOne;
                         if (data.imgTwo != null && !data.imgTwo.isEmpty()) {
-                            mBData.add(data.imgTwo);
+                            mBannerImages.add(data.imgTwo);
                             if (data.imgThree != null && !data.imgThree.isEmpty()) {
-                                mBData.add(data.imgThree);
+                                mBannerImages.add(data.imgThree);
                             }
                         }
                     }
@@ -573,7 +573,7 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
                         public SkillsDetailsImageHolderView createHolder() {
                             return new SkillsDetailsImageHolderView();
                         }
-                    }, mBData).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
+                    }, mBannerImages).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
                     //设置点击监听事件
                     convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                         @Override
@@ -655,8 +655,8 @@ public class SkilsDetailsActivity extends AppCompatActivity implements View.OnCl
                         tv_serverWay.setText("线上服务");
                     }
 
-                    mTData.clear();
-                    mTData.addAll(data.typeAll);
+                    mTypeData.clear();
+                    mTypeData.addAll(data.typeAll);
                     typeAdapter.notifyDataSetChanged();
 
                     tv_fwjs.setText(data.introduce);
