@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvetix.pickerview.RegionInfo;
-import com.dalvetix.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.RegionInfo;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.dalvetix.pickerview.view;
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.widget.NumberPicker;

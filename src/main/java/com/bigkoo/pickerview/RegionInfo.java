@@ -1,4 +1,4 @@
-package com.dalvetix.pickerview;
+package com.bigkoo.pickerview;
 
 /**
  * 地区: one province, city or district of the address picker.

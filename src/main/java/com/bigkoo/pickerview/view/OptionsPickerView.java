@@ -1,9 +1,9 @@
-package com.dalvetix.pickerview.view;
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.widget.NumberPicker;
 
-import com.dalvetix.pickerview.RegionInfo;
+import com.bigkoo.pickerview.RegionInfo;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.dalvetix.pickerview.utils;
+package com.bigkoo.pickerview.utils;
 
 import android.view.Gravity;
 

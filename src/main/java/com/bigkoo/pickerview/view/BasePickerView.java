@@ -1,4 +1,4 @@
-package com.dalvetix.pickerview.view;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.dalvetix.pickerview.utils.PickerViewAnimateUtil;
+import com.bigkoo.pickerview.utils.PickerViewAnimateUtil;
 
 /**
  * 底部弹出的选择器: a bar with 取消, the title and 确定 over a row of wheels, sliding in and out
