@@ -60,13 +60,13 @@ public class AlertTools {
 		return builder;
 	}
 
-	public static void showDialogSuccess(final Context context, String mssaage,
-			final AlertListenter<Void> listenter) {
+	public static void showDialogSuccess(final Context context, String message,
+			final AlertListenter<Void> listener) {
 		// Every dialog helper casts the context to Activity to read the screen width, so callers
 		// must pass an Activity.
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		// Every dialog in this class is shown before its window is configured. setContentView
 		// after show() replaces the layout that AlertDialog installs while showing, and the width
 		// set here is applied to the window that is actually on screen.
@@ -84,25 +84,25 @@ public class AlertTools {
 		window.setBackgroundDrawableResource(R.drawable.shape_00ffffff);
 		window.setContentView(R.layout.alter_success);
 		TextView tvMessage = (TextView) window.findViewById(R.id.message_tv);
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.sure_tv).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
-					KeyEvent arg2) {
-				// Key code 4 is the back key. The dialog is not cancelable, so back is handled
+			public boolean onKey(DialogInterface dialog, int keyCode,
+					KeyEvent event) {
+				// The dialog is not cancelable, so back is handled
 				// here so that the listener still gets onCancel. Returning true for every key
 				// means no other key reaches the dialog.
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
+					listener.onCancel();
 				}
 				return true;
 			}
@@ -112,11 +112,11 @@ public class AlertTools {
 	 * This uses the same layout as showDialogSuccess, with the extra text and tv_qiangqian views
 	 * made visible. jf is shown as given.
 	 */
-	public static void showDialogQiangQianSuccess(final Context context, String mssaage,String jf,
-											final AlertListenter<Void> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+	public static void showDialogQiangQianSuccess(final Context context, String message,String jf,
+											final AlertListenter<Void> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -132,23 +132,23 @@ public class AlertTools {
 		tv_jf.setText(jf);
 		tv_jf.setVisibility(View.VISIBLE);
 
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.tv_qiangqian).setVisibility(View.VISIBLE);
 		window.findViewById(R.id.sure_tv).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
-								 KeyEvent arg2) {
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+								 KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
+					listener.onCancel();
 				}
 				return true;
 			}
@@ -159,11 +159,11 @@ public class AlertTools {
 	 * Only the sure button is wired here. It reports onSuccess even though this is an error
 	 * dialog.
 	 */
-	public static void showDialogQiangQianError(final Context context, String mssaage,
-											  final AlertListenter<Void> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+	public static void showDialogQiangQianError(final Context context, String message,
+											  final AlertListenter<Void> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -174,23 +174,23 @@ public class AlertTools {
 		window.setBackgroundDrawableResource(R.drawable.shape_00ffffff);
 		window.setContentView(R.layout.alter_success2);
 		TextView tvMessage = (TextView) window.findViewById(R.id.message_tv);
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.tv_qiangqian).setVisibility(View.VISIBLE);
 		window.findViewById(R.id.sure_tv).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
-								 KeyEvent arg2) {
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+								 KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
+					listener.onCancel();
 				}
 				return true;
 			}
@@ -200,11 +200,11 @@ public class AlertTools {
 	 * Sure reports onSuccess, and cancel or back reports onCancel. Each callback runs after the
 	 * dialog is dismissed.
 	 */
-	public static void showDialogError(final Context context, String mssaage,
-			final AlertListenter<Void> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+	public static void showDialogError(final Context context, String message,
+			final AlertListenter<Void> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -215,13 +215,13 @@ public class AlertTools {
 		window.setBackgroundDrawableResource(R.drawable.shape_00ffffff);
 		window.setContentView(R.layout.alter_error);
 		TextView tvMessage = (TextView) window.findViewById(R.id.message_tv);
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.sure_tv).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		window.findViewById(R.id.cancel_tv).setOnClickListener(
@@ -229,27 +229,27 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
-					KeyEvent arg2) {
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+					KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
+					listener.onCancel();
 				}
 				return true;
 			}
 		});
 	}
 
-	public static void showDialogWarning(final Context context, String mssaage,
-			final AlertListenter<Void> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+	public static void showDialogWarning(final Context context, String message,
+			final AlertListenter<Void> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -260,13 +260,13 @@ public class AlertTools {
 		window.setBackgroundDrawableResource(R.drawable.shape_00ffffff);
 		window.setContentView(R.layout.alter_warning);
 		TextView tvMessage = (TextView) window.findViewById(R.id.message_tv);
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.sure_tv).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		window.findViewById(R.id.cancel_tv).setOnClickListener(
@@ -274,26 +274,26 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
-					KeyEvent arg2) {
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+					KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
+					listener.onCancel();
 				}
 				return true;
 			}
 		});
 	}
-	public static void showDialogMsg(final Context context, String mssaage,
-											 final AlertListenter<Void> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+	public static void showDialogMsg(final Context context, String message,
+											 final AlertListenter<Void> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		// This dialog is cancelable. An outside touch dismisses it without calling the listener,
 		// while back still goes through onCancel below.
@@ -306,13 +306,13 @@ public class AlertTools {
 		window.setBackgroundDrawableResource(R.drawable.shape_00ffffff);
 		window.setContentView(R.layout.alter_msg);
 		TextView tvMessage = (TextView) window.findViewById(R.id.message_tv);
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.sure_tv).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		window.findViewById(R.id.cancel_tv).setOnClickListener(
@@ -320,16 +320,16 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
-								 KeyEvent arg2) {
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+								 KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
+					listener.onCancel();
 				}
 				return true;
 			}
@@ -339,11 +339,11 @@ public class AlertTools {
 	 * There is no key listener here, and the dialog is cancelable. Back or an outside touch closes
 	 * it without any callback.
 	 */
-	public static void showDialogMsg2(final Context context, String mssaage,
-									 final AlertListenter<Void> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+	public static void showDialogMsg2(final Context context, String message,
+									 final AlertListenter<Void> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(true);
 		Window window = dlg.getWindow();
@@ -354,13 +354,13 @@ public class AlertTools {
 		window.setBackgroundDrawableResource(R.drawable.shape_00ffffff);
 		window.setContentView(R.layout.dialog_baocun);
 		TextView tvMessage = (TextView) window.findViewById(R.id.textView3);
-		tvMessage.setText(mssaage);
+		tvMessage.setText(message);
 		window.findViewById(R.id.tv_sure).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onSuccess(null);
+						listener.onSuccess(null);
 					}
 				});
 		window.findViewById(R.id.tv_dismiss).setOnClickListener(
@@ -368,7 +368,7 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 
@@ -377,10 +377,10 @@ public class AlertTools {
 	* 输入支付密码
 	*/
 	public static void showDialogInputPSW(final Context context,
-			final AlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+			final AlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -402,7 +402,7 @@ public class AlertTools {
 						// is passed to onSuccess, and whitespace counts as non-empty.
 						if (content != null && !content.isEmpty()) {
 							dlg.dismiss();
-							listenter.onSuccess(content);
+							listener.onSuccess(content);
 						} else {
 							Toast.makeText(context, "请输入支付密码", Toast.LENGTH_SHORT).show();
 						}
@@ -414,21 +414,21 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// Unlike the message dialogs, keys other than back return false so they still
 				// reach the password EditText.
-				boolean b = false;
-				if (keyCode == 4) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b= true;
+					listener.onCancel();
+					handled = true;
 				}
-			return b;
+			return handled;
 			}
 
 		});
@@ -439,10 +439,10 @@ public class AlertTools {
 	 * 输入提现账号
 	 */
 	public static void showDialogInputZH(final Context context,
-										   final AlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+										   final AlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -460,7 +460,7 @@ public class AlertTools {
 						String content = etContent.getText().toString();
 						if (content != null && !content.isEmpty()) {
 							dlg.dismiss();
-							listenter.onSuccess(content);
+							listener.onSuccess(content);
 						} else {
 							Toast.makeText(context, "请输入账号", Toast.LENGTH_SHORT).show();
 						}
@@ -472,19 +472,19 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b= true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -496,10 +496,10 @@ public class AlertTools {
 	 * 修改价格
 	 */
 	public static void showDialogChangeprice(final Context context,String price,
-									 final AlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+									 final AlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -521,7 +521,7 @@ public class AlertTools {
 						String content = etContent.getText().toString();
 						if (content != null && !content.isEmpty()) {
 							dlg.dismiss();
-							listenter.onSuccess(content);
+							listener.onSuccess(content);
 						} else {
 							Toast.makeText(context, "请输入要修改价格", Toast.LENGTH_SHORT).show();
 						}
@@ -533,19 +533,19 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b = true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -556,10 +556,10 @@ public class AlertTools {
 	 * 添加代理
 	 */
 	public static void showDialogAddDaili(final Context context,
-										   final AlertListenter<ArrayList<String>> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+										   final AlertListenter<ArrayList<String>> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -595,12 +595,12 @@ public class AlertTools {
 				final ArrayList<getAreaAgentModel> mData = new ArrayList<getAreaAgentModel>();
 
 				ListView lv_city = (ListView) view.findViewById(R.id.lv_city);
-				final getAreaAgentAdapter mAdataper = new getAreaAgentAdapter(context,mData);
-				lv_city.setAdapter(mAdataper);
+				final getAreaAgentAdapter adapter = new getAreaAgentAdapter(context,mData);
+				lv_city.setAdapter(adapter);
 
 				// A fresh list and request are made on every tap of the city field. The popup
 				// opens empty and fills when the response arrives.
-				getAreaAgent(context,mData,mAdataper);
+				getAreaAgent(context,mData,adapter);
 				// The popup matches the measured width of the city field. It is focusable, so it
 				// takes touches and the back key while open.
 				final PopupWindow pop=new PopupWindow(view,tvcityWidth[0],ViewGroup.LayoutParams.MATCH_PARENT,true);
@@ -636,7 +636,7 @@ public class AlertTools {
 								data.add(city);
 								data.add(center[0]);
 								dlg.dismiss();
-								listenter.onSuccess(data);
+								listener.onSuccess(data);
 							}else {
 								Toast.makeText(context, "请选择归属城市", Toast.LENGTH_SHORT).show();
 							}
@@ -651,19 +651,19 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b = true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -704,10 +704,10 @@ public class AlertTools {
 		});
 	}
 	public static void showDialogNewChangeprice(final Context context,String price,
-									 final NewAlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+									 final NewAlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -733,7 +733,7 @@ public class AlertTools {
 						if (content != null && !content.isEmpty()) {
 							if (content2 != null && !content2.isEmpty()) {
 								dlg.dismiss();
-								listenter.NewonSuccess(new String[]{content,content2});
+								listener.NewonSuccess(new String[]{content,content2});
 							}else {
 								Toast.makeText(context, "请输入描述内容", Toast.LENGTH_SHORT).show();
 							}
@@ -748,19 +748,19 @@ public class AlertTools {
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b= true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -771,11 +771,9 @@ public class AlertTools {
 	 * reports onCancel, because NewonSuccess is never called here.
 	 */
 	public static void showDialogSuccess(final Context context, String content,
-							   final NewAlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		final int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final int height = mactivit.getWindowManager().getDefaultDisplay().getHeight();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+							   final NewAlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -794,19 +792,19 @@ public class AlertTools {
 			public void onClick(View v) {
 
 				dlg.dismiss();
-				listenter.onCancel();
+				listener.onCancel();
 							}
 						});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b= true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -817,11 +815,11 @@ public class AlertTools {
 	 * height are set to the raw screen size.
 	 */
 	public static void showDialogFailed(final Context context, String content,
-									  final NewAlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		final int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final int height = mactivit.getWindowManager().getDefaultDisplay().getHeight();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+									  final NewAlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		final int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 		// This call must stay after setCanceledOnTouchOutside(true), because that call also makes
@@ -846,19 +844,19 @@ public class AlertTools {
 					public void onClick(View v) {
 
 						dlg.dismiss();
-						listenter.onCancel();
+						listener.onCancel();
 					}
 				});
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b= true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
@@ -868,10 +866,10 @@ public class AlertTools {
 	 * 提现时选择账号弹出框
 	 */
 	public static void showDialogSelectAccount(final Context context,
-										   final AlertListenter<String> listenter) {
-		Activity mactivit = (Activity) context;
-		int width = mactivit.getWindowManager().getDefaultDisplay().getWidth();
-		final AlertDialog dlg = new AlertDialog.Builder(mactivit, R.style.MyDialogStyleBottom2).create();
+										   final AlertListenter<String> listener) {
+		Activity activity = (Activity) context;
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		final AlertDialog dlg = new AlertDialog.Builder(activity, R.style.MyDialogStyleBottom2).create();
 		dlg.show();
 		dlg.setCancelable(false);
 		Window window = dlg.getWindow();
@@ -893,7 +891,7 @@ public class AlertTools {
 				mAdapter.setIsSelected(position);
 				mAdapter.notifyDataSetChanged();
 				dlg.dismiss();
-				listenter.onSuccess(mData.get(position).alipayAccount);
+				listener.onSuccess(mData.get(position).alipayAccount);
 			}
 		});
 		// The key listener is attached after the request starts. A response that arrives earlier
@@ -901,14 +899,14 @@ public class AlertTools {
 		setEcAccountManage(context,mData,mAdapter,lv_xzzh,window,dlg);
 		dlg.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-				boolean b = false;
-				if (keyCode == 4) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				boolean handled = false;
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dlg.dismiss();
-					listenter.onCancel();
-					b= true;
+					listener.onCancel();
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 
 		});
