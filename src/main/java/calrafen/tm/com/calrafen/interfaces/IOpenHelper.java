@@ -7,22 +7,22 @@ import java.util.List;
  * Generic store operations keyed by entity class. Each query returns instances typed by the Class
  * passed in, so callers need no cast.
  */
-public abstract interface IOpenHelper {
-	public abstract <T> T queryById(Class<T> paramClass, Object paramObject);
+public interface IOpenHelper {
+	public <T> T queryById(Class<T> type, Object id);
 
-	public abstract void saveAll(Collection paramCollection);
+	public void saveAll(Collection entities);
 
-	public abstract void save(Object paramObject);
+	public void save(Object entity);
 
-	public abstract void delete(Object paramObject);
+	public void delete(Object entity);
 
-	public abstract void deleteAll(Collection paramCollection);
+	public void deleteAll(Collection entities);
 
-	public abstract <T> List<T> queryAll(Class<T> paramClass, String paramString);
+	public <T> List<T> queryAll(Class<T> type, String orderBy);
 
-	public abstract <T> List<T> queryAll(Class<T> paramClass);
+	public <T> List<T> queryAll(Class<T> type);
 
-	public abstract <T> List<T> queryAll(Class<T> paramClass, String paramString, int paramInt);
+	public <T> List<T> queryAll(Class<T> type, String orderBy, int limit);
 
-	public abstract void clear(Class paramClass);
+	public void clear(Class type);
 }
