@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,V
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				AlertTools.showDialogSuccess(WXPayEntryActivity.this, "支付成功",new AlertListenter<Void>() {
 					@Override
 					public void onSuccess(Void data) {
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,V
 
 					}
 				});
-			} else if(resp.errCode==-1){
+			} else if(resp.errCode==BaseResp.ErrCode.ERR_COMM){
 				Toast.makeText(getApplicationContext(),"支付失败",Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
