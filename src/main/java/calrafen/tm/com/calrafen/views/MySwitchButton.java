@@ -14,12 +14,12 @@ import android.view.View;
 
 public class MySwitchButton extends View {
 
-    private Paint paint;
-    private RectF rect;
-    private Paint paint2;
-    private RectF rect2;
-    private RectF rect3;
-    private Paint paint3;
+    private Paint greenPaint;
+    private RectF greenRect;
+    private Paint grayPaint;
+    private RectF grayRect;
+    private RectF trackRect;
+    private Paint whitePaint;
     private boolean isSelect = false;
     private boolean isChange = false;
     private int left = 0;
@@ -49,21 +49,21 @@ public class MySwitchButton extends View {
     }
 
     private void init(){
-        paint = new Paint();
-        paint.setColor(Color.parseColor("#4CD864"));
-        paint.setStyle(Paint.Style.FILL);
-        paint.setAntiAlias(true);
-        rect = new RectF(0,0,150,50);
-        paint2 = new Paint();
-        paint2.setColor(Color.parseColor("#A5A5A5"));
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setAntiAlias(true);
-        rect2 = new RectF(150,0,150,50);
-        paint3 = new Paint();
-        paint3.setColor(Color.parseColor("#FFFFFF"));
-        paint3.setStyle(Paint.Style.FILL);
-        paint3.setAntiAlias(true);
-        rect3 = new RectF(0,0,150,50);
+        greenPaint = new Paint();
+        greenPaint.setColor(Color.parseColor("#4CD864"));
+        greenPaint.setStyle(Paint.Style.FILL);
+        greenPaint.setAntiAlias(true);
+        greenRect = new RectF(0,0,150,50);
+        grayPaint = new Paint();
+        grayPaint.setColor(Color.parseColor("#A5A5A5"));
+        grayPaint.setStyle(Paint.Style.FILL);
+        grayPaint.setAntiAlias(true);
+        grayRect = new RectF(150,0,150,50);
+        whitePaint = new Paint();
+        whitePaint.setColor(Color.parseColor("#FFFFFF"));
+        whitePaint.setStyle(Paint.Style.FILL);
+        whitePaint.setAntiAlias(true);
+        trackRect = new RectF(0,0,150,50);
     }
 
     @Override
@@ -95,14 +95,14 @@ public class MySwitchButton extends View {
         super.onDraw(canvas);
         mWidth = this.getWidth();
         mHeight = this.getHeight();
-        canvas.drawRoundRect(rect3,25,25,paint3);
-        canvas.drawRoundRect(rect,25,25,paint);
-        canvas.drawRoundRect(rect2,25,25,paint2);
-        paint3.setTextAlign(Paint.Align.CENTER);  //居中
-        paint3.setTextSize(30);
-        canvas.drawCircle(mCircle,24,24,paint3);
-        canvas.drawText("线上",50-left,35,paint3);
-        canvas.drawText("线下",200-left,35,paint3);
+        canvas.drawRoundRect(trackRect,25,25,whitePaint);
+        canvas.drawRoundRect(greenRect,25,25,greenPaint);
+        canvas.drawRoundRect(grayRect,25,25,grayPaint);
+        whitePaint.setTextAlign(Paint.Align.CENTER);  //居中
+        whitePaint.setTextSize(30);
+        canvas.drawCircle(mCircle,24,24,whitePaint);
+        canvas.drawText("线上",50-left,35,whitePaint);
+        canvas.drawText("线下",200-left,35,whitePaint);
     }
 
     public void start(){
@@ -130,15 +130,15 @@ public class MySwitchButton extends View {
                         left+=speed;
                         if (mCircle == 25+speed){
                             //最后一次
-                            rect.right = 0;
-                            rect2.left = 0;
+                            greenRect.right = 0;
+                            grayRect.left = 0;
                             mCircle-=speed;
                         }else {
-                            rect.right -= speed;
+                            greenRect.right -= speed;
                             if (mCircle == 25+100){
-                                rect2.left = rect2.left-40-speed*2;
+                                grayRect.left = grayRect.left-40-speed*2;
                             }else {
-                                rect2.left = rect2.left-speed;
+                                grayRect.left = grayRect.left-speed;
                             }
                             mCircle-=speed;
                         }
@@ -153,15 +153,15 @@ public class MySwitchButton extends View {
                         left-=speed;
                         if (mCircle == 25+100-speed){
                             //最后一次
-                            rect.right = 150;
-                            rect2.left = 150;
+                            greenRect.right = 150;
+                            grayRect.left = 150;
                             mCircle+=speed;
                         }else {
-                            rect2.left += speed;
+                            grayRect.left += speed;
                             if (mCircle == 25){
-                                rect.right = rect.right+40+speed*2;
+                                greenRect.right = greenRect.right+40+speed*2;
                             }else {
-                                rect.right = rect.right+speed;
+                                greenRect.right = greenRect.right+speed;
                             }
                             mCircle+=speed;
                         }
