@@ -88,7 +88,7 @@ public class GHService extends Service {
         showNotification();
     }
 
-    private boolean chekcupdate(String version) {
+    private boolean checkUpdate(String version) {
         PackageManager packmanager = this.getPackageManager();
         try {
             PackageInfo info = packmanager.getPackageInfo(
