@@ -87,7 +87,7 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
     private TextView tv_fb;
     private ImageView iv_back;
     private MySwitchButton msb_service;
-    private int positon=0;
+    private int position=0;
     private EditText et_wy;
     private String serviceIntroduce = "";//服务介绍
     private EditText et_sj;
@@ -520,8 +520,8 @@ public class AddSkillsActivity extends AppCompatActivity implements View.OnClick
      * @param string
      */
     private void addFile(String string) {
-        if(mImageFiles.size()>positon){
-            mImageFiles.set(positon,string);
+        if(mImageFiles.size()>position){
+            mImageFiles.set(position,string);
         }else {
             mImageFiles.add(string);
 

@@ -198,7 +198,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
                 } else {
                     if (app.getInfo().errcode == 2) {
-                        login2(mobile1, yzm);
+                        loginBindingWx(mobile1, yzm);
                     } else {
                         login(mobile1, yzm);
                     }
@@ -229,7 +229,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void login2(String mobile, String mobileCode) {
+    private void loginBindingWx(String mobile, String mobileCode) {
         OkHttpUtils.post()
                 .url("https://api.example/palm/login.html")
                 .addParams("sourceMobile", "android")

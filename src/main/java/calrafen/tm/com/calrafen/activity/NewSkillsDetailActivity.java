@@ -140,7 +140,7 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
 
     }
 
-    private ArrayList<String> mBData = new ArrayList<>();
+    private ArrayList<String> mBannerImages = new ArrayList<>();
 
     //开始自动翻页
     @Override
@@ -228,31 +228,31 @@ public class NewSkillsDetailActivity extends AppCompatActivity implements View.O
                     break;
                 case 1:
                     getTechnicalInfoDetailModel data = (getTechnicalInfoDetailModel) msg.obj;
-                    mBData.clear();
+                    mBannerImages.clear();
                     if (!MyUtils.isNull(data.imgOne))
-                        mBData.add(data.imgOne);
+                        mBannerImages.add(data.imgOne);
                     if (!MyUtils.isNull(data.imgTwo))
-                        mBData.add(data.imgTwo);
+                        mBannerImages.add(data.imgTwo);
                     if (!MyUtils.isNull(data.imgThree))
-                        mBData.add(data.imgThree);
+                        mBannerImages.add(data.imgThree);
                     if (!MyUtils.isNull(data.imgFour))
-                        mBData.add(data.imgFour);
+                        mBannerImages.add(data.imgFour);
                     if (!MyUtils.isNull(data.imageFive))
-                        mBData.add(data.imageFive);
+                        mBannerImages.add(data.imageFive);
                     if (!MyUtils.isNull(data.imageSix))
-                        mBData.add(data.imageSix);
+                        mBannerImages.add(data.imageSix);
                     if (!MyUtils.isNull(data.imageSeven))
-                        mBData.add(data.imageSeven);
+                        mBannerImages.add(data.imageSeven);
                     if (!MyUtils.isNull(data.imageEight))
-                        mBData.add(data.imageEight);
+                        mBannerImages.add(data.imageEight);
                     if (!MyUtils.isNull(data.imageNine))
-                        mBData.add(data.imageNine);
+                        mBannerImages.add(data.imageNine);
                     convenientBanner.setPages(new CBViewHolderCreator<SkillsDetailsImageHolderView>() {
                         @Override
                         public SkillsDetailsImageHolderView createHolder() {
                             return new SkillsDetailsImageHolderView();
                         }
-                    }, mBData)
+                    }, mBannerImages)
                             .setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
                             .setOnItemClickListener(new OnItemClickListener() {
 

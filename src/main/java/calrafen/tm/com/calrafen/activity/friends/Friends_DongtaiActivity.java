@@ -77,7 +77,7 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
     private ArrayList<String> mImageFiles;
     private HashMap<String, String> mLinks = new HashMap<>();
     private upLoadImgRunable mRunable;
-    private int positon = 0;
+    private int position = 0;
     private String imageLinks;
     private Uri imageUri;
     private Handler mHandler = new Handler() {
@@ -428,8 +428,8 @@ public class Friends_DongtaiActivity extends Activity implements View.OnClickLis
 
     private void addFile(String filePath) {
         Log.e("图片5", "" + filePath);
-        if (mImageFiles.size() > positon) {
-            mImageFiles.set(positon, filePath);
+        if (mImageFiles.size() > position) {
+            mImageFiles.set(position, filePath);
         } else {
             mImageFiles.add(filePath);
         }

@@ -50,7 +50,7 @@ public class NewPersonalFragment extends Fragment implements View.OnClickListene
     private ImageView iv_head;
     private TextView tv_my_demand;
     private TextView tv_my_daili;
-    private TextView textView6;
+    private TextView tv_help;
     private TextView tv_sf;
 
     @Nullable
@@ -68,7 +68,7 @@ public class NewPersonalFragment extends Fragment implements View.OnClickListene
 
         tv_my_demand=(TextView)view.findViewById(R.id.tv_my_demand);
         tv_my_daili=(TextView)view.findViewById(R.id.tv_my_daili);
-        textView6=(TextView)view.findViewById(R.id.textView6);
+        tv_help=(TextView)view.findViewById(R.id.textView6);
         tv_sf=(TextView)view.findViewById(R.id.tv_sf);
         tv_mdqb.setOnClickListener(this);
         tv_wdrz.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class NewPersonalFragment extends Fragment implements View.OnClickListene
 
         tv_my_demand.setOnClickListener(this);
         tv_my_daili.setOnClickListener(this);
-        textView6.setOnClickListener(this);
+        tv_help.setOnClickListener(this);
         tv_mskills.setOnClickListener(this);
         return view;
     }
