@@ -48,7 +48,7 @@ public abstract class getWithdrawalListCallback extends Callback<ArrayList<getWi
                     data.add(list);
                 }
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 data = null;
             }
         } catch (JSONException e) {

@@ -30,7 +30,7 @@ public abstract class loginCallback extends Callback<loginModel>{
                 loginModel.hxUserName = MyUtils.JsonString(jsonObject, "hxUserName");
                 loginModel.hxPassword = MyUtils.JsonString(jsonObject, "hxPassword");
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 loginModel = null;
             }
         } catch (JSONException e) {

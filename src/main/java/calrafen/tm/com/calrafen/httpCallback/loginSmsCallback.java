@@ -20,7 +20,7 @@ public abstract class loginSmsCallback extends Callback<String> {
             JSONObject jsonObject = new JSONObject(string);
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode == null || !"0".equals(errorCode)) {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 status = null;
             }
         } catch (JSONException e) {

@@ -75,7 +75,7 @@ public abstract class mGetDemandInfoCallback extends Callback<ArrayList<JiNengMo
                     data.add(jiNengModel);
                 }
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 data = null;
             }
         } catch (JSONException e) {

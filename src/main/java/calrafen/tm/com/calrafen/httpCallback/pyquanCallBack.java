@@ -75,7 +75,7 @@ public abstract class pyquanCallBack extends Callback<ArrayList<GetMemberCircle>
                 }
 
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 data = null;
             }
         } catch (JSONException e) {

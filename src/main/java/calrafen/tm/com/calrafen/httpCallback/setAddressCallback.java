@@ -52,7 +52,7 @@ public abstract class setAddressCallback extends Callback<ArrayList<AdressModel>
                     data.add(adressModel);
                 }
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 data = null;
             }
         } catch (JSONException e) {

@@ -27,7 +27,7 @@ public abstract class setFavoritesCallback extends Callback<setFavoritesModel> {
             if (errorCode != null && "0".equals(errorCode)) {
                 data.favoriteNum = MyUtils.JsonString(jsonObject, "favoriteNum");
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 data = null;
             }
         } catch (JSONException e) {

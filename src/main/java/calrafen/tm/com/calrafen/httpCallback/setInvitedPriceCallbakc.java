@@ -18,7 +18,7 @@ public abstract class setInvitedPriceCallbakc extends Callback<String> {
         String status = "";
         try {
             JSONObject jsonObject = new JSONObject(string);
-            jsonObject.getString("errorCode");
+            String errorCode = jsonObject.getString("errorCode");
             status = jsonObject.getString("errorMsg");
         } catch (JSONException e) {
             e.printStackTrace();

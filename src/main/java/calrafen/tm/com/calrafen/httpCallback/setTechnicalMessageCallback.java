@@ -24,7 +24,7 @@ public abstract class setTechnicalMessageCallback extends Callback<String> {
             JSONObject jsonObject = new JSONObject(string);
             String errorCode = jsonObject.getString("errorCode");
             if (errorCode == null || !"0".equals(errorCode)) {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 status = null;
             }
         } catch (JSONException e) {

@@ -31,7 +31,7 @@ public abstract class submitTechOrderCallback extends Callback<submitTechOrderMo
                 model.orderId =MyUtils.JsonString(jsonObject,"orderId");
 
             } else {
-                jsonObject.getString("errorMsg");
+                String errorMsg = jsonObject.getString("errorMsg");
                 model = null;
             }
         } catch (JSONException e) {
